@@ -1,0 +1,109 @@
+package com.pelvetec.xyj.adapter.usercent;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.app.librock.util.GetValueUtil;
+import com.app.librock.util.Tshow;
+import com.app.librock.view.lists.utils.AdapterViewOnClick;
+import com.app.librock.view.recycle.BaseRecyclerViewAdapter;
+import com.app.librock.view.recycle.MyViewHolder;
+import com.daimajia.swipe.SwipeLayout;
+import com.pelvetec.xyj.R;
+import com.pelvetec.xyj.base.BaseApplication;
+import com.pelvetec.xyj.http.PostHttpData;
+import com.pelvetec.xyj.http.callback.HcbCollect;
+import com.pelvetec.xyj.http.model.ModelBase;
+import com.pelvetec.xyj.http.model.ModelCollectListShop;
+import com.pelvetec.xyj.http.model.ModelCommState;
+import com.pelvetec.xyj.http.params.ParamsCollect;
+import com.pelvetec.xyj.main.shop.ShopActivity;
+
+/**
+ * Collected shops. Tapping a row opens the shop, and either delete button asks the server to drop
+ * the shop from the collection.
+ */
+public class UserCentCollectListShopAdapter extends BaseRecyclerViewAdapter<ModelCollectListShop.CollectListShopObj> implements BaseRecyclerViewAdapter.OnClickRecyclerItemListener<ModelCollectListShop.CollectListShopObj>,HcbCollect.HcbCollectSFL{
+    private HcbCollect.HcbCollectSFL mHcbCollectSFL;
+
+    public UserCentCollectListShopAdapter(Context mContext, int layoutId) {
+        super(mContext, layoutId);
+    }
+    public UserCentCollectListShopAdapter(Context mContext) {
+        this(mContext, R.layout.item_user_cent_collect_list_shop);
+        // Only this constructor sets the callback and the row click listener.
+        mHcbCollectSFL=this;
+        setOnClickItemListener(this);
+    }
+
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int pos) {
+        // Swiping is turned off, so deletion goes only through the buttons.
+        if(holder.getRootView() instanceof SwipeLayout)
+            ((SwipeLayout)holder.getRootView()).setSwipeEnabled(false);
+        // Uses the holder's layout position, not pos, for the item and for the click handlers.
+        int position= holder.getLayoutPosition();
+        ModelCollectListShop.CollectListShopObj mObj= getModelObj(position);
+        ImageView imgTv= (ImageView) holder.getView(R.id.imgTv);
+        BaseApplication.imageLoader.displayImage(mObj.getImgUrl(),imgTv,BaseApplication.productListOptions);
+        holder.setTextValue(R.id.titleTv,mObj.getpName());
+        //删除
+        Button delBtn= (Button) holder.getView(R.id.delBtn);
+        OnClickDel oic= null;
+        if(AdapterViewOnClick.setAdapterViewOnItemClick(delBtn,mObj,position)) {
+            oic = new OnClickDel(mObj, position);
+            initClickListener(delBtn, oic);
+        }
+        Button delCollectBtn= (Button) holder.getView(R.id.delCollectBtn);
+        // Both buttons send the same delete request.
+        if(AdapterViewOnClick.setAdapterViewOnItemClick(delCollectBtn, mObj, position)) {
+            oic = new OnClickDel(mObj, position);
+            initClickListener(delCollectBtn, oic);
+        }
+        initClickItemListener(holder.getRootView(), mObj, position);
+    }
+
+    @Override
+    public void onClickItem(View v, ModelCollectListShop.CollectListShopObj dataItem, int position) {
+        ShopActivity.goActivity(getmContext(),dataItem.getShopId());
+    }
+    class OnClickDel extends  AdapterViewOnClick<ModelCollectListShop.CollectListShopObj>
+    {
+        public OnClickDel(ModelCollectListShop.CollectListShopObj dataItem, int position) {
+            super(dataItem, position);
+        }
+        @Override
+        public void onClickItem(View v, ModelCollectListShop.CollectListShopObj dataItem) {
+            super.onClickItem(v, dataItem);
+            ParamsCollect mParams= new ParamsCollect();
+            mParams.setMidValue(getmContext());
+            // Type 2 here, against type 1 for products. The shop id goes in the pId field.
+            mParams.setType(2);
+            mParams.setCollectType(2);
+            mParams.setpId(dataItem.getShopId());
+            mParams.setCollectId(dataItem.getId());
+            // The key is the row position as text, e.g. "3". On success it is parsed back to
+            // remove that row.
+            PostHttpData.postCollect(getmContext(), mHcbCollectSFL, mParams, "" + getPosition());
+        }
+    }
+    /**
+     * Removes the row only on success, but the server message is shown in either case.
+     */
+    @Override
+    public void hcbCollectSFn(String getNameStr, Object valueObj, ModelCommState objClass) {
+        if (ModelBase.isSuccessModel(objClass)) {
+            int positionValue= GetValueUtil.getObjStrToIntValue(valueObj);
+            removeItem(positionValue);
+        }
+        Tshow.showShort(getmContext(),objClass.getMsgStr(getmContext()));
+    }
+
+    @Override
+    public void hcbCollectFFn(String keyStr, Object valueObj, int statusCode, String responseString, Throwable throwable) {
+        Tshow.showShort(getmContext(),responseString);
+    }
+}
