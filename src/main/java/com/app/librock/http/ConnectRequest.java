@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.app.librock.R;
 import com.app.librock.util.NetUtils;
-import com.app.librock.util.Tshow;
+import com.pelvetec.xyj.utils.Tshow;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;

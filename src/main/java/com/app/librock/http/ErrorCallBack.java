@@ -3,7 +3,7 @@ package com.app.librock.http;
 import android.content.Context;
 
 import com.app.librock.R;
-import com.app.librock.util.Tshow;
+import com.pelvetec.xyj.utils.Tshow;
 
 /**
  * @description . http 请求发生错误时返回提示
@@ -43,6 +43,16 @@ public class ErrorCallBack {
 					+ statusCode + " - " + responseString);
 			break;
 		}
+	}
+
+	/**
+	 * 服务器返回的错误: 显示它的信息, 没有信息时显示错误码
+	 */
+	public static void processExc(int errorCode, String errorMessage, Context context) {
+		if (context == null)
+			return;
+		Tshow.showShort(context, errorMessage != null && errorMessage.length() > 0
+				? errorMessage : context.getString(R.string.r_error_call_back_no_error) + errorCode);
 	}
 
 }

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.app.librock.util.Tshow;
+import com.pelvetec.xyj.utils.Tshow;
 import com.app.librock.view.img.ImageViewSize;
 import com.app.librock.view.lists.utils.AdapterViewOnClick;
 import com.app.librock.view.recycle.BaseRecyclerViewAdapter;

@@ -12,7 +12,7 @@ import android.widget.ToggleButton;
 
 import com.app.librock.util.GetViewUtils;
 import com.app.librock.util.SetViewUtils;
-import com.app.librock.util.Tshow;
+import com.pelvetec.xyj.utils.Tshow;
 import com.app.librock.view.lists.RlIphoneTreeView;
 import com.app.librock.view.lists.adapter.CommExpandableListAdapter;
 import com.app.librock.view.lists.model.ExpandableListModel;

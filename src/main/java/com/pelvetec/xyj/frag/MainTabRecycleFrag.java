@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.app.librock.util.SetViewUtils;
-import com.app.librock.util.Tshow;
+import com.pelvetec.xyj.utils.Tshow;
 import com.app.librock.view.lists.utils.CommonAdapter;
 import com.app.librock.view.lists.utils.ViewHolder;
 import com.app.librock.view.pull.PullLayout;

@@ -12,7 +12,7 @@ import com.app.librock.util.Arith;
 import com.app.librock.util.GetValueUtil;
 import com.app.librock.util.GetViewUtils;
 import com.app.librock.util.SetViewUtils;
-import com.app.librock.util.Tshow;
+import com.pelvetec.xyj.utils.Tshow;
 import com.app.librock.view.lists.model.ExpandableListModel;
 import com.app.librock.view.pull.PullLayout;
 import com.app.librock.view.pull.lvs.PullRlIphoneTreeView;

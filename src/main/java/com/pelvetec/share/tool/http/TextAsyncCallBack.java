@@ -2,6 +2,7 @@ package com.pelvetec.share.tool.http;
 
 import android.content.Context;
 
+import com.app.librock.http.ErrorCallBack;
 import com.app.librock.util.L;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;

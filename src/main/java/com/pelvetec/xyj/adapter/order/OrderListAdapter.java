@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.app.librock.util.GetValueUtil;
 import com.app.librock.util.SetViewUtils;
-import com.app.librock.util.Tshow;
+import com.pelvetec.xyj.utils.Tshow;
 import com.app.librock.view.lists.utils.AdapterViewOnClick;
 import com.app.librock.view.popwin.AlertPopWin;
 import com.app.librock.view.recycle.BaseRecyclerViewAdapter;

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.app.librock.util.GetValueUtil;
-import com.app.librock.util.Tshow;
+import com.pelvetec.xyj.utils.Tshow;
 import com.app.librock.view.lists.utils.AdapterViewOnClick;
 import com.app.librock.view.recycle.BaseRecyclerViewAdapter;
 import com.app.librock.view.recycle.MyViewHolder;

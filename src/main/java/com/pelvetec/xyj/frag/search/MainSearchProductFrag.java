@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.librock.util.SetViewUtils;
-import com.app.librock.util.Tshow;
+import com.pelvetec.xyj.utils.Tshow;
 import com.app.librock.view.lists.utils.CommonAdapter;
 import com.app.librock.view.lists.utils.ViewHolder;
 import com.pelvetec.share.tool.utils.BasicTool;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.app.librock.util.Arith;
 import com.app.librock.util.GetViewUtils;
 import com.app.librock.util.SetViewUtils;
-import com.app.librock.util.Tshow;
+import com.pelvetec.xyj.utils.Tshow;
 import com.pelvetec.share.tool.utils.BasicTool;
 import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.adapter.ViewPageAdapter;

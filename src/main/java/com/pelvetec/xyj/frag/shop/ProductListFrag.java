@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.librock.util.SetViewUtils;
-import com.app.librock.util.Tshow;
+import com.pelvetec.xyj.utils.Tshow;
 import com.app.librock.view.pull.PullLayout;
 import com.app.librock.view.pull.listener.PullableInterface;
 import com.app.librock.view.pull.lvs.PullRecyclerView;

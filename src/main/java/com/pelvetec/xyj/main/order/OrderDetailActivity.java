@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.app.librock.util.ActionIntentUtils;
 import com.app.librock.util.GetValueUtil;
 import com.app.librock.util.SetViewUtils;
-import com.app.librock.util.Tshow;
+import com.pelvetec.xyj.utils.Tshow;
 import com.app.librock.view.popwin.AlertPopWin;
 import com.pelvetec.share.tool.utils.BasicTool;
 import com.pelvetec.xyj.R;

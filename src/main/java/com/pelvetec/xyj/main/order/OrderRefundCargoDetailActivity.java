@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.app.librock.util.GetValueUtil;
 import com.app.librock.util.SetViewUtils;
-import com.app.librock.util.Tshow;
+import com.pelvetec.xyj.utils.Tshow;
 import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.adapter.order.OrderRefundCargoProgressAdapter;
 import com.pelvetec.xyj.base.BaseApplication;

@@ -12,7 +12,7 @@ import android.widget.RatingBar;
 import com.app.librock.util.GetValueUtil;
 import com.app.librock.util.GetViewUtils;
 import com.app.librock.util.SetViewUtils;
-import com.app.librock.util.Tshow;
+import com.pelvetec.xyj.utils.Tshow;
 import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.base.BaseApplication;
 import com.pelvetec.xyj.base.BaseFragmentActivity;

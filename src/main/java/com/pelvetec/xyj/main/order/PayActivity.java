@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.app.librock.util.GetValueUtil;
 import com.app.librock.util.SetViewUtils;
-import com.app.librock.util.Tshow;
+import com.pelvetec.xyj.utils.Tshow;
 import com.pelvetec.share.tool.base.StTitleBarFrag;
 import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.base.BaseFragmentActivity;

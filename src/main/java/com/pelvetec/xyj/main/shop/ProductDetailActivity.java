@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.app.librock.util.ActionIntentUtils;
 import com.app.librock.util.GetValueUtil;
-import com.app.librock.util.Tshow;
+import com.pelvetec.xyj.utils.Tshow;
 import com.app.librock.view.pull.towframe.TowFrameTouchEventLayout;
 import com.fec.xyjiemo.common.myinterface.ShareInterface;
 import com.pelvetec.share.tool.base.StTitleBarFrag;

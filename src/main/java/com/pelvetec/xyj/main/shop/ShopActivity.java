@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.librock.util.ActionIntentUtils;
-import com.app.librock.util.Tshow;
+import com.pelvetec.xyj.utils.Tshow;
 import com.app.librock.view.pull.nav.NavScrollView;
 import com.app.librock.view.pull.nav.NavViewPager;
 import com.fec.xyjiemo.common.myinterface.ShareInterface;

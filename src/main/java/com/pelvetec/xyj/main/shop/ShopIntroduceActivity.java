@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.librock.util.ActionIntentUtils;
-import com.app.librock.util.Tshow;
-import com.app.librock.util.UtilityTime;
+import com.pelvetec.xyj.utils.Tshow;
+import com.valvivia.lee.tool.lyh.utils.UtilityTime;
 import com.fec.xyjiemo.common.myinterface.ShareInterface;
 import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.base.BaseApplication;

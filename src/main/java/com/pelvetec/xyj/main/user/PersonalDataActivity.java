@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.app.librock.util.GetValueUtil;
 import com.app.librock.util.SDCardUtils;
 import com.app.librock.util.SetViewUtils;
-import com.app.librock.util.Tshow;
+import com.pelvetec.xyj.utils.Tshow;
 import com.app.librock.view.img.CircularImageView;
 import com.pelvetec.share.tool.utils.BasicTool;
 import com.pelvetec.share.tool.view.LoadingDialog;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.librock.util.GetValueUtil;
-import com.app.librock.util.Tshow;
+import com.pelvetec.xyj.utils.Tshow;
 import com.app.librock.view.edit.ClearEditText;
 import com.pelvetec.share.tool.utils.BasicTool;
 import com.pelvetec.share.tool.utils.DetectTool;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.app.librock.util.GetValueUtil;
-import com.app.librock.util.Tshow;
+import com.pelvetec.xyj.utils.Tshow;
 import com.pelvetec.share.tool.view.LoadingDialog;
 import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.base.BaseFragmentActivity;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.app.librock.util.GetValueUtil;
 import com.app.librock.util.GetViewUtils;
 import com.app.librock.util.SetViewUtils;
-import com.app.librock.util.Tshow;
+import com.pelvetec.xyj.utils.Tshow;
 import com.app.librock.view.edit.FlowRadioGroup;
 import com.app.librock.view.popwin.CommPopupWindow;
 import com.pelvetec.share.tool.utils.BasicTool;

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.app.librock.util.GetValueUtil;
-import com.app.librock.util.Tshow;
+import com.pelvetec.xyj.utils.Tshow;
 import com.app.librock.view.edit.WheelView;
 import com.app.librock.view.popwin.CommPopupWindow;
 import com.pelvetec.xyj.R;

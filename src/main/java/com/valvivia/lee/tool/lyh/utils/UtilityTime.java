@@ -84,6 +84,10 @@ public class UtilityTime {
 		return date;
 	}
 
+	public static String getDateSecondStr(long millSecond, String style) {
+		return new SimpleDateFormat(style).format(new Date(millSecond));
+	}
+
 	/* number of days to milliseconds */
 	public static long getDataTimeSecond(int day) {
 		// 24L forces long math. In int it would overflow from 25 days (2,160,000,000 ms). One day
