@@ -6,8 +6,10 @@ import com.app.librock.util.L;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import org.litepal.LitePal;
+
 /**
- * Application 基类: 初始化图片加载器, 由 initLog 控制日志输出
+ * Application 基类: 初始化图片加载器和本地数据库(LitePal), 由 initLog 控制日志输出
  */
 public class StBaseApplication extends Application {
 
@@ -18,6 +20,7 @@ public class StBaseApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		LitePal.initialize(this);
 		imageLoader = ImageLoader.getInstance();
 		if (!imageLoader.isInited())
 			imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));

@@ -1,0 +1,56 @@
+package com.pelvetec.xyj.main;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.pelvetec.xyj.R;
+import com.pelvetec.xyj.base.BaseFragmentActivity;
+import com.pelvetec.xyj.frag.MainTabRecycleFrag;
+import com.pelvetec.xyj.frag.MenuFrag;
+import com.pelvetec.xyj.http.model.ModelCmsadList;
+
+/**
+ * 首页: 标题栏(首页样式), 首页列表, 底部菜单(首页按钮不可点)
+ */
+public class MainTabActivity extends BaseFragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_tab);
+
+        // After a restore the fragment manager brings the list and the menu back itself.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.contentFl, MainTabRecycleFrag.newInstance())
+                    .commit();
+            MenuFrag.setMenuFrag(this, MenuFrag.HOME_MENU);
+        }
+    }
+
+    /**
+     * Back to the home screen, closing the screens opened above it.
+     */
+    public static void goActivity(Activity mActivity) {
+        Intent intent = new Intent();
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        goActivity(mActivity, MainTabActivity.class, intent);
+    }
+
+    /**
+     * Opens what a home entry links to, by its adLinkType: 2 a product (adLink is the product
+     * id), 4 a shop (adDesc is the shop id).
+     */
+    public static void setItemOnClick(Context mContext, ModelCmsadList.CmsdateListModel model) {
+        switch (model.getAdLinkType()) {
+            case 2:
+                // ProductDetailActivity.goActivity(mContext, Long.valueOf(model.getAdLink()));
+                break;
+            case 4:
+                // ShopActivity.goActivity(mContext, GetValueUtil.getObjStrToLongValue(model.getAdDesc()));
+                break;
+        }
+    }
+}
