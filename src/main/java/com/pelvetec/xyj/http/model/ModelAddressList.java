@@ -26,7 +26,7 @@ public class ModelAddressList extends ModelBase{
 	 * data must be set, or this throws; isSuccessListModel reaches it after isSuccessModel passes.
 	 */
 	@Override
-	public List getListData() {
+	public List<ModelAddressObj> getListData() {
 		return data.getAddrList();
 	}
 
