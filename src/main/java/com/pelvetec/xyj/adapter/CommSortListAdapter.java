@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.app.librock.view.lists.utils.ViewHolder;
 import com.app.librock.view.sortlist.adapter.SortListAdapter;
-import com.app.librock.view.sortlist.listener.OnGetSortLettersListener;
+import com.valvivia.lee.tool.lyh.view.sortlist.OnGetSortLettersListener;
 import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.base.BaseApplication;
 import com.pelvetec.xyj.http.model.search.ModelBrandList;

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.app.librock.view.lists.utils.CommonAdapter;
 import com.app.librock.view.sortlist.SortListSideBar;
-import com.app.librock.view.sortlist.listener.OnGetSortLettersListener;
+import com.valvivia.lee.tool.lyh.view.sortlist.OnGetSortLettersListener;
 import com.app.librock.view.sortlist.utils.SortListCharacterParser;
-import com.app.librock.view.sortlist.utils.SortListPinyinComparatorT;
+import com.valvivia.lee.tool.lyh.view.sortlist.SortListPinyinComparatorT;
 import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
