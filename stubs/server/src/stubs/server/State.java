@@ -321,6 +321,12 @@ public final class State {
         return r;
     }
 
+    /** The entries of a CMS slot, the live list (empty and unattached for an unknown slot). */
+    public synchronized List<Cms> cms(String key) {
+        List<Cms> slot = d.cms.get(key);
+        return slot != null ? slot : new ArrayList<Cms>();
+    }
+
     public synchronized Product product(long id) {
         for (Product p : d.products) if (p.id == id) return p;
         return null;

@@ -166,9 +166,8 @@ public class MainTabRecycleFrag extends BaseFragment implements PullLayout.OnPul
         }
         newActivityListHandlerCount++;
 
-        // The second argument is an item count. With 2 fixed items and 3 added, this rebinds 4
-        // items starting at position 1.
-        int mDataLastItem = mDatas.size() - 1;
+        // Rows are added here (and after a refresh the old ones were dropped above), so the whole
+        // list is rebound.
         for (ModelCmsadList.CmsdateListModel clm : model.getCmsdateList()) {
             DataHomeList dhl = new DataHomeList(ACTIVITY_LAYOUT_ID);
             dhl.setModel(clm);
@@ -176,7 +175,7 @@ public class MainTabRecycleFrag extends BaseFragment implements PullLayout.OnPul
             mDatas.add(dhl);
 
         }
-        mAdapter.notifyItemRangeChanged(mDataLastItem, mDatas.size() - 1);
+        mAdapter.notifyDataSetChanged();
     }
 
     //----------------------------------------------------------------------------------------------------------
