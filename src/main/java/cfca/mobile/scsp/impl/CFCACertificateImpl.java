@@ -149,5 +149,22 @@ public class CFCACertificateImpl implements CFCACertificate, Serializable
 	 * 解析证书，解析成功返回0
 	 * @param derCode DER/BSE64格式
 	 */
-	private native int parseCertificate(final byte[] derCode);
+	private int parseCertificate(final byte[] derCode)
+	{
+		try {
+			java.security.cert.X509Certificate c = (java.security.cert.X509Certificate) java.security.cert.CertificateFactory
+					.getInstance("X.509").generateCertificate(new java.io.ByteArrayInputStream(derCode));
+			setSerialNumber(c.getSerialNumber().toString(16));
+			setIssuerDN(c.getIssuerX500Principal().getName());
+			setSubjectDN(c.getSubjectX500Principal().getName());
+			java.util.regex.Matcher cn = java.util.regex.Pattern.compile("(?:^|,)CN=([^,]*)").matcher(c.getSubjectX500Principal().getName());
+			setSubjectCN(cn.find() ? cn.group(1) : "");
+			setNotBefore(c.getNotBefore().getTime() / 1000);
+			setNotAfter(c.getNotAfter().getTime() / 1000);
+			setCertType("RSA".equals(c.getPublicKey().getAlgorithm()) ? 1 : 2);
+			return 0;
+		} catch (Exception e) {
+			return -1;
+		}
+	}
 }

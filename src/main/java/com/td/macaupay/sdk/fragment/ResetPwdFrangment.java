@@ -26,7 +26,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 @SuppressLint("ValidFragment")
 public class ResetPwdFrangment extends MPBasicFragment implements View.OnClickListener {

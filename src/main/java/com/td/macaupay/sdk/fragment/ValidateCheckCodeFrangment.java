@@ -23,7 +23,7 @@ import com.td.macaupay.sdk.tools.MyHttpClient;
 
 import java.util.HashMap;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 验证短信验证码

@@ -27,12 +27,12 @@ public class InitActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.mipmap.edit_text_del_btn_icon);
+		setContentView(R.layout.mpsdk_demo_init);
 
-		editMerch = (EditText) findViewById(com.app.librock.R.string.shake2share);
-		editMerchId = (EditText) findViewById(com.app.librock.R.string.share);
-		editAmount = (EditText) findViewById(com.app.librock.R.string.share_canceled);
-		button = (Button) findViewById(com.app.librock.R.string.share_completed);
+		editMerch = (EditText) findViewById(R.id.mpsdk_demo_merch);
+		editMerchId = (EditText) findViewById(R.id.mpsdk_demo_merch_id);
+		editAmount = (EditText) findViewById(R.id.mpsdk_demo_amount);
+		button = (Button) findViewById(R.id.mpsdk_demo_submit);
 
 		button.setOnClickListener(new OnClickListener() {
 

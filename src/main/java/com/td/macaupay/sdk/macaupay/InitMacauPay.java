@@ -24,7 +24,7 @@ import com.td.macaupay.sdk.view.MyDialog;
 
 import java.util.HashMap;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -112,7 +112,7 @@ public class InitMacauPay {
 		if(serviceFlag==SERURL_TEST){
 			MyHttpClient.setUrl("http://203.0.113.10:8092/tdrmp/");
 		}else if(serviceFlag==SERURL_RELEASE){
-			MyHttpClient.setUrl(MyHttpClient.serverUrl);
+			MyHttpClient.setUrl(ctx.getString(M.findIdByName(ctx, "mpsdk_server_url", "string")));
 		}else{
 			MyHttpClient.setUrl(MyHttpClient.serverUrl);
 		}
@@ -138,7 +138,7 @@ public class InitMacauPay {
 		if(serviceFlag==SERURL_TEST){
 			MyHttpClient.setUrl("http://203.0.113.10:8092/tdrmp/");
 		}else if(serviceFlag==SERURL_RELEASE){
-			MyHttpClient.setUrl(MyHttpClient.serverUrl);
+			MyHttpClient.setUrl(ctx.getString(M.findIdByName(ctx, "mpsdk_server_url", "string")));
 		}else{
 			MyHttpClient.setUrl(MyHttpClient.serverUrl);
 		}

@@ -36,7 +36,7 @@ import com.td.macaupay.sdk.view.MyAlert;
 
 import java.util.HashMap;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -34,7 +34,7 @@ import com.td.macaupay.sdk.view.MyDialog;
 
 import java.util.HashMap;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -26,7 +26,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Random;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 /**
@@ -45,7 +45,8 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.mipmap.about_share_icon);
+		setContentView(R.layout.mpsdk_demo_test);
+		MyHttpClient.setUrl(getString(R.string.mpsdk_server_url));
 		Intent intent = getIntent();
 		// The merchant and amount extras are read only when the launching intent's action is "1".
 		// Otherwise merCh, merChId and amount stay null and go into the order as null.

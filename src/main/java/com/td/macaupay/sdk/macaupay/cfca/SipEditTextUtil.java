@@ -9,7 +9,7 @@ import com.td.macaupay.sdk.tools.MyHttpClient;
 import com.td.macaupay.sdk.tools.storage.Hawk;
 import com.td.macaupay.sdk.util.CryptUtils;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 

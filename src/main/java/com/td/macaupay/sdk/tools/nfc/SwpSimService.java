@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import com.td.macaupay.sdk.interf.SwpSimCallbackListener;
-import com.td.macaupay.sdk.util.HexUtils;
 import com.td.macaupay.sdk.util.UtilTools;
 
 import java.io.IOException;
@@ -68,12 +67,12 @@ public class SwpSimService implements SEService.CallBack {
 			session = localReader.openSession();
 			/*后台提供的卡应用AID*/			
 			String aidHex = "414D544A41564143415244";
-			byte[] aid = HexUtils.hexStringToByteArray(aidHex);
+			byte[] aid = UtilTools.hexStr2Bytes(aidHex);
 			logicalChannel = session.openLogicalChannel(aid);
 
 			/*Select FID, 1001是否允许选中*/
 			String aidHex1001 = generateSelectFIDCommand("1001");
-			byte[] aid1001 = HexUtils.hexStringToByteArray(aidHex1001);
+			byte[] aid1001 = UtilTools.hexStr2Bytes(aidHex1001);
 			byte[] result = logicalChannel.transmit(aid1001);
 			Log.d(TAG, "1001: " + UtilTools.bytes2HexStr(result));
 			// The status word is the last two bytes; any other status jumps to the catch, which
@@ -161,7 +160,7 @@ public class SwpSimService implements SEService.CallBack {
 	private String generateSelectFIDCommand(String FID) {
 		String selectDDFLable = "00A40000";
 		// Lc is the FID byte count: "1001" gives 4 / 2 = 2.
-		selectDDFLable += HexUtils.intToOneByteHexString(FID.length() / 2);
+		selectDDFLable += UtilTools.byte2HexStr((byte) (FID.length() / 2));
 		selectDDFLable += FID;
 		return selectDDFLable;
 	}
