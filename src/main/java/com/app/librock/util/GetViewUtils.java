@@ -10,8 +10,9 @@ import android.view.ViewGroup;
  */
 public class GetViewUtils {
 
-	public static View getView(View parent, int id) {
-		return parent.findViewById(id);
+	@SuppressWarnings("unchecked")
+	public static <T extends View> T getView(View parent, int id) {
+		return (T) parent.findViewById(id);
 	}
 
 	@SuppressWarnings("unchecked")
