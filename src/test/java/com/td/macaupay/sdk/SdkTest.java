@@ -184,8 +184,32 @@ public abstract class SdkTest {
         return null;
     }
 
+    /** Presses the button labelled label on the SDK's screen. */
+    protected static void pressButton(FragmentActivity a, String label) {
+        button(a.getWindow().getDecorView(), label).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static void waitToast(String text) throws Exception {
         waitFor("toast " + text, () -> ShadowToast.showedToast(text));
+    }
+
+    /** Waits for a dialog showing text. */
+    protected static void waitDialog(String text) throws Exception {
+        waitFor("a dialog showing " + text, () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && shows(d.getWindow().getDecorView(), text);
+        });
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     /** Presses the button labelled label in the dialog shown last. */

@@ -1,0 +1,59 @@
+package com.td.macaupay.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.td.macaupay.sdk.bean.MPSdkOrderCreator;
+import com.td.macaupay.sdk.macaupay.AliaPayWebView;
+import com.td.macaupay.sdk.macaupay.InitMacauPay;
+import com.td.macaupay.sdk.tools.M;
+
+import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/** Paying with the other way (no account): the web pay page. */
+public class WebPayTest extends SdkTest {
+
+    /** What the web view's browser would get for url (POST with form data when form is not null). */
+    private static String browse(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes("UTF-8"));
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            for (int n; (n = in.read()) >= 0; ) b.write(n);
+            return b.toString("UTF-8");
+        }
+    }
+
+    @Test
+    public void theWebPayPageOpensAndThePaymentIsRefused() throws Exception {
+        new InitMacauPay(host, new MPSdkOrderCreator().createOrderJson(order("20261217000010", "5000")), "66881234",
+                listener).startNoAccount(false, 1);
+        Activity web = open(host);
+        assertTrue(web instanceof AliaPayWebView);
+        WebView wv = (WebView) web.findViewById(M.findIdByName(web, "alisdk_wv", "id"));
+        String page = shadowOf(wv).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("http://127.0.0.1:18081/webpay/page?payOrdNo="));
+        shadowOf(wv).performSuccessfulPageLoadClientCallbacks();
+        assertTrue(browse(page, null).contains("金額 MOP 50.00"));
+        String answer = browse("http://127.0.0.1:18081/webpay/pay", page.substring(page.indexOf('?') + 1));
+        assertTrue(answer, answer.contains("支付未完成：付款被拒絕"));
+        assertFalse(web.isFinishing());
+        web.findViewById(M.findIdByName(web, "wv_close", "id")).performClick();
+        assertTrue(web.isFinishing());
+        assertEquals("[aliStart -支付寶交易開始-]", told.toString());
+        assertFalse(pay.state().orders.get("20261217000010").paid);
+    }
+}
