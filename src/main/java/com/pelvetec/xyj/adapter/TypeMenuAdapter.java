@@ -261,7 +261,7 @@ public class TypeMenuAdapter extends BaseRecyclerViewAdapter<DataTypeMenuList>{
             helper.setText(R.id.infoTv, infoStr);
 
             ImageView logoIv = (ImageView) helper.getView(R.id.logoIv);
-            String imgUrl = "https://img.pelvetec.com/27/cimg/" + mObj.getId() + "/c1_200_200.png";
+            String imgUrl = logoIv.getContext().getString(R.string.main_url) + "/27/cimg/" + mObj.getId() + "/c1_200_200.png";
             BaseApplication.imageLoader.displayImage(imgUrl, logoIv, BaseApplication.productListOptions);
         }
 
@@ -283,7 +283,7 @@ public class TypeMenuAdapter extends BaseRecyclerViewAdapter<DataTypeMenuList>{
         public void convert(ViewHolder helper, ModelClassList.ChildClassListObj item, int position) {
             helper.setText(R.id.titleTv, item.getName());
             ImageView logoIv = (ImageView) helper.getView(R.id.logoIv);
-            String imgUrl = "https://img.pelvetec.com/27/cimg/" + item.getId() + "/c1_200_200.png";
+            String imgUrl = logoIv.getContext().getString(R.string.main_url) + "/27/cimg/" + item.getId() + "/c1_200_200.png";
             BaseApplication.imageLoader.displayImage(imgUrl, logoIv, BaseApplication.productListOptions);
         }
     }
