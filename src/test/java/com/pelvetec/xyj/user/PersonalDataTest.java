@@ -1,29 +1,24 @@
 package com.pelvetec.xyj.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.main.user.PersonalDataActivity;
 import com.pelvetec.xyj.main.usercent.UserCentActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,16 +48,9 @@ public class PersonalDataTest extends UserTest {
 
         assertEquals("男", text(pd, R.id.sexBtn));
         click(pd, R.id.sexBtn);
-        PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(pop.isShowing());
-        View wheel = pop.getContentView().findViewById(R.id.listWv);
-        int row = wheel.getHeight() / 3;
-        wheel.scrollTo(0, row);
-        long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
-        frames();
-        org.robolectric.shadows.ShadowToast.reset();
-        pop.getContentView().findViewById(R.id.finishBtn).performClick();
+        assertTrue(popup().isShowing());
+        ShadowToast.reset();
+        pick(popup(), 1);
         waitToast("修改成功");
         frames();
         assertEquals("女", text(pd, R.id.sexBtn));

@@ -105,7 +105,7 @@ public abstract class UserTest extends AppTest {
 
     /** Waits for a toast with this text (a server answer or the screen's own message). */
     static void waitToast(final String s) throws Exception {
-        waitFor("toast " + s, new Cond() {
+        waitFor("toast " + s + " (last: " + toast() + ")", new Cond() {
             @Override
             public boolean ok() {
                 return s.equals(toast());
@@ -120,6 +120,47 @@ public abstract class UserTest extends AppTest {
                 return a.isFinishing();
             }
         });
+    }
+
+    /** The list (RecyclerView) inside a view, e.g. a pull layout. */
+    static android.support.v7.widget.RecyclerView recycler(View v) {
+        if (v instanceof android.support.v7.widget.RecyclerView) {
+            return (android.support.v7.widget.RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.support.v7.widget.RecyclerView r = recycler(((ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of view id in each shown row of a list. */
+    static java.util.List<String> rows(android.support.v7.widget.RecyclerView rv, int id) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            out.add(((TextView) rv.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return out;
+    }
+
+    /** The pop-up window shown last. */
+    static android.widget.PopupWindow popup() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** In a wheel pop-up: scrolls the wheel to row index, lets go, and presses the finish button. */
+    static void pick(android.widget.PopupWindow pop, int index) {
+        View wheel = pop.getContentView().findViewById(R.id.listWv);
+        wheel.scrollTo(0, index * wheel.getHeight() / 3);
+        long t = android.os.SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        frames();
+        pop.getContentView().findViewById(R.id.finishBtn).performClick();
+        frames();
     }
 
     /** The start screen, then the bottom menu's user button. */
