@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.app.librock.http.ConnectRequest;
 import com.pelvetec.xyj.AppTest;
 import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.main.MainTabActivity;
@@ -18,6 +19,7 @@ import com.pelvetec.xyj.main.user.LoginActivity;
 import com.pelvetec.xyj.main.usercent.UserCentActivity;
 import com.pelvetec.xyj.utils.SpUser;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -26,6 +28,12 @@ import java.time.Duration;
 
 /** What the user-area tests share: opening screens the way the app does, typing, clicking, toasts. */
 public abstract class UserTest extends AppTest {
+
+    /** Requests still queued in the app's HTTP client would otherwise answer into the next test. */
+    @After
+    public void dropPendingRequests() {
+        ConnectRequest.client.cancelAllRequests(true);
+    }
 
     /** Lets the title bar, pop-ups and animations settle. */
     static void frames() {
