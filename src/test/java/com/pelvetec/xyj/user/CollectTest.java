@@ -18,7 +18,6 @@ import com.pelvetec.xyj.main.usercent.UserCentCollectShopActivity;
 import com.pelvetec.xyj.main.usercent.UserCentProductTrackActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,9 +31,7 @@ public class CollectTest extends UserTest {
     /** Opens a screen the way the app's own goActivity does it (home rows, shop rows and lists call these). */
     static <T extends Activity> T opened(Class<T> cls) {
         Application app = RuntimeEnvironment.getApplication();
-        T t = Robolectric.buildActivity(cls, shadowOf(app).getNextStartedActivity()).setup().get();
-        frames();
-        return t;
+        return launch(cls, shadowOf(app).getNextStartedActivity()).get();
     }
 
     private static RecyclerView waitList(Activity a, String... names) throws Exception {

@@ -14,7 +14,7 @@ public class FindPwdTest extends UserTest {
 
     @Test
     public void resetPasswordWithSmsCodeThenLogin() throws Exception {
-        LoginActivity login = start(LoginActivity.class);
+        LoginActivity login = launch(LoginActivity.class, null).get();
         clickText(login, R.string.loginForgotPwd);
         final FindPwdActivity find = next(login, FindPwdActivity.class);
         type(find, R.id.accountEt, "13800138000");

@@ -20,7 +20,7 @@ public class LoginTest extends UserTest {
 
     @Test
     public void loginStoresTheMember() throws Exception {
-        LoginActivity login = start(LoginActivity.class);
+        LoginActivity login = launch(LoginActivity.class, null).get();
         login(login, "66000002", "123456");
         assertEquals(20000, shadowOf(login).getResultCode());
         assertEquals(2L, SpUser.getMid(login));
@@ -29,7 +29,7 @@ public class LoginTest extends UserTest {
 
     @Test
     public void wrongPasswordAndEmptyFieldsAreRefused() throws Exception {
-        LoginActivity login = start(LoginActivity.class);
+        LoginActivity login = launch(LoginActivity.class, null).get();
         clickText(login, R.string.loginLogin);
         assertEquals(str(R.string.loginNoAccount), toast());
         type(login, R.id.accountCet, "66000001");

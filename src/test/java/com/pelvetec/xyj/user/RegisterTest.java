@@ -20,7 +20,7 @@ import stubs.server.State;
 public class RegisterTest extends UserTest {
 
     private RegisterActivity openRegister() {
-        LoginActivity login = start(LoginActivity.class);
+        LoginActivity login = launch(LoginActivity.class, null).get();
         clickText(login, R.string.loginRegister);
         return next(login, RegisterActivity.class);
     }

@@ -25,14 +25,45 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** What the user-area tests share: opening screens the way the app does, typing, clicking, toasts. */
 public abstract class UserTest extends AppTest {
 
-    /** Requests still queued in the app's HTTP client would otherwise answer into the next test. */
+    /** The screens a test opened, closed after it as the system closes a task. */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /**
+     * The app's requests still under way are let finish (they would otherwise answer into the next test),
+     * then the screens are closed, which stops what they keep running (the banners' timers stop on pause).
+     */
     @After
-    public void dropPendingRequests() {
-        ConnectRequest.client.cancelAllRequests(true);
+    public void closeScreens() throws Exception {
+        final ExecutorService pool = ConnectRequest.client.getThreadPool();
+        if (pool instanceof ThreadPoolExecutor) {
+            waitFor("the app's requests to finish", new Cond() {
+                @Override
+                public boolean ok() {
+                    return ((ThreadPoolExecutor) pool).getActiveCount() == 0;
+                }
+            });
+        }
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).close();
+        }
+        screens.clear();
+    }
+
+    /** Creates, starts and resumes a screen from its intent, as the system does when it is opened. */
+    static <T extends Activity> ActivityController<T> launch(Class<T> cls, Intent i) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, i);
+        screens.add(c);
+        c.setup();
+        frames();
+        return c;
     }
 
     /** Lets the title bar, pop-ups and animations settle. */
@@ -49,9 +80,7 @@ public abstract class UserTest extends AppTest {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertNotNull("nothing started from " + a.getClass().getSimpleName(), i);
         assertEquals(cls.getName(), i.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(cls, i).setup();
-        frames();
-        return c;
+        return launch(cls, i);
     }
 
     /** The screen comes back to the front after the one it opened has closed. */
@@ -173,10 +202,11 @@ public abstract class UserTest extends AppTest {
 
     /** The start screen, then the bottom menu's user button. */
     static ActivityController<UserCentActivity> userCentFromHome() {
-        MainTabActivity home = start(MainTabActivity.class);
-        frames();
-        click(home, R.id.userIb);
-        return open(home, UserCentActivity.class);
+        ActivityController<MainTabActivity> home = launch(MainTabActivity.class, null);
+        click(home.get(), R.id.userIb);
+        ActivityController<UserCentActivity> uc = open(home.get(), UserCentActivity.class);
+        home.pause().stop();
+        return uc;
     }
 
     /** Logs in on the login screen as the user does and waits until it closes. */
@@ -190,6 +220,6 @@ public abstract class UserTest extends AppTest {
 
     /** Logged in as a seeded member through the login screen. */
     static void loginAs(String account, String pwd) throws Exception {
-        login(start(LoginActivity.class), account, pwd);
+        login(launch(LoginActivity.class, null).get(), account, pwd);
     }
 }
