@@ -68,6 +68,10 @@ public abstract class CommExpandableListAdapter extends BaseExpandableListAdapte
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
+		// RlIphoneTreeView asks for group -1 while the list is still empty.
+		if (groupPosition < 0 || groupPosition >= getGroupCount()) {
+			return 0;
+		}
 		List<?> children = mData.get(groupPosition).getmChildData();
 		return children == null ? 0 : children.size();
 	}
