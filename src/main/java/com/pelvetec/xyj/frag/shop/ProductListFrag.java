@@ -350,8 +350,8 @@ public class ProductListFrag extends BaseFragment implements View.OnClickListene
             mData.addAll(mDataList);
         }
 
-        // The adapter always receives the whole accumulated list, not just this page.
-        mAdapter.setDatasValue(pageIndex, rowConnt, mData);
+        // The adapter gets this page: page 0 replaces its rows, a later page is appended.
+        mAdapter.setDatasValue(pageIndex, rowConnt, mDataList);
     }
 
     @Override
