@@ -44,6 +44,7 @@ public class ProductDetailTest extends ShopTestBase {
         ProductDetailActivity a = openProduct(1001);
         View root = a.getWindow().getDecorView();
         assertEquals("2999.00", text(root, R.id.mopPriceTv));
+        assertEquals(a.getString(R.string.productDetailAddShopCart), text(root, R.id.addCarTv));
         assertEquals("已选：黑色 64GB", text(root, R.id.skuBtn));
         // the first sku's images, one page each
         assertEquals(2, ((ViewGroup) root.findViewById(R.id.frag_main_dot_border)).getChildCount());
@@ -96,6 +97,17 @@ public class ProductDetailTest extends ShopTestBase {
         pop.findViewById(R.id.dismissWinBtn).performClick();
         assertEquals("已选：白色 128GB", text(root, R.id.skuBtn));
         assertEquals("3499.00", text(root, R.id.mopPriceTv));
+    }
+
+    @Test
+    public void productOffSaleCannotBeAdded() throws Exception {
+        ProductDetailActivity a = openProduct(1004);
+        View root = a.getWindow().getDecorView();
+        assertEquals(a.getString(R.string.productDetailSoldOut), text(root, R.id.addCarTv));
+        root.findViewById(R.id.skuBtn).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.GONE, pop.findViewById(R.id.addShopCartBtn).getVisibility());
+        assertEquals(a.getString(R.string.productDetailSoldOut), text(pop, R.id.buyBtn));
     }
 
     @Test
