@@ -91,6 +91,8 @@ public class ProductDetailTest extends ShopTestBase {
         // one left in stock: a second piece is refused
         pop.findViewById(R.id.addIb).performClick();
         assertEquals("1", text(pop, R.id.countTv));
+        frames();
+        assertTrue(pop.findViewById(R.id.countTv).getHeight() > 0);
         assertEquals(a.getString(R.string.productDetailStorageAddError), ShadowToast.getTextOfLatestToast());
 
         // closing the popup keeps the chosen sku on the detail screen

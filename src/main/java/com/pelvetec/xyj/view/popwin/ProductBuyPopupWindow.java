@@ -107,7 +107,7 @@ public class ProductBuyPopupWindow extends CommPopupWindow implements View.OnCli
         addIb = (ImageButton)getViewObj(R.id.addIb);
         addIb.setOnClickListener(this);
 
-        countTv.setHeight(subtractIb.getHeight());
+        countTv.setHeight(subtractIb.getLayoutParams().height);
     }
 
     /**
