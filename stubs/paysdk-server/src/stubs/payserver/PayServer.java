@@ -15,7 +15,7 @@ package stubs.payserver;
  * Billing: every payment is answered unpaid (refused). Only test code may switch the service to paid
  *         (switchToPaidForTests); then a payment succeeds, the order is paid here, and the app's server, when it runs
  *         in the same JVM (stubs.server), is told through State.markPaidByBilling(orderNo).
- * Seed:   one payment account, 66881234 (login password abc123, payment password 123456, MOP 1000.00, 5000 points,
+ * Seed:   one payment account, 66881234 (login password abc123, payment password 123456, MOP 10000.00, 5000 points,
  *         real-name verified). Accounts made by the SDK's fast register start empty and unverified.
  */
 
@@ -95,7 +95,7 @@ public final class PayServer {
             a.name = "陳大文";
             a.custId = "C" + (++seq);
             a.usrStatus = "2";
-            a.balance = 100000;
+            a.balance = 1000000;
             a.points = 5000;
             accounts.put(a.phone, a);
         }

@@ -24,7 +24,7 @@ public class AccountTest extends SdkTest {
 
     @Test
     public void registersAPaymentAccountAndGoesOnToTheCashier() throws Exception {
-        FragmentActivity sdk = startTrade(order("20261217000020", "3000"), "");
+        FragmentActivity sdk = startTrade();
         click(screen(sdk, MPLoginFragment.class), "mpsdk_login_register");
         click(screen(sdk, MPFastRegisterFragment.class), "textView1");
         screen(sdk, WebFrangment.class);
@@ -38,7 +38,7 @@ public class AccountTest extends SdkTest {
         click(reg, "cb_protocol");
         click(reg, "mpsdk_fr_btn_next");
         View cashier = screen(sdk, MPCashierFragment.class);
-        waitFor("the amount", () -> text(cashier, "tv_order_amount").equals(" MOP30.00"));
+        waitFor("the amount", () -> text(cashier, "tv_order_amount").equals(" MOP" + yuan()));
         PayServer.Account a = pay.state().accounts.get("13800138000");
         assertNotNull(a);
         assertEquals("pass1234", a.password);
@@ -47,7 +47,7 @@ public class AccountTest extends SdkTest {
 
     @Test
     public void registerChecksItsFields() throws Exception {
-        FragmentActivity sdk = startTrade(order("20261217000021", "3000"), "");
+        FragmentActivity sdk = startTrade();
         click(screen(sdk, MPLoginFragment.class), "mpsdk_login_register");
         View reg = screen(sdk, MPFastRegisterFragment.class);
         click(reg, "mpsdk_fr_getcode");
@@ -65,7 +65,7 @@ public class AccountTest extends SdkTest {
 
     @Test
     public void recoversTheLoginPasswordWithTheSmsCodeAndRefusesAWrongCode() throws Exception {
-        FragmentActivity sdk = startTrade(order("20261217000022", "3000"), "");
+        FragmentActivity sdk = startTrade();
         click(screen(sdk, MPLoginFragment.class), "mpsdk_login_forgrtpwd");
         View forget = screen(sdk, ForgetLoginPwdFrangment.class);
         enter(forget, "find_pwd_use_name_edit", "66881234");

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowNfcAdapter;
 
 import stubs.nfccard.ScriptedCard;
 
-/** Paying by NFC card from the cashier: the reader screen and the scripted stand-in card. */
+/** Paying on the pay screen by NFC card from the cashier: the reader screen and the scripted stand-in card. */
 @Config(shadows = NfcPayTest.CardIsoDep.class)
 public class NfcPayTest extends SdkTest {
 
@@ -55,7 +55,7 @@ public class NfcPayTest extends SdkTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
-        CardIsoDep.card = new ScriptedCard("8888123456", 200000);
+        CardIsoDep.card = new ScriptedCard("8888123456", 500000);
     }
 
     private Intent readerIntent;
@@ -64,7 +64,7 @@ public class NfcPayTest extends SdkTest {
     private Activity payByCard(FragmentActivity sdk) throws Exception {
         login(sdk, "66881234", "abc123");
         View cashier = screen(sdk, MPCashierFragment.class);
-        waitFor("the amount", () -> text(cashier, "tv_order_amount").equals(" MOP88.00"));
+        waitFor("the amount", () -> text(cashier, "tv_order_amount").equals(" MOP" + yuan()));
         click(cashier, "mpsdk_panel_payway");
         View ways = screen(sdk, MPShowPayWayFragment.class);
         waitFor("the NFC way", () -> find(ways, "mpsdk_panel_mppay").getVisibility() == View.VISIBLE);
@@ -85,27 +85,30 @@ public class NfcPayTest extends SdkTest {
 
     @Test
     public void theReaderReadsTheCardAndThePaymentIsRefused() throws Exception {
-        FragmentActivity sdk = startTrade(order("20261217000030", "8800"), "66881234");
+        FragmentActivity sdk = startTrade();
         Activity reader = payByCard(sdk);
         waitDialog("支付未完成：付款被拒絕");
         pressInDialog("返回收銀台");
         assertTrue(reader.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(reader).getResultCode());
-        assertEquals(200000, CardIsoDep.card.balanceCents());
-        assertFalse(pay.state().orders.get("20261217000030").paid);
-        assertTrue(told.isEmpty());
+        assertEquals(500000, CardIsoDep.card.balanceCents());
+        assertFalse(pay.state().orders.get(order.code).paid);
+        assertFalse(payScreen.isFinishing());
+        assertEquals(0, state().order(555).payStatus);
     }
 
     @Test
     public void theCardIsDebitedWhenTheTestSwitchesTheBillingServiceToPaid() throws Exception {
         pay.switchToPaidForTests(true);
-        FragmentActivity sdk = startTrade(order("20261217000031", "8800"), "66881234");
+        FragmentActivity sdk = startTrade();
         Activity reader = payByCard(sdk);
         waitFor("the reader to finish", reader::isFinishing);
         assertEquals(9999, shadowOf(reader).getResultCode());
         shadowOf(sdk).receiveResult(readerIntent, 9999, shadowOf(reader).getResultIntent());
-        assertEquals("[success 1 NFC交易成功]", told.toString());
-        assertEquals(200000 - 8800, CardIsoDep.card.balanceCents());
-        assertTrue(pay.state().orders.get("20261217000031").paid);
+        waitToast("NFC交易成功");
+        assertTrue(payScreen.isFinishing());
+        assertEquals(500000 - Math.round(order.actPay * 100), CardIsoDep.card.balanceCents());
+        assertTrue(pay.state().orders.get(order.code).paid);
+        assertEquals(1, state().order(555).payStatus);
     }
 }

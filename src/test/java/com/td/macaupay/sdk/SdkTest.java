@@ -1,7 +1,7 @@
 package com.td.macaupay.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,63 +18,36 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lorvatix.mobile.sipedit.SipEditText;
-import com.td.macaupay.sdk.bean.MPOrder;
-import com.td.macaupay.sdk.bean.MPSdkOrderCreator;
-import com.td.macaupay.sdk.interf.MPTradeStatusListener;
-import com.td.macaupay.sdk.macaupay.InitMacauPay;
+import com.pelvetec.xyj.AppTest;
+import com.pelvetec.xyj.R;
+import com.pelvetec.xyj.http.model.configorder.OrderBuyData;
+import com.pelvetec.xyj.main.order.PayActivity;
+import com.pelvetec.xyj.main.user.LoginActivity;
+import com.pelvetec.xyj.utils.SpUser;
 import com.td.macaupay.sdk.tools.M;
 
 import org.junit.Before;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Locale;
 
 import stubs.payserver.PayServer;
+import stubs.server.State;
 
 /**
- * Base of the payment SDK's tests: the SDK's billing stand-in runs in-process on the port of
- * R.string.mpsdk_server_url and is reset (unpaid) before each test; the SDK is started from a plain activity
- * as the app's PayActivity starts it. The SDK needs nothing of the app's Application, so a plain one hosts it.
+ * Base of the payment SDK's tests: the app's server and the SDK's billing stand-in run in-process, the stand-in on
+ * the port of R.string.mpsdk_server_url, reset (unpaid) before each test. The SDK is reached as the program reaches
+ * it: member 2 logs in on the app's login screen, and PayActivity opens for the seed's to-pay order 555 as the order
+ * list's pay button and the order detail's goPayFn open it.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public abstract class SdkTest {
-    public interface Cond {
-        boolean ok() throws Exception;
-    }
-
+public abstract class SdkTest extends AppTest {
     protected PayServer pay;
     protected Activity host;
-    /** What the SDK told the app, in order: "success 0 交易成功", "failed -1 ...", "aliStart ...". */
-    protected final List<String> told = new ArrayList<>();
-    protected final MPTradeStatusListener listener = new MPTradeStatusListener() {
-        @Override
-        public void onSuccess(int code, String msg) {
-            told.add("success " + code + " " + msg);
-        }
-
-        @Override
-        public void onFailed(int code, String msg) {
-            told.add("failed " + code + " " + msg);
-        }
-
-        @Override
-        public void onAlipayTradeStart(String msg) {
-            told.add("aliStart " + msg);
-        }
-
-        @Override
-        public void onAlipayTradeFinish(String msg) {
-            told.add("aliFinish " + msg);
-        }
-    };
+    protected PayActivity payScreen;
+    protected State.Order order;
 
     @Before
     public void startPayServer() {
@@ -83,38 +56,41 @@ public abstract class SdkTest {
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    public static void waitFor(String what, Cond cond) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (cond.ok()) return;
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            Thread.sleep(20);
-        }
+    /** The order's amount as MOP text with two decimals. */
+    protected String yuan() {
+        return String.format(Locale.US, "%.2f", order.actPay);
     }
 
-    /** The order as PayActivity fills it from the app server's order/payOrder answer. */
-    protected static MPOrder order(String orderNo, String cents) {
-        MPOrder o = new MPOrder();
-        o.setVersionId("1.0");
-        o.setMerchantId("00000000000029");
-        o.setPrdOrdNo(orderNo);
-        o.setOrdAmt(cents);
-        o.setOrderDate("20261217120000");
-        o.setPrdName("澳門手信禮盒");
-        o.setPrdDesc("澳門手信禮盒");
-        o.setMerno("M0001");
-        o.setOrdCcy("MOP");
-        o.setRetUrl("http://127.0.0.1:18080/pay/return");
-        o.setReturnUrl("http://127.0.0.1:18080/pay/notify");
-        o.setToKen("3f2a9c");
-        return o;
+    /** Member 2 logs in on LoginActivity; then the pay screen opens for order 555. */
+    protected PayActivity payScreen() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.accountCet)).setText("66000002");
+        ((EditText) login.findViewById(R.id.pwdNpet)).setText("123456");
+        pressButton(login, login.getString(R.string.loginLogin));
+        waitFor("the login", () -> SpUser.isLogin(login));
+        order = state().order(555);
+        OrderBuyData obd = new OrderBuyData();
+        obd.setoId(order.id);
+        obd.setOrderCode(order.code);
+        obd.setShopName(order.shopName);
+        obd.setActPay((float) order.actPay);
+        PayActivity.goActivity(host, obd);
+        payScreen = (PayActivity) open(host);
+        assertEquals(order.code, ((TextView) payScreen.findViewById(R.id.tvOrderCodes)).getText().toString());
+        return payScreen;
     }
 
-    /** Macau Pay checked: InitMacauPay.startTrade; returns the SDK's screen once it is up. */
-    protected FragmentActivity startTrade(MPOrder order, String phone) throws Exception {
-        new InitMacauPay(host, new MPSdkOrderCreator().createOrderJson(order), phone, listener).startTrade(false, 1);
-        return (FragmentActivity) open(host);
+    /** Pays with the pay way checked (Macau Pay unless way is given); returns the SDK's screen once it is up. */
+    protected Activity pay(int... way) throws Exception {
+        PayActivity p = payScreen();
+        for (int id : way) p.findViewById(id).performClick();
+        pressButton(p, p.getString(R.string.payBtn));
+        return open(p);
+    }
+
+    /** The Macau Pay way: PayActivity starts InitMacauPay.startTrade. */
+    protected FragmentActivity startTrade() throws Exception {
+        return (FragmentActivity) pay();
     }
 
     /** Builds the activity that from started last, as the system would. */
@@ -184,8 +160,8 @@ public abstract class SdkTest {
         return null;
     }
 
-    /** Presses the button labelled label on the SDK's screen. */
-    protected static void pressButton(FragmentActivity a, String label) {
+    /** Presses the button labelled label on the screen of a. */
+    protected static void pressButton(Activity a, String label) {
         button(a.getWindow().getDecorView(), label).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

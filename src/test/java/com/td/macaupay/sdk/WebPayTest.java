@@ -8,9 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.webkit.WebView;
 
-import com.td.macaupay.sdk.bean.MPSdkOrderCreator;
+import com.pelvetec.xyj.R;
 import com.td.macaupay.sdk.macaupay.AliaPayWebView;
-import com.td.macaupay.sdk.macaupay.InitMacauPay;
 import com.td.macaupay.sdk.tools.M;
 
 import org.junit.Test;
@@ -20,7 +19,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Paying with the other way (no account): the web pay page. */
+/** Paying on the pay screen with the other way (no account): the web pay page. */
 public class WebPayTest extends SdkTest {
 
     /** What the web view's browser would get for url (POST with form data when form is not null). */
@@ -39,21 +38,20 @@ public class WebPayTest extends SdkTest {
 
     @Test
     public void theWebPayPageOpensAndThePaymentIsRefused() throws Exception {
-        new InitMacauPay(host, new MPSdkOrderCreator().createOrderJson(order("20261217000010", "5000")), "66881234",
-                listener).startNoAccount(false, 1);
-        Activity web = open(host);
+        Activity web = pay(R.id.payAlipayRb);
         assertTrue(web instanceof AliaPayWebView);
         WebView wv = (WebView) web.findViewById(M.findIdByName(web, "alisdk_wv", "id"));
         String page = shadowOf(wv).getLastLoadedUrl();
         assertTrue(page, page.startsWith("http://127.0.0.1:18081/webpay/page?payOrdNo="));
         shadowOf(wv).performSuccessfulPageLoadClientCallbacks();
-        assertTrue(browse(page, null).contains("金額 MOP 50.00"));
+        assertTrue(browse(page, null).contains("金額 MOP " + yuan()));
         String answer = browse("http://127.0.0.1:18081/webpay/pay", page.substring(page.indexOf('?') + 1));
         assertTrue(answer, answer.contains("支付未完成：付款被拒絕"));
         assertFalse(web.isFinishing());
         web.findViewById(M.findIdByName(web, "wv_close", "id")).performClick();
         assertTrue(web.isFinishing());
-        assertEquals("[aliStart -支付寶交易開始-]", told.toString());
-        assertFalse(pay.state().orders.get("20261217000010").paid);
+        assertFalse(payScreen.isFinishing());
+        assertFalse(pay.state().orders.get(order.code).paid);
+        assertEquals(0, state().order(555).payStatus);
     }
 }
