@@ -5,11 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.app.librock.util.GetValueUtil;
 import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.base.BaseFragmentActivity;
 import com.pelvetec.xyj.frag.MainTabRecycleFrag;
 import com.pelvetec.xyj.frag.MenuFrag;
 import com.pelvetec.xyj.http.model.ModelCmsadList;
+import com.pelvetec.xyj.main.shop.ProductDetailActivity;
+import com.pelvetec.xyj.main.shop.ShopActivity;
 
 /**
  * 首页: 标题栏(首页样式), 首页列表, 底部菜单(首页按钮不可点)
@@ -46,10 +49,10 @@ public class MainTabActivity extends BaseFragmentActivity {
     public static void setItemOnClick(Context mContext, ModelCmsadList.CmsdateListModel model) {
         switch (model.getAdLinkType()) {
             case 2:
-                // ProductDetailActivity.goActivity(mContext, Long.valueOf(model.getAdLink()));
+                ProductDetailActivity.goActivity(mContext, Long.valueOf(model.getAdLink()));
                 break;
             case 4:
-                // ShopActivity.goActivity(mContext, GetValueUtil.getObjStrToLongValue(model.getAdDesc()));
+                ShopActivity.goActivity(mContext, GetValueUtil.getObjStrToLongValue(model.getAdDesc()));
                 break;
         }
     }
