@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
+import com.app.librock.view.pull.towframe.TowFrameLayout;
 import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.http.litepal.LitepalProductTrack;
 import com.pelvetec.xyj.http.model.shop.SearchProductListObj;
@@ -51,7 +52,13 @@ public class ProductDetailTest extends ShopTestBase {
         // evaluation summary: 3 evaluations, 2 of them good
         assertEquals("3", text(root, R.id.commentCountTv));
         assertEquals("67%", text(root, R.id.commentGoodPercentTv));
-        // the HTML description in the lower frame
+        // the title bar's detail tab slides up the lower frame: the HTML description
+        TowFrameLayout frames = (TowFrameLayout) ((ViewGroup) root.findViewById(R.id.pullFrameTftel)).getChildAt(0);
+        assertEquals(0f, frames.getTranslationY(), 0f);
+        root.findViewById(R.id.pdProductDetailRb).performClick();
+        frames();
+        assertTrue(frames.getMoveEndValue() < 0);
+        assertEquals(frames.getMoveEndValue(), frames.getTranslationY(), 0f);
         WebView content = (WebView) root.findViewById(R.id.contentWv);
         assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains(state().product(1001).desc));
 
