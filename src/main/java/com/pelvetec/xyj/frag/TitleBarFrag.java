@@ -109,8 +109,8 @@ public class TitleBarFrag extends StTitleBarFrag {
         if (isSelectType(MainTabActivity.class)) {
 
             getViewVisible(R.id.homeLogoIb);
-            getViewVisible(R.id.zxingIbs);
-            getViewVisible(R.id.homeSearchIbs);
+            getViewVisibleClick(R.id.zxingIbs);
+            getViewVisibleClick(R.id.homeSearchIbs);
 
             getViewGONE(R.id.backIb);
         }

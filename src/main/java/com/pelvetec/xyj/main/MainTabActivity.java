@@ -5,16 +5,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.app.librock.util.GetValueUtil;
+import com.pelvetec.share.tool.base.StTitleBarFrag;
+import com.pelvetec.share.tool.main.StZxingActivity;
 import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.base.BaseFragmentActivity;
 import com.pelvetec.xyj.frag.MainTabRecycleFrag;
 import com.pelvetec.xyj.frag.MenuFrag;
 import com.pelvetec.xyj.http.model.ModelCmsadList;
+import com.pelvetec.xyj.main.shop.ProductDetailActivity;
 
 /**
  * 首页: 标题栏(首页样式), 首页列表, 底部菜单(首页按钮不可点)
  */
-public class MainTabActivity extends BaseFragmentActivity {
+public class MainTabActivity extends BaseFragmentActivity implements StTitleBarFrag.TitleBarClickInterface {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +55,32 @@ public class MainTabActivity extends BaseFragmentActivity {
             case 4:
                 // ShopActivity.goActivity(mContext, GetValueUtil.getObjStrToLongValue(model.getAdDesc()));
                 break;
+        }
+    }
+
+    /**
+     * 标题栏: 扫一扫, 搜索
+     */
+    @Override
+    public void titlaBarClick(int btn) {
+        if (btn == R.id.zxingIbs) {
+            ZxingActivity.goActivity(this);
+        } else if (btn == R.id.homeSearchIbs) {
+            MainSearchActivity.goActivity(this);
+        }
+    }
+
+    /**
+     * 扫到的码是 "商品id,规格id" (例如 1001,5002): 打开商品并直接弹出购买窗口
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == StZxingActivity.REQUEST_CODE_ZXING && resultCode == RESULT_OK) {
+            String[] ids = String.valueOf(data.getStringExtra(ZxingActivity.SCAN_RESULT)).split(",");
+            ProductDetailActivity.goActivity(this, GetValueUtil.getObjStrToLongValue(ids[0]),
+                    ProductDetailActivity.GO_HOME_ZXING_ACTIVITY_TYPE,
+                    ids.length > 1 ? GetValueUtil.getObjStrToLongValue(ids[1]) : 0);
         }
     }
 }

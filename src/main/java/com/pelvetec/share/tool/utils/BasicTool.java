@@ -41,10 +41,10 @@ public class BasicTool {
 	}
 
 	/**
-	 * 搜索词不含特殊字符
+	 * 搜索词不含特殊字符 (空词也算, 调用方自己判断空)
 	 */
 	public static boolean isStringFilterSearch(String str) {
-		return isNotEmpty(str) && str.trim().equals(stringFilterIllegalCharacter(str));
+		return str != null && str.trim().equals(stringFilterIllegalCharacter(str));
 	}
 
 	/**

@@ -241,7 +241,7 @@ public class ProductBuyPopupWindow extends CommPopupWindow implements View.OnCli
                 isContainsSize++;
                 SetViewUtils.setViewGone(skuItemView);
             }else{
-                if(showRb == null){
+                if(showRb == null || skuItemView.isChecked()){
                     showRb = skuItemView;
                 }
             }
@@ -264,9 +264,10 @@ public class ProductBuyPopupWindow extends CommPopupWindow implements View.OnCli
 
         skuLayout.addView(skuGroupLayout);
 
-        // Forcing the first visible value checked runs its listener, because listeners are
-        // attached in the loop above, so checkItem may switch the selected SKU here. If every
-        // value is hidden, the whole group is hidden and showRb stays null.
+        // showRb is the checked value when it is shown, else the first shown value. Forcing it
+        // checked runs its listener, because listeners are attached in the loop above, so
+        // checkItem may switch the selected SKU here. If every value is hidden, the whole group is
+        // hidden and showRb stays null.
         if(isContainsSize == mObj.getAttrValNames().size()){
             SetViewUtils.setViewGone(skuGroupLayout);
         }else{
