@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
+import com.app.librock.view.pull.towframe.TowFrameLayout;
 import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.http.litepal.LitepalProductTrack;
 import com.pelvetec.xyj.http.model.shop.SearchProductListObj;
@@ -44,13 +45,20 @@ public class ProductDetailTest extends ShopTestBase {
         ProductDetailActivity a = openProduct(1001);
         View root = a.getWindow().getDecorView();
         assertEquals("2999.00", text(root, R.id.mopPriceTv));
+        assertEquals(a.getString(R.string.productDetailAddShopCart), text(root, R.id.addCarTv));
         assertEquals("已选：黑色 64GB", text(root, R.id.skuBtn));
         // the first sku's images, one page each
         assertEquals(2, ((ViewGroup) root.findViewById(R.id.frag_main_dot_border)).getChildCount());
         // evaluation summary: 3 evaluations, 2 of them good
         assertEquals("3", text(root, R.id.commentCountTv));
         assertEquals("67%", text(root, R.id.commentGoodPercentTv));
-        // the HTML description in the lower frame
+        // the title bar's detail tab slides up the lower frame: the HTML description
+        TowFrameLayout frames = (TowFrameLayout) ((ViewGroup) root.findViewById(R.id.pullFrameTftel)).getChildAt(0);
+        assertEquals(0f, frames.getTranslationY(), 0f);
+        root.findViewById(R.id.pdProductDetailRb).performClick();
+        frames();
+        assertTrue(frames.getMoveEndValue() < 0);
+        assertEquals(frames.getMoveEndValue(), frames.getTranslationY(), 0f);
         WebView content = (WebView) root.findViewById(R.id.contentWv);
         assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains(state().product(1001).desc));
 
@@ -90,12 +98,25 @@ public class ProductDetailTest extends ShopTestBase {
         // one left in stock: a second piece is refused
         pop.findViewById(R.id.addIb).performClick();
         assertEquals("1", text(pop, R.id.countTv));
+        frames();
+        assertTrue(pop.findViewById(R.id.countTv).getHeight() > 0);
         assertEquals(a.getString(R.string.productDetailStorageAddError), ShadowToast.getTextOfLatestToast());
 
         // closing the popup keeps the chosen sku on the detail screen
         pop.findViewById(R.id.dismissWinBtn).performClick();
         assertEquals("已选：白色 128GB", text(root, R.id.skuBtn));
         assertEquals("3499.00", text(root, R.id.mopPriceTv));
+    }
+
+    @Test
+    public void productOffSaleCannotBeAdded() throws Exception {
+        ProductDetailActivity a = openProduct(1004);
+        View root = a.getWindow().getDecorView();
+        assertEquals(a.getString(R.string.productDetailSoldOut), text(root, R.id.addCarTv));
+        root.findViewById(R.id.skuBtn).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.GONE, pop.findViewById(R.id.addShopCartBtn).getVisibility());
+        assertEquals(a.getString(R.string.productDetailSoldOut), text(pop, R.id.buyBtn));
     }
 
     @Test
