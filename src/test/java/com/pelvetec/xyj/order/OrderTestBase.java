@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,7 +27,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** Helpers of the order area's tests. A tall screen, so lists lay out all their rows. */
@@ -55,6 +60,11 @@ public abstract class OrderTestBase extends AppTest {
         return show(cls, openedIntent(cls));
     }
 
+    /** The screen comes to the front again (paused and resumed). */
+    static void showAgain(Activity a) {
+        shown.get(a).pause().resume();
+    }
+
     /** Back on the screen that opened another one for a result: the result arrives, then it resumes. */
     static void returnTo(Activity caller, Intent opening, Activity finished) {
         ActivityController<?> c = shown.get(caller);
@@ -77,6 +87,45 @@ public abstract class OrderTestBase extends AppTest {
             }
         }
         return null;
+    }
+
+    static RecyclerView recycler(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = recycler(((ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Shows tab i of a tabbed order list; the list of that tab. */
+    static RecyclerView tab(Activity a, int i) {
+        ((TabLayout) a.findViewById(R.id.orderTl)).getTabAt(i).select();
+        frames();
+        ViewPager vp = (ViewPager) a.findViewById(R.id.orderVp);
+        return recycler(((FragmentPagerAdapter) vp.getAdapter()).getItem(i).getView());
+    }
+
+    /** The texts of view id in the rows a list shows, once it shows n rows. */
+    static List<String> rows(final RecyclerView list, final int n, int id) throws Exception {
+        waitFor(n + " rows", new Cond() {
+            @Override
+            public boolean ok() {
+                frames();
+                return list.getAdapter().getItemCount() == n && list.getChildCount() == n;
+            }
+        });
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return out;
     }
 
     /** Confirms the alert popup that is open. */
@@ -116,9 +165,9 @@ public abstract class OrderTestBase extends AppTest {
         return false;
     }
 
-    /** The button under v whose text is label. */
+    /** The button (a clickable text) under v whose text is label. */
     static View button(View v, String label) {
-        if (v instanceof Button && label.equals(((TextView) v).getText().toString())) {
+        if (v instanceof TextView && v.isClickable() && label.equals(((TextView) v).getText().toString())) {
             return v;
         }
         if (v instanceof ViewGroup) {
