@@ -20,6 +20,7 @@ import com.pelvetec.xyj.main.order.OrderRefundCargoAddLogisticsActivity;
 import com.pelvetec.xyj.main.order.OrderRefundCargoDetailActivity;
 import com.pelvetec.xyj.main.order.OrderRefundCargoListActivity;
 import com.pelvetec.xyj.main.order.OrderSubmitRefundCargoActivity;
+import com.pelvetec.xyj.main.usercent.UserCentAboutUsInfoActivity;
 import com.pelvetec.xyj.main.usercent.UserCentActivity;
 
 import org.junit.Test;
@@ -60,6 +61,11 @@ public class ReturnsTest extends OrderTestBase {
         Intent opening = openedIntent(OrderSubmitRefundCargoActivity.class);
         final OrderSubmitRefundCargoActivity form = show(OrderSubmitRefundCargoActivity.class, opening);
         View f = root(form);
+
+        // its rule page
+        button(f, form.getString(R.string.orderSubmitRefunderRuleInfoTitle)).performClick();
+        UserCentAboutUsInfoActivity rules = opened(UserCentAboutUsInfoActivity.class);
+        assertEquals(form.getString(R.string.orderSubmitRefunderRuleInfo), text(root(rules), R.id.infoTv));
 
         // no reason: refused
         button(f, form.getString(R.string.orderSubmitBtn)).performClick();
