@@ -57,10 +57,6 @@ public class SwipeLayout extends FrameLayout {
         moveTo(0, smooth);
     }
 
-    public boolean isOpen() {
-        return open;
-    }
-
     public void setSwipeEnabled(boolean enabled) {
         swipeEnabled = enabled;
     }

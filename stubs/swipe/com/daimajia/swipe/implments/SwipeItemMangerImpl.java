@@ -1,5 +1,6 @@
 // Stand-in for daimajia swipe's SwipeItemMangerImpl (the served one is abstract and takes a BaseAdapter):
-// keeps the positions of the rows that are open for the adapter it serves.
+// the open row positions of the adapter it serves. As in the library, rows register through bind(), which
+// the app's adapter never calls, so no position counts as open and the adapter opens and closes its rows.
 package com.daimajia.swipe.implments;
 
 import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
