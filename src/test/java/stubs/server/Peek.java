@@ -24,6 +24,10 @@ public final class Peek {
         return n;
     }
 
+    public static String shopName(State st, long id) {
+        return st.shop(id).name;
+    }
+
     public static byte[] upload(State st, String name) {
         return st.uploads.get(name);
     }

@@ -72,11 +72,18 @@ public class AddressTest extends UserTest {
     }
 
     /** Fills the editor: name, mobile, the area by the pickers (row of each level), street, id card. */
-    private static void fill(UserCentAddressNewOrModifyActivity ed, String name, String mobile, int province,
+    private static void fill(final UserCentAddressNewOrModifyActivity ed, String name, String mobile, int province,
                              String street, String idCard) throws Exception {
         type(ed, R.id.address_edit_user, name);
         type(ed, R.id.address_edit_mobile, mobile);
-        click(ed, R.id.address_edit_province);
+        // the province list comes from the server when the screen opens: tap until the picker shows
+        waitFor("the province picker", new Cond() {
+            @Override
+            public boolean ok() {
+                click(ed, R.id.address_edit_province);
+                return popup() != null && popup().isShowing();
+            }
+        });
         pick(popup(), province);
         for (int level = 0; level < 2; level++) {
             waitFor("the next area picker", new Cond() {

@@ -18,6 +18,7 @@ import com.pelvetec.xyj.main.MainTabActivity;
 import com.pelvetec.xyj.main.user.LoginActivity;
 import com.pelvetec.xyj.main.usercent.UserCentActivity;
 import com.pelvetec.xyj.utils.SpUser;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /** What the user-area tests share: opening screens the way the app does, typing, clicking, toasts. */
 public abstract class UserTest extends AppTest {
@@ -38,7 +40,8 @@ public abstract class UserTest extends AppTest {
 
     /**
      * The app's requests still under way are let finish (they would otherwise answer into the next test),
-     * then the screens are closed, which stops what they keep running (the banners' timers stop on pause).
+     * then the screens are closed, which stops what they keep running (the banners' timers stop on pause),
+     * and the image loads they asked for are dropped.
      */
     @After
     public void closeScreens() throws Exception {
@@ -55,6 +58,9 @@ public abstract class UserTest extends AppTest {
             screens.get(i).close();
         }
         screens.clear();
+        // the image loader outlives the test: its pending loads are for the closed screens
+        ImageLoader.getInstance().stop();
+        ConnectRequest.client.getHttpClient().getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
     }
 
     /** Creates, starts and resumes a screen from its intent, as the system does when it is opened. */
