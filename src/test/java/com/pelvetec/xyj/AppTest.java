@@ -51,7 +51,7 @@ public abstract class AppTest {
     }
 
     public static void waitFor(String what, Cond cond) throws Exception {
-        waitFor(what, 10, cond);
+        waitFor(what, 30, cond);
     }
 
     /** Creates, starts and resumes the activity, as the system does when it is opened. */

@@ -159,15 +159,17 @@ public class MainTabRecycleFrag extends BaseFragment implements PullLayout.OnPul
                 //  刷新后的第一次回调：只保留广告和推荐两项
                 DataHomeList m0 = mDatas.get(0);
                 DataHomeList m1 = mDatas.get(1);
+                int removed = mDatas.size() - 2;
                 mDatas.clear();
                 mDatas.add(m0);
                 mDatas.add(m1);
+                mAdapter.notifyItemRangeRemoved(2, removed);
             }
         }
         newActivityListHandlerCount++;
 
-        // Rows are added here (and after a refresh the old ones were dropped above), so the whole
-        // list is rebound.
+        // The new rows are inserted after the last one, so rows 0 and 1 keep their views.
+        int mDataLastItem = mDatas.size() - 1;
         for (ModelCmsadList.CmsdateListModel clm : model.getCmsdateList()) {
             DataHomeList dhl = new DataHomeList(ACTIVITY_LAYOUT_ID);
             dhl.setModel(clm);
@@ -175,7 +177,7 @@ public class MainTabRecycleFrag extends BaseFragment implements PullLayout.OnPul
             mDatas.add(dhl);
 
         }
-        mAdapter.notifyDataSetChanged();
+        mAdapter.notifyItemRangeInserted(mDataLastItem + 1, mDatas.size() - 1 - mDataLastItem);
     }
 
     //----------------------------------------------------------------------------------------------------------

@@ -140,11 +140,11 @@ public class CartTest extends OrderTestBase {
         waitFor("the new count", new Cond() {
             @Override
             public boolean ok() {
-                return "3".equals(text(row(list, R.id.nameTv, "純棉T恤"), R.id.numTv));
+                return "3".equals(text(row(list, R.id.nameTv, "純棉T恤"), R.id.numTv))
+                        && "297.00".equals(text(root(cart), R.id.totalPriceTv));
             }
         });
         assertEquals(3, line(2, 902).pCount);
-        assertEquals("297.00", text(root(cart), R.id.totalPriceTv));
 
         // a line of another shop: the selection moves to that shop
         View phones = row(list, R.id.nameTv, "藍牙耳機 B2");
