@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
@@ -90,6 +91,7 @@ public class CollectTest extends UserTest {
         ShadowToast.reset();
         click(pd, R.id.pdCollectIb);
         waitToast("收藏成功");
+        assertTrue(pd.<View>getBarViewObj(R.id.pdCollectIb).isSelected());
         assertEquals(1, Peek.collects(state(), 1, 1));
         // the title's share button hands the app's text to the share chooser
         click(pd, R.id.pdShareIb);

@@ -247,7 +247,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements
         View addCarIb = mf.getAddCarIb();
         addCarIb.setOnClickListener(this);
 
-        collectIb = (ImageButton) mf.getViewObj(R.id.pdCollectIb);
+        collectIb = (ImageButton) getBarViewObj(R.id.pdCollectIb);
         setCollectTypeData();
 
         // The title bar views are looked up once. The null check keeps the listener and pull
