@@ -82,7 +82,7 @@ public class HomeTest extends AppTest {
     public void browseHomeShowsServerItemsAndPullRefreshes() throws Exception {
         final Activity home = launch();
         final GridView tabs = (GridView) home.findViewById(R.id.tabGv);
-        final RecyclerView rows = findRecycler(home.findViewById(R.id.pullLayout));
+        final RecyclerView rows = recycler(home.findViewById(R.id.pullLayout));
         waitFor("the home lists", new Cond() {
             @Override
             public boolean ok() {
@@ -146,22 +146,6 @@ public class HomeTest extends AppTest {
         } finally {
             Server.start(Server.DEFAULT_PORT);
         }
-    }
-
-    private static RecyclerView findRecycler(View v) {
-        if (v instanceof RecyclerView) {
-            return (RecyclerView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                RecyclerView r = findRecycler(g.getChildAt(i));
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
     }
 
     /** A finger drags down the list from near its top and lets go. */

@@ -37,6 +37,18 @@ public class CheckoutTest extends OrderTestBase {
         });
     }
 
+    /** Submits the order form and waits until it closes on the server's order. */
+    static void submit(final ConfigOrderActivity form) throws Exception {
+        button(root(form), form.getString(R.string.configOrderSubmitBtn)).performClick();
+        waitFor("the order", new Cond() {
+            @Override
+            public boolean ok() {
+                frames();
+                return form.isFinishing();
+            }
+        });
+    }
+
     /** A finger drags a wheel up by one row and lets go. */
     static void wheelUp(View wheel, int rowHeight) {
         long t = SystemClock.uptimeMillis();
@@ -113,15 +125,7 @@ public class CheckoutTest extends OrderTestBase {
         assertEquals("217.90", text(f, R.id.payAmountTv));
 
         // submit: the server's order, the cart line gone, the pay screen for it
-        button(f, form.getString(R.string.configOrderSubmitBtn)).performClick();
-        final ConfigOrderActivity submitted = form;
-        waitFor("the order", new Cond() {
-            @Override
-            public boolean ok() {
-                frames();
-                return submitted.isFinishing();
-            }
-        });
+        submit(form);
         assertEquals(9, state().ordersOf(2).size());
         State.Order o = state().ordersOf(2).get(0);
         assertEquals(1, o.lines.size());
@@ -163,15 +167,7 @@ public class CheckoutTest extends OrderTestBase {
         assertEquals("路環食品店（十月初五馬路8號）", text(f, R.id.takeAddressTv));
         assertEquals("294.00", text(f, R.id.payAmountTv));
 
-        button(f, form.getString(R.string.configOrderSubmitBtn)).performClick();
-        final ConfigOrderActivity submitted = form;
-        waitFor("the order", new Cond() {
-            @Override
-            public boolean ok() {
-                frames();
-                return submitted.isFinishing();
-            }
-        });
+        submit(form);
         State.Order o = state().ordersOf(2).get(0);
         assertEquals(9, state().ordersOf(2).size());
         assertEquals(1, o.lines.size());

@@ -1,6 +1,5 @@
 package com.pelvetec.xyj.order;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,12 +37,6 @@ public abstract class OrderTestBase extends AppTest {
 
     static void frames() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
-    static Intent openedIntent(Class<?> cls) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     private static final Map<Activity, ActivityController<?>> shown = new HashMap<>();
@@ -89,21 +82,6 @@ public abstract class OrderTestBase extends AppTest {
         return null;
     }
 
-    static RecyclerView recycler(View v) {
-        if (v instanceof RecyclerView) {
-            return (RecyclerView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = recycler(((ViewGroup) v).getChildAt(i));
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Shows tab i of a tabbed order list; the list of that tab. */
     static RecyclerView tab(Activity a, int i) {
         ((TabLayout) a.findViewById(R.id.orderTl)).getTabAt(i).select();
@@ -135,10 +113,6 @@ public abstract class OrderTestBase extends AppTest {
 
     static View root(Activity a) {
         return a.getWindow().getDecorView();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static String toast() {

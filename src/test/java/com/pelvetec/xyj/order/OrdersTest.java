@@ -43,16 +43,9 @@ public class OrdersTest extends OrderTestBase {
         ProductDetailActivity detail = CartTest.openProduct(pid);
         root(detail).findViewById(R.id.skuBtn).performClick();
         popup().findViewById(R.id.buyBtn).performClick();
-        final ConfigOrderActivity form = opened(ConfigOrderActivity.class);
+        ConfigOrderActivity form = opened(ConfigOrderActivity.class);
         CheckoutTest.waitText(root(form), R.id.wayName, "李小姐");
-        button(root(form), form.getString(R.string.configOrderSubmitBtn)).performClick();
-        waitFor("the order", new Cond() {
-            @Override
-            public boolean ok() {
-                frames();
-                return form.isFinishing();
-            }
-        });
+        CheckoutTest.submit(form);
         return state().ordersOf(2).get(0);
     }
 

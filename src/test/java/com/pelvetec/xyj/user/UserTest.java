@@ -165,22 +165,6 @@ public abstract class UserTest extends AppTest {
         });
     }
 
-    /** The list (RecyclerView) inside a view, e.g. a pull layout. */
-    static android.support.v7.widget.RecyclerView recycler(View v) {
-        if (v instanceof android.support.v7.widget.RecyclerView) {
-            return (android.support.v7.widget.RecyclerView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                android.support.v7.widget.RecyclerView r = recycler(((ViewGroup) v).getChildAt(i));
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The texts of view id in each shown row of a list. */
     static java.util.List<String> rows(android.support.v7.widget.RecyclerView rv, int id) {
         java.util.List<String> out = new java.util.ArrayList<>();
