@@ -6,11 +6,17 @@ import com.app.librock.R;
 import com.app.librock.util.NetUtils;
 import com.pelvetec.xyj.utils.Tshow;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
 import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -30,7 +36,14 @@ public class ConnectRequest {
 	 * This single client is shared by every caller, so the timeout, connection limit and socket
 	 * factory apply to all requests.
 	 */
-	public static AsyncHttpClient client = new AsyncHttpClient();
+	public static AsyncHttpClient client = new AsyncHttpClient() {
+		/** Each request gets a context of its own over the shared one: in one shared context, requests that run at once read each other's connection, which may be released already. */
+		@Override
+		protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+				String contentType, ResponseHandlerInterface responseHandler, Context context) {
+			return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+		}
+	};
 	/**
 	 * 60 * 1000 = 60000 ms.
 	 */

@@ -109,6 +109,21 @@ public class ProductDetailTest extends ShopTestBase {
     }
 
     @Test
+    public void aPairOfValuesNotSoldIsRefusedAsOutOfStock() throws Exception {
+        ProductDetailActivity a = openProduct(1005);
+        View root = a.getWindow().getDecorView();
+        root.findViewById(R.id.skuBtn).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        radio(pop, "藍色").performClick();
+        assertEquals("已选：藍色 S", text(pop, R.id.selectTypeTv));
+        assertEquals("库存0件", text(pop, R.id.storageTv));
+        pop.findViewById(R.id.addShopCartBtn).performClick();
+        assertEquals(a.getString(R.string.shopCartOutOfStockInfo), ShadowToast.getTextOfLatestToast());
+        pop.findViewById(R.id.dismissWinBtn).performClick();
+        assertEquals("已选：藍色 S", text(root, R.id.skuBtn));
+    }
+
+    @Test
     public void productOffSaleCannotBeAdded() throws Exception {
         ProductDetailActivity a = openProduct(1004);
         View root = a.getWindow().getDecorView();

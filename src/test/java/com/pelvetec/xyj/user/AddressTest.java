@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.pelvetec.xyj.R;
+import com.pelvetec.xyj.http.PostHttpData;
+import com.pelvetec.xyj.http.params.ParamsAddressOpt;
 import com.pelvetec.xyj.main.usercent.UserCentActivity;
 import com.pelvetec.xyj.main.usercent.UserCentAddressListActivity;
 import com.pelvetec.xyj.main.usercent.UserCentAddressNewOrModifyActivity;
@@ -180,6 +182,31 @@ public class AddressTest extends UserTest {
         assertTrue(list.isFinishing());
         assertEquals(30000, shadowOf(list).getResultCode());
         assertTrue(shadowOf(list).getResultIntent().getStringExtra("dataJsonStr").contains(lastName));
+    }
+
+    @Test
+    public void anEmptyListFromTheServerEmptiesTheScreen() throws Exception {
+        ActivityController<UserCentAddressListActivity> c = openList();
+        UserCentAddressListActivity list = c.get();
+        // while the list is in the background, the member's only address is deleted from another phone
+        c.pause().stop();
+        ParamsAddressOpt p = new ParamsAddressOpt();
+        p.setMidValue(list);
+        p.setType(4);
+        p.setCaId(state().addressesOf(1).get(0).id);
+        PostHttpData.postAddressOpt(list, null, p, null);
+        waitFor("the deletion", new Cond() {
+            @Override
+            public boolean ok() {
+                frames();
+                return serverNames().isEmpty();
+            }
+        });
+        back(c);
+        waitRows(list, 0);
+        // no default address is handed back to the order form
+        click(list, R.id.backIb);
+        assertEquals("", shadowOf(list).getResultIntent().getStringExtra("dataJsonStr"));
     }
 
     @Test

@@ -54,7 +54,7 @@ public class UserCentAddressListActivity extends BaseFragmentActivity implements
     @Override
     public void hcbAddressListSFn(String getNameStr, Object valueObj, ModelAddressList objClass) {
         if (ModelBase.isSuccessModel(objClass)) {
-            // Only a non-empty list replaces the current entries.
+            // A non-empty list replaces the current entries; an empty one empties them.
             if (!BaseHttpModel.isListEmpty(objClass.getData().getAddrList())) {
                 mDatas.clear();
                 mDatas.addAll(objClass.getData().getAddrList());
@@ -68,6 +68,9 @@ public class UserCentAddressListActivity extends BaseFragmentActivity implements
                 } else {
                     mAdapter.notifyDataSetChanged();
                 }
+            } else if (mAdapter != null) {
+                mDatas.clear();
+                mAdapter.notifyDataSetChanged();
             }
         }
     }
