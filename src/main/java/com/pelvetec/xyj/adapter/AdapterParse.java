@@ -15,13 +15,13 @@ import android.widget.TextView;
 import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.adapter.holder.CommViewHolder;
 import com.pelvetec.xyj.base.BaseApplication;
-import com.pelvetec.xyj.common.ComParamsSet;
+import com.pelvetec.xyj.utils.ComParamsSet;
 import com.pelvetec.xyj.main.AdWebActivity;
 import com.pelvetec.xyj.main.feature.ProductDetailsActivity;
 import com.pelvetec.xyj.utils.BasicTool;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.valvivia.lee.tool.lyh.utils.UiSetStyle;
-import com.valvivia.lee.tool.lyh.view.img.ImageViewSize;
+import com.app.librock.view.img.ImageViewSize;
 
 import java.util.List;
 import java.util.Map;

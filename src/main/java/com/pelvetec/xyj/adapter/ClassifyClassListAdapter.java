@@ -14,8 +14,8 @@ import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.main.feature.ProductListActivity;
 import com.valvivia.lee.tool.lyh.adapert.CommExpandableListAdapter;
 import com.valvivia.lee.tool.lyh.adapert.CommonAdapter;
-import com.valvivia.lee.tool.lyh.adapert.ViewHolder;
-import com.valvivia.lee.tool.lyh.bean.ExpandableListModel;
+import com.app.librock.view.lists.utils.ViewHolder;
+import com.app.librock.view.lists.model.ExpandableListModel;
 import com.valvivia.lee.tool.lyh.utils.UiSetStyle;
 import com.valvivia.lee.tool.lyh.view.IphoneTreeView;
 

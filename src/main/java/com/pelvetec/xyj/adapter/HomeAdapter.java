@@ -14,11 +14,11 @@ import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.adapter.holder.CommViewHolder;
 import com.pelvetec.xyj.base.BaseApplication;
 import com.pelvetec.xyj.bean.MoreListLayoutMessageModel;
-import com.pelvetec.xyj.common.ComParamsSet;
+import com.pelvetec.xyj.utils.ComParamsSet;
 import com.pelvetec.xyj.main.frag.HomeListFrag;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.valvivia.lee.tool.lyh.utils.UiSetStyle;
-import com.valvivia.lee.tool.lyh.view.img.ImageViewSize;
+import com.app.librock.view.img.ImageViewSize;
 
 import java.util.List;
 import java.util.Map;

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.pelvetec.xyj.R;
 import com.valvivia.lee.tool.lyh.adapert.CommExpandableListAdapter;
-import com.valvivia.lee.tool.lyh.adapert.ViewHolder;
-import com.valvivia.lee.tool.lyh.bean.ExpandableListModel;
+import com.app.librock.view.lists.utils.ViewHolder;
+import com.app.librock.view.lists.model.ExpandableListModel;
 
 import java.util.List;
 

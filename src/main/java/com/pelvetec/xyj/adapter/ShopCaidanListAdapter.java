@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.pelvetec.xyj.R;
 import com.valvivia.lee.tool.lyh.adapert.CommExpandableListAdapter;
 import com.valvivia.lee.tool.lyh.adapert.CommonAdapter;
-import com.valvivia.lee.tool.lyh.adapert.ViewHolder;
-import com.valvivia.lee.tool.lyh.bean.ExpandableListModel;
+import com.app.librock.view.lists.utils.ViewHolder;
+import com.app.librock.view.lists.model.ExpandableListModel;
 import com.valvivia.lee.tool.lyh.utils.UiSetStyle;
 
 import java.util.List;

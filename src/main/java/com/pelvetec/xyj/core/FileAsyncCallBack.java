@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.pelvetec.xyj.R;
-import com.pelvetec.xyj.main.service.CheckUpDateAppService;
+import com.pelvetec.share.tool.service.CheckUpDateAppService;
 import com.pelvetec.xyj.utils.L;
 
 import java.io.File;

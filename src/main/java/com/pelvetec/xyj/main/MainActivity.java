@@ -24,7 +24,7 @@ import com.pelvetec.xyj.main.frag.HomeListFrag;
 import com.pelvetec.xyj.main.frag.OrderFrag;
 import com.pelvetec.xyj.main.frag.ShopCartFrag;
 import com.pelvetec.xyj.main.frag.UserFrag;
-import com.pelvetec.xyj.main.service.CheckUpDateAppService;
+import com.pelvetec.share.tool.service.CheckUpDateAppService;
 import com.pelvetec.xyj.utils.ConnectUtil;
 import com.pelvetec.xyj.utils.Tshow;
 import com.valvivia.lee.tool.lyh.encryption.Des3;

@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 
 import com.pelvetec.xyj.R;
-import com.pelvetec.xyj.adapter.TabViewPagerFragmentAdapter;
+import com.app.librock.view.lists.adapter.TabViewPagerFragmentAdapter;
 import com.pelvetec.xyj.base.BaseFragmentActivity;
 import com.pelvetec.xyj.main.frag.ClassifyBrandSortFrag;
 import com.pelvetec.xyj.main.frag.ClassifyClassListFrag;

@@ -8,8 +8,8 @@ import android.widget.ListView;
 
 import com.pelvetec.xyj.R;
 import com.valvivia.lee.tool.lyh.adapert.CommonAdapter;
-import com.valvivia.lee.tool.lyh.adapert.ViewHolder;
-import com.valvivia.lee.tool.lyh.view.CommPopupWindow;
+import com.app.librock.view.lists.utils.ViewHolder;
+import com.app.librock.view.popwin.CommPopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;

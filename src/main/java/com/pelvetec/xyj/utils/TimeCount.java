@@ -2,7 +2,7 @@ package com.pelvetec.xyj.utils;
 
 import android.app.Activity;
 import android.os.CountDownTimer;
-import android.widget.Button;
+import android.widget.TextView;
 
 import com.pelvetec.xyj.R;
 
@@ -11,9 +11,9 @@ import com.pelvetec.xyj.R;
  */
 public class TimeCount extends CountDownTimer {
 	private Activity mActivity;
-	private Button mButton;
+	private TextView mButton;
 
-	public TimeCount(Activity activity, long millisInFuture, long countDownInterval, Button button) {
+	public TimeCount(Activity activity, long millisInFuture, long countDownInterval, TextView button) {
 		super(millisInFuture, countDownInterval);
 		this.mActivity = activity;
 		this.mButton = button;

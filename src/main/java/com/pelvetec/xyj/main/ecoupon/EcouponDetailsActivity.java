@@ -12,8 +12,8 @@ import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.base.BaseActivity;
 import com.pelvetec.xyj.base.BaseMainApp;
 import com.pelvetec.xyj.main.ConfigOrderActivity;
-import com.pelvetec.xyj.main.login.LoginActivity;
-import com.pelvetec.xyj.utils.WebViewInitTool;
+import com.pelvetec.xyj.main.user.LoginActivity;
+import com.pelvetec.share.tool.utils.WebViewInitTool;
 
 import org.json.JSONArray;
 import org.json.JSONException;

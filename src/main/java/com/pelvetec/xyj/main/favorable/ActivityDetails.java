@@ -21,7 +21,7 @@ import com.pelvetec.xyj.main.feature.ProductDetailsActivity;
 import com.pelvetec.xyj.utils.BasicTool;
 import com.pelvetec.xyj.utils.ConnectUtil;
 import com.pelvetec.xyj.utils.Tshow;
-import com.pelvetec.xyj.utils.WebViewInitTool;
+import com.pelvetec.share.tool.utils.WebViewInitTool;
 
 import java.util.List;
 import java.util.Map;

@@ -26,7 +26,7 @@ import com.pelvetec.xyj.main.ShopCartActivity;
 import com.pelvetec.xyj.main.frag.PDDetailsFrag;
 import com.pelvetec.xyj.main.frag.PDEvaluateFrag;
 import com.pelvetec.xyj.main.frag.PDProductFrag;
-import com.pelvetec.xyj.main.login.LoginActivity;
+import com.pelvetec.xyj.main.user.LoginActivity;
 import com.pelvetec.xyj.utils.BasicTool;
 import com.pelvetec.xyj.utils.ConnectUtil;
 import com.pelvetec.xyj.utils.Tshow;

@@ -8,7 +8,7 @@ import com.pelvetec.xyj.adapter.ShopCaidanListAdapter;
 import com.pelvetec.xyj.base.BaseFragmentActivity;
 import com.pelvetec.xyj.common.pullableview.PullToRefreshLayout;
 import com.pelvetec.xyj.common.pullableview.PullableExpandableListView;
-import com.valvivia.lee.tool.lyh.bean.ExpandableListModel;
+import com.app.librock.view.lists.model.ExpandableListModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.base.BaseFragmentActivity;
-import com.pelvetec.xyj.common.ComParamsSet;
+import com.pelvetec.xyj.utils.ComParamsSet;
 
 public class ShopCardActivity extends BaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {	

@@ -15,7 +15,7 @@ import com.pelvetec.xyj.common.pullableview.PullToRefreshLayout;
 import com.pelvetec.xyj.common.pullableview.PullableIphoneTreeView;
 import com.pelvetec.xyj.core.AsyncCallBack;
 import com.pelvetec.xyj.utils.BasicTool;
-import com.valvivia.lee.tool.lyh.bean.ExpandableListModel;
+import com.app.librock.view.lists.model.ExpandableListModel;
 
 import java.util.ArrayList;
 import java.util.List;

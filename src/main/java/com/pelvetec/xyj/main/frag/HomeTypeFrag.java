@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.adapter.HomeTypeListAdapter;
 import com.pelvetec.xyj.base.BaseFragment;
-import com.pelvetec.xyj.common.ComParamsSet;
+import com.pelvetec.xyj.utils.ComParamsSet;
 import com.pelvetec.xyj.common.pullableview.PullableExpandableListView;
 import com.valvivia.lee.tool.lyh.adapert.CommonAdapter;
-import com.valvivia.lee.tool.lyh.adapert.ViewHolder;
-import com.valvivia.lee.tool.lyh.bean.ExpandableListModel;
+import com.app.librock.view.lists.utils.ViewHolder;
+import com.app.librock.view.lists.model.ExpandableListModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,10 +16,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelvetec.xyj.R;
-import com.pelvetec.xyj.adapter.CommFragmentPagerAdapter;
+import com.pelvetec.xyj.adapter.usercent.CommFragmentPagerAdapter;
 import com.pelvetec.xyj.base.BaseFragment;
 import com.pelvetec.xyj.base.BaseMainApp;
-import com.pelvetec.xyj.main.login.LoginActivity;
+import com.pelvetec.xyj.main.user.LoginActivity;
 
 import java.util.ArrayList;
 import java.util.List;

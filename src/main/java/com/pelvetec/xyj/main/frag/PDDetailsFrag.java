@@ -14,7 +14,7 @@ import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.base.BaseFragment;
 import com.pelvetec.xyj.main.feature.ProductDetailsActivity;
 import com.pelvetec.xyj.utils.BasicTool;
-import com.pelvetec.xyj.utils.WebViewInitTool;
+import com.pelvetec.share.tool.utils.WebViewInitTool;
 
 import org.json.JSONException;
 import org.json.JSONObject;

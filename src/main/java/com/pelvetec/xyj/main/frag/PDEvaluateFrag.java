@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.pelvetec.xyj.R;
-import com.pelvetec.xyj.adapter.CommFragmentPagerAdapter;
+import com.pelvetec.xyj.adapter.usercent.CommFragmentPagerAdapter;
 import com.pelvetec.xyj.base.BaseFragment;
 import com.pelvetec.xyj.main.feature.ProductDetailsActivity;
 

@@ -20,15 +20,15 @@ import com.pelvetec.xyj.adapter.CommAdapter;
 import com.pelvetec.xyj.adapter.ViewPageAdapter;
 import com.pelvetec.xyj.base.BaseFragment;
 import com.pelvetec.xyj.base.BaseMainApp;
-import com.pelvetec.xyj.common.ComParamsSet;
+import com.pelvetec.xyj.utils.ComParamsSet;
 import com.pelvetec.xyj.common.ViewPageDataHandler;
-import com.pelvetec.xyj.common.listener.ViewPageDotsListener;
+import com.pelvetec.xyj.view.listener.ViewPageDotsListener;
 import com.pelvetec.xyj.common.pullableview.PullToRefreshLayout;
 import com.pelvetec.xyj.common.pullableview.PullableListView;
 import com.pelvetec.xyj.core.AsyncCallBack;
 import com.pelvetec.xyj.main.ShakeActivity;
 import com.pelvetec.xyj.main.favorable.ActivityDetails;
-import com.pelvetec.xyj.main.login.LoginActivity;
+import com.pelvetec.xyj.main.user.LoginActivity;
 import com.pelvetec.xyj.utils.BasicTool;
 import com.pelvetec.xyj.utils.ConnectUtil;
 

@@ -28,7 +28,7 @@ import com.pelvetec.xyj.main.MainTabActivity;
 import com.pelvetec.xyj.main.ShopCartActivity;
 import com.pelvetec.xyj.main.feature.ProductDetailsActivity;
 import com.pelvetec.xyj.main.feature.ShopActivity;
-import com.pelvetec.xyj.main.login.LoginActivity;
+import com.pelvetec.xyj.main.user.LoginActivity;
 import com.pelvetec.xyj.utils.Arith;
 import com.pelvetec.xyj.utils.Tshow;
 

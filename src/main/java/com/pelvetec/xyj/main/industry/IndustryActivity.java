@@ -14,7 +14,7 @@ import com.pelvetec.xyj.adapter.AdapterParse;
 import com.pelvetec.xyj.adapter.CommAdapter;
 import com.pelvetec.xyj.base.BaseActivity;
 import com.pelvetec.xyj.base.BaseApplication;
-import com.pelvetec.xyj.common.ComParamsSet;
+import com.pelvetec.xyj.utils.ComParamsSet;
 import com.pelvetec.xyj.common.pullableview.PullToRefreshLayout;
 import com.pelvetec.xyj.common.pullableview.PullableGridView;
 import com.pelvetec.xyj.core.AsyncCallBack;

@@ -19,7 +19,7 @@ import com.pelvetec.xyj.adapter.CommAdapter;
 import com.pelvetec.xyj.adapter.holder.CommViewHolder;
 import com.pelvetec.xyj.base.BaseActivity;
 import com.pelvetec.xyj.base.BaseMainApp;
-import com.pelvetec.xyj.common.cusview.CusDialog;
+import com.pelvetec.xyj.view.CusDialog;
 import com.pelvetec.xyj.core.AsyncCallBack;
 import com.pelvetec.xyj.utils.BasicTool;
 import com.pelvetec.xyj.utils.ConnectUtil;

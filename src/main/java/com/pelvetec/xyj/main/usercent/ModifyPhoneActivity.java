@@ -14,7 +14,7 @@ import com.loopj.android.http.RequestParams;
 import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.base.BaseActivity;
 import com.pelvetec.xyj.base.BaseMainApp;
-import com.pelvetec.xyj.common.TimeCount;
+import com.pelvetec.xyj.utils.TimeCount;
 import com.pelvetec.xyj.core.AsyncCallBack;
 import com.pelvetec.xyj.utils.BasicTool;
 import com.pelvetec.xyj.utils.ConnectUtil;

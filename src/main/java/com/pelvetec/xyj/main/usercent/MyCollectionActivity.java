@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.pelvetec.xyj.R;
-import com.pelvetec.xyj.adapter.CommFragmentPagerAdapter;
+import com.pelvetec.xyj.adapter.usercent.CommFragmentPagerAdapter;
 import com.pelvetec.xyj.base.BaseFragmentActivity;
 import com.pelvetec.xyj.main.frag.MyCollectionFrag;
 
