@@ -1,5 +1,6 @@
 package com.pelvetec.xyj.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -10,6 +11,7 @@ import com.app.librock.util.L;
 import com.app.librock.util.SDCardUtils;
 import com.pelvetec.share.tool.base.StBaseApplication;
 import com.pelvetec.xyj.R;
+import com.pelvetec.xyj.utils.SpUser;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -37,6 +39,8 @@ public class BaseApplication extends StBaseApplication {
         headOptions = optionsInit(1, 0);
         advOptions = optionsInit(2, 0);
         productListOptions = optionsInit(3, 0);
+        // 旧版页面的登录状态
+        SpUser.setMainApp(this);
 
         //友盟
         MobclickAgent.openActivityDurationTrack(false);
@@ -50,6 +54,17 @@ public class BaseApplication extends StBaseApplication {
 
         //  关闭调试模式
         setDebug(false);
+    }
+
+    /**
+     * 旧版页面打开 / 关闭时的动画
+     */
+    public static void setStartActivityAnim(Activity activity) {
+        activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    public static void setFinishAnim(Activity activity) {
+        activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     private void setDebug(boolean isDebug) {

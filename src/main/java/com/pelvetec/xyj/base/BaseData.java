@@ -1,5 +1,10 @@
 package com.pelvetec.xyj.base;
 
+import android.os.Environment;
+import android.view.View;
+
+import java.util.List;
+
 /**
  * Constants shared across screens: analytics key, fixed channel id, extra keys and a fixed MOP to
  * CNY rate.
@@ -18,4 +23,10 @@ public class BaseData {
 
     //  交换率写死  MOP:CNY
     public static final float MOP_EXCHANGE_CNY = 0.82f;
+
+    //  商品详情轮播的图片 (图片预览也用)
+    public static List<View> imageViews;
+
+    //  拍照等缓存文件的目录
+    public static String CACHE_PATH = Environment.getExternalStorageDirectory().getPath() + "/xyj/cache/";
 }

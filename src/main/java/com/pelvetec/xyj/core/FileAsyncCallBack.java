@@ -7,13 +7,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.app.librock.http.ErrorCallBack;
 import com.pelvetec.xyj.R;
 import com.pelvetec.share.tool.service.CheckUpDateAppService;
 import com.pelvetec.xyj.utils.L;
 
 import java.io.File;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Downloads a file and shows a progress dialog built from its Context. When that Context is
@@ -43,7 +44,7 @@ public class FileAsyncCallBack extends FileAsyncHttpResponseHandler {
     }
 
     @Override
-    public void onProgress(int bytesWritten, int totalSize) {
+    public void onProgress(long bytesWritten, long totalSize) {
         super.onProgress(bytesWritten, totalSize);
         // Percent of bytes written, or -1 when the total size is unknown (0 or less). For example,
         // 512 of 2048 bytes gives 25.0, shown as "25%".

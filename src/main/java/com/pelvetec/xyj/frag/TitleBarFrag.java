@@ -18,6 +18,9 @@ import com.pelvetec.xyj.main.MainTabActivity;
 import com.pelvetec.xyj.main.ShopCartActivity;
 import com.pelvetec.xyj.main.TypeMenuActivity;
 import com.pelvetec.xyj.main.ZxingActivity;
+import com.pelvetec.xyj.main.feature.ShopCaidanActivity;
+import com.pelvetec.xyj.main.feature.ShopCardActivity;
+import com.pelvetec.xyj.main.feature.ShopNewActivity;
 import com.pelvetec.xyj.main.order.ConfigOrderActivity;
 import com.pelvetec.xyj.main.order.OrderCommentListActivity;
 import com.pelvetec.xyj.main.order.OrderDetailActivity;
@@ -51,6 +54,7 @@ import com.pelvetec.xyj.main.usercent.UserCentCouponActivity;
 import com.pelvetec.xyj.main.usercent.UserCentCouponHelpActivity;
 import com.pelvetec.xyj.main.usercent.UserCentProductTrackActivity;
 import com.pelvetec.xyj.main.usercent.UserCentSuggestionActivity;
+import com.pelvetec.xyj.main.usercent.UserSettingActivity;
 
 /**
  * Title bar shared by many screens. The className argument names the host screen, and init shows
@@ -262,6 +266,22 @@ public class TitleBarFrag extends StTitleBarFrag {
         }
         else if(isSelectType(OrderRefundCargoAddLogisticsActivity.class)){
             titleIdValue = R.string.orderRefuncAddLogisticsBtn;
+        }
+        // the older version's screens under this title bar
+        else if (isSelectType(ShopNewActivity.class)) {
+            getViewVisibleClick(R.id.caidanLlBtn);
+            getViewVisibleClick(R.id.shopNewSearchRlBtn);
+        }
+        else if (isSelectType(ShopCaidanActivity.class)) {
+            titleIdValue = R.string.shop_caidan_title;
+        }
+        else if (isSelectType(ShopCardActivity.class)) {
+            titleIdValue = R.string.shop_introduce_card;
+            getViewGONE(R.id.backIb);
+            getViewVisibleClick(R.id.delBackIb);
+        }
+        else if (isSelectType(UserSettingActivity.class)) {
+            titleIdValue = R.string.account_setting;
         }
 
         // Because the marker and the app name share one id, no screen can set app_name as its

@@ -73,4 +73,76 @@ public class ComParamsSet {
         params.height = DetectTool.getResolutionX(mContext) * 5/16;
         flLayout.setLayoutParams(params);
     }
+
+    /**
+     * 设置活动列表的每个item* 7/15
+     */
+    public static void setActivityListItemHeight(Activity activity, ImageView flLayout) {
+        ViewGroup.LayoutParams params = flLayout.getLayoutParams();
+        params.height = DetectTool.getResolutionX(activity) * 7 / 15;
+        flLayout.setLayoutParams(params);
+    }
+
+    /**
+     * 设置主题的每个item* 1/3
+     */
+    public static void setFeatureListItemHeight(Activity activity, ImageView flLayout) {
+        ViewGroup.LayoutParams params = flLayout.getLayoutParams();
+        params.height = DetectTool.getResolutionX(activity) * 1 / 3;
+        flLayout.setLayoutParams(params);
+    }
+
+    /**
+     * 设置行业的每个item* 3/5
+     */
+    public static void setIndustryListItemHeight(Activity activity, ImageView flLayout) {
+        ViewGroup.LayoutParams params = flLayout.getLayoutParams();
+        params.height = DetectTool.getResolutionX(activity) * 3 / 5;
+        flLayout.setLayoutParams(params);
+    }
+
+    /**
+     * 设置商品高度(屏宽-20dp)/3
+     */
+    public static void setProductlookHeight(Activity activity, ImageView flLayout) {
+        ViewGroup.LayoutParams params = flLayout.getLayoutParams();
+        params.height = (DetectTool.getResolutionX(activity) - DensityUtils.dp2px(activity, 20)) / 3;
+        flLayout.setLayoutParams(params);
+    }
+
+    /**
+     * 设置店铺名片顶部图片的高度*5/16
+     */
+    public static void setShopCardBannerHeight(Activity activity, ImageView flLayout) {
+        ViewGroup.LayoutParams params = flLayout.getLayoutParams();
+        params.height = DetectTool.getResolutionX(activity) * 5 / 16;
+        flLayout.setLayoutParams(params);
+    }
+
+    /**
+     * 设置viewpager的高度*2/3
+     */
+    public static void setVpBorderHeight(Activity activity, RelativeLayout flLayout) {
+        ViewGroup.LayoutParams params = flLayout.getLayoutParams();
+        params.height = DetectTool.getResolutionX(activity) * 2 / 3;
+        flLayout.setLayoutParams(params);
+    }
+
+    /**
+     * 设置分类顶部图片的高度*2/5
+     */
+    public static void setHomeTypeBannerHeight(Activity activity, ImageView flLayout) {
+        ViewGroup.LayoutParams params = flLayout.getLayoutParams();
+        params.height = DetectTool.getResolutionX(activity) * 2 / 5;
+        flLayout.setLayoutParams(params);
+    }
+
+    /**
+     * 设置专场特卖viewpager的高度*2/5
+     */
+    public static void setPromotioVpBorderHeight(Activity activity, RelativeLayout flLayout) {
+        ViewGroup.LayoutParams params = flLayout.getLayoutParams();
+        params.height = DetectTool.getResolutionX(activity) * 2 / 5;
+        flLayout.setLayoutParams(params);
+    }
 }

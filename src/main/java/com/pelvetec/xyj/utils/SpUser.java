@@ -3,6 +3,8 @@ package com.pelvetec.xyj.utils;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.pelvetec.xyj.base.BaseMainApp;
+import com.pelvetec.xyj.bean.User;
 import com.pelvetec.xyj.http.model.ModelLogin;
 
 /**
@@ -24,6 +26,22 @@ public class SpUser {
             // so getCommAccount still returns it after the user data is cleared.
             SpUtilEc.putCommValue(mContext, "account", mobdel.getAccount());
             SpUser.setMemberInfoModel(mContext, mobdel);
+            setMainApp(mContext);
+        }
+    }
+
+    /**
+     * 旧版页面从 BaseMainApp 读登录状态: 使它与这里保存的会员一致
+     */
+    public static void setMainApp(Context mContext) {
+        BaseMainApp app = BaseMainApp.getInstance();
+        if (isLogin(mContext)) {
+            app.isLogin = true;
+            app.mid = String.valueOf(getMid(mContext));
+            app.user = new Gson().fromJson(getMemberInfoModel(mContext), User.class);
+        } else {
+            app.resetUserInfo();
+            app.user = null;
         }
     }
 

@@ -68,5 +68,6 @@ public class SpUtilEc{
         // Clears only the user file. Common values such as the cart selection and the shared
         // account stay.
         SPUtils.clear(mContext,USER_FILE_SP);
+        SpUser.setMainApp(mContext);
     }
 }

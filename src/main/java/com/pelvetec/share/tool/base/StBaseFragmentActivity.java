@@ -1,6 +1,12 @@
 package com.pelvetec.share.tool.base;
 
+import android.content.Context;
+
 import com.app.librock.base.RlBaseFragmentActivity;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
+import com.pelvetec.xyj.utils.ConnectUtil;
 
 /**
  * Activity 基类, 持有标题栏 Fragment
@@ -22,6 +28,14 @@ public class StBaseFragmentActivity extends RlBaseFragmentActivity {
 	 */
 	public <T extends Object> T getBarViewObj(int vId) {
 		return tbf == null ? null : tbf.<T>getViewObj(vId);
+	}
+
+	/**
+	 * 旧版请求 (ConnectUtil)
+	 */
+	public RequestHandle postRequest(Context context, String relativeUrl, RequestParams params,
+			JsonHttpResponseHandler handler) {
+		return ConnectUtil.postRequest(context, relativeUrl, params, handler);
 	}
 
 	public void setTitleValue(String title) {

@@ -1,0 +1,41 @@
+package com.pelvetec.xyj.common.pullableview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ExpandableListView;
+
+/**
+ * 可下拉刷新 / 上拉加载的 ExpandableListView
+ */
+public class PullableExpandableListView extends ExpandableListView implements Pullable {
+	private boolean isPullDown = true;
+	private boolean isPullUp = true;
+
+	public PullableExpandableListView(Context context) {
+		super(context);
+	}
+
+	public PullableExpandableListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public boolean canPullDown() {
+		return isPullDown && PullToRefreshLayout.isAtTop(this);
+	}
+
+	@Override
+	public boolean canPullUp() {
+		return isPullUp && PullToRefreshLayout.isAtBottom(this);
+	}
+
+	@Override
+	public void setPullDown(boolean support) {
+		isPullDown = support;
+	}
+
+	@Override
+	public void setPullUp(boolean support) {
+		isPullUp = support;
+	}
+}
