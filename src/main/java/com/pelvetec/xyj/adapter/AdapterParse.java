@@ -200,7 +200,7 @@ public class AdapterParse {
 				holder.setText(R.id.industry_item_name, String.valueOf(map.get("name")));
 				ImageView mImage = (ImageView) holder.getView(R.id.industry_item_img);
 				ComParamsSet.setIndustryListItemHeight(activity, mImage);
-				BaseApplication.imageLoader.displayImage(String.valueOf(map.get("imgUrl")), mImage, BaseApplication.options);
+				BaseApplication.imageLoader.displayImage(String.valueOf(map.get("imgUrl")), mImage, BaseApplication.productListOptions);
 			}
 		};
 	}
@@ -212,7 +212,7 @@ public class AdapterParse {
 			public void convert(CommViewHolder holder, final Map<String, Object> map) {
 				ImageView mImage = (ImageView) holder.getView(R.id.item_viewpager_image);
 				ComParamsSet.setRecommendHeight(activity, mImage);
-				BaseApplication.imageLoader.displayImage(String.valueOf(map.get("imgUrl")), mImage, BaseApplication.options);
+				BaseApplication.imageLoader.displayImage(String.valueOf(map.get("imgUrl")), mImage, BaseApplication.productListOptions);
 			}
 		};
 	}
@@ -248,7 +248,7 @@ public class AdapterParse {
 				holder.setText(R.id.industry_item_name, String.valueOf(map.get("shopName")));
 				ImageView mImage = (ImageView) holder.getView(R.id.industry_item_img);
 				ComParamsSet.setIndustryListItemHeight(activity, mImage);
-				BaseApplication.imageLoader.displayImage(String.valueOf(map.get("imgUrl")), mImage, BaseApplication.options);
+				BaseApplication.imageLoader.displayImage(String.valueOf(map.get("imgUrl")), mImage, BaseApplication.productListOptions);
 			}
 		};
 	}
@@ -263,7 +263,7 @@ public class AdapterParse {
 			public void convert(CommViewHolder holder, final Map<String, Object> map) {
 				ImageView mImage = (ImageView) holder.getView(R.id.item_product_img);
 				ComParamsSet.setProductHeight(activity, mImage);
-				BaseApplication.imageLoader.displayImage(String.valueOf(map.get("pimgUrl")), mImage, BaseApplication.options);
+				BaseApplication.imageLoader.displayImage(String.valueOf(map.get("pimgUrl")), mImage, BaseApplication.productListOptions);
 				holder.setText(R.id.item_product_name, String.valueOf(map.get("pName")));
 
 				// 1一般，2活动
@@ -288,7 +288,7 @@ public class AdapterParse {
 			public void convert(CommViewHolder holder, final Map<String, Object> map) {
 				ImageView mImage = (ImageView) holder.getView(R.id.item_product_img);
 				ComParamsSet.setProductlookHeight(activity, mImage);
-				BaseApplication.imageLoader.displayImage(String.valueOf(map.get("pimgUrl")), mImage, BaseApplication.options);
+				BaseApplication.imageLoader.displayImage(String.valueOf(map.get("pimgUrl")), mImage, BaseApplication.productListOptions);
 				holder.setText(R.id.item_product_name, String.valueOf(map.get("pName")));
 				holder.setText(R.id.item_product_price, String.valueOf(map.get("price")));
 			}

@@ -74,7 +74,7 @@ public class HomeAdapter extends BaseAdapter {
 		if (convertView == null) {
 			switch (layoutType) {
 			case RECOMMEND_TYPE :// 图片推荐位
-				vholder = CommViewHolder.get(activity, convertView, parent, R.layout.item_home_recommend, position);
+				vholder = CommViewHolder.get(activity, convertView, parent, R.layout.v1_item_home_recommend, position);
 				break;
 			case NEW_ACTIVITY_TYPE:
 				vholder = CommViewHolder.get(activity, convertView, parent, R.layout.item_new_activity_list, position);

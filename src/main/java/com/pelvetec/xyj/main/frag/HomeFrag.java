@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.loopj.android.http.RequestParams;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.adapter.AdapterParse;
 import com.pelvetec.xyj.adapter.CommAdapter;
@@ -21,12 +23,13 @@ import com.pelvetec.xyj.base.BaseApplication;
 import com.pelvetec.xyj.base.BaseFragment;
 import com.pelvetec.xyj.base.BaseMainApp;
 import com.pelvetec.xyj.utils.ComParamsSet;
-import com.pelvetec.xyj.common.ViewPageDataHandler;
+import com.pelvetec.xyj.view.utils.ViewPageDataHandler;
 import com.pelvetec.xyj.common.cusview.MyGridView;
 import com.pelvetec.xyj.common.cusview.MyListView;
 import com.pelvetec.xyj.common.cusview.ObservableScrollView;
 import com.pelvetec.xyj.view.listener.ViewPageDotsListener;
 import com.pelvetec.xyj.core.AsyncCallBack;
+import com.pelvetec.xyj.http.model.ModelCmsadList;
 import com.pelvetec.xyj.main.AdWebActivity;
 import com.pelvetec.xyj.main.MainActivity;
 import com.pelvetec.xyj.main.ShakeActivity;
@@ -369,7 +372,8 @@ public class HomeFrag extends BaseFragment implements View.OnClickListener {
 					.findViewById(R.id.frag_main_dot_border);
 			ViewPageDataHandler vpDataHandler = new ViewPageDataHandler(
 					getActivity(), pointLinear);
-			imageViews = vpDataHandler.getImgList(advArray, len);
+			imageViews = vpDataHandler.getImgList(new Gson().<List<ModelCmsadList.CmsdateListModel>>fromJson(advArray.toString(),
+					new TypeToken<List<ModelCmsadList.CmsdateListModel>>(){}.getType()), len);
 			dots = vpDataHandler.getDots(len);
 			viewPager.setAdapter(new ViewPageAdapter(imageViews));
 			viewPager.setOnPageChangeListener(pageDotsListener = new ViewPageDotsListener(

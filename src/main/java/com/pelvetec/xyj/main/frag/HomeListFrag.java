@@ -12,6 +12,8 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.adapter.HomeAdapter;
@@ -19,11 +21,12 @@ import com.pelvetec.xyj.adapter.ViewPageAdapter;
 import com.pelvetec.xyj.base.BaseFragment;
 import com.pelvetec.xyj.bean.MoreListLayoutMessageModel;
 import com.pelvetec.xyj.utils.ComParamsSet;
-import com.pelvetec.xyj.common.ViewPageDataHandler;
+import com.pelvetec.xyj.view.utils.ViewPageDataHandler;
 import com.pelvetec.xyj.view.listener.ViewPageDotsListener;
 import com.pelvetec.xyj.common.pullableview.PullToRefreshLayout;
 import com.pelvetec.xyj.common.pullableview.PullableListView;
 import com.pelvetec.xyj.core.AsyncCallBack;
+import com.pelvetec.xyj.http.model.ModelCmsadList;
 import com.pelvetec.xyj.interfaces.ListGoToTopInterface;
 import com.pelvetec.xyj.main.AdWebActivity;
 import com.pelvetec.xyj.main.ThreeSelectActivity;
@@ -116,7 +119,7 @@ public class HomeListFrag extends BaseFragment implements View.OnClickListener,O
 		// The pager reports its touches so pull-down can be suspended while the user swipes the
 		// banner.
 		viewPagerTopShow.setTouchEventDownUpInterface(this);
-		ComParamsSet.setHomeVpBorderHeight(getActivity(), viewPagerTopShow);
+		ComParamsSet.setHomeAdvHeight(getActivity(), viewPagerTopShow);
 		// The header takes list position 0, so every adapter index is the list position minus one.
 		mListview.addHeaderView(advView);
 		
@@ -333,7 +336,8 @@ public class HomeListFrag extends BaseFragment implements View.OnClickListener,O
 				LinearLayout pointLinear = (LinearLayout) advView.findViewById(R.id.frag_main_dot_border);
 				ViewPageDataHandler vpDataHandler = new ViewPageDataHandler(getActivity(), pointLinear);
 				
-				imageViews = vpDataHandler.getImgList(advArray, len);
+				imageViews = vpDataHandler.getImgList(new Gson().<List<ModelCmsadList.CmsdateListModel>>fromJson(advArray.toString(),
+						new TypeToken<List<ModelCmsadList.CmsdateListModel>>(){}.getType()), len);
 				dots = vpDataHandler.getDots(len);
 				
 				viewPagerTopShow.setAdapter(new ViewPageAdapter(imageViews));

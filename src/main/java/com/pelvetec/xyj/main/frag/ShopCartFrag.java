@@ -23,11 +23,11 @@ import com.pelvetec.xyj.base.BaseFragment;
 import com.pelvetec.xyj.base.BaseMainApp;
 import com.pelvetec.xyj.bean.ShopCart;
 import com.pelvetec.xyj.core.AsyncCallBack;
-import com.pelvetec.xyj.main.ConfigOrderActivity;
 import com.pelvetec.xyj.main.MainTabActivity;
 import com.pelvetec.xyj.main.ShopCartActivity;
 import com.pelvetec.xyj.main.feature.ProductDetailsActivity;
-import com.pelvetec.xyj.main.feature.ShopActivity;
+import com.pelvetec.xyj.main.feature.ShopNewActivity;
+import com.pelvetec.xyj.main.order.ConfigOrderActivity;
 import com.pelvetec.xyj.main.user.LoginActivity;
 import com.pelvetec.xyj.utils.Arith;
 import com.pelvetec.xyj.utils.Tshow;
@@ -286,16 +286,13 @@ public class ShopCartFrag extends BaseFragment implements View.OnClickListener {
 					@Override
 					public void onClick(View v) {
 						JSONObject object = (JSONObject) v.getTag();
-						Intent intent = new Intent(getActivity(), ShopActivity.class);
-						intent.putExtra("type", "shopList");
 						JSONObject dataObject = new JSONObject();
 						try {
 							dataObject.put("shopName", object.getString("shopName"));
 							dataObject.put("aid", object.getString("companyId"));
 							dataObject.put("sid", object.getString("shopId"));
 
-							intent.putExtra("data", dataObject.toString());
-							startActivity(intent);
+							ShopNewActivity.gotoActivity(getActivity(), dataObject.toString(), "shopList");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -371,7 +368,7 @@ public class ShopCartFrag extends BaseFragment implements View.OnClickListener {
 					itemjiaBtn.setTag(skuStock + "");
 					itempropertyTV.setText(property);
 					itempNameTV.setText(pName);
-					BaseApplication.imageLoader.displayImage(imgUrl, itemImg, BaseApplication.options);
+					BaseApplication.imageLoader.displayImage(imgUrl, itemImg, BaseApplication.productListOptions);
 					itemNumTV.setText(pCount + "");
 					itempriceTV.setText("MOP " + price);
 
@@ -868,15 +865,9 @@ public class ShopCartFrag extends BaseFragment implements View.OnClickListener {
 					orderData.put(mObject);
 				}
 			}
-			// 跳转到下订单界面方法
-			JSONObject data = new JSONObject();
-			data.put("shopList", orderData);
-			data.put("prices", totalPrice);
-			data.put("nums", totalNums);
-			Intent intent = new Intent(getActivity(), ConfigOrderActivity.class);
-			intent.putExtra("data", data.toString());
-			intent.putExtra("type", "1");
-			startActivity(intent);
+			// 跳转到下订单界面方法: 主版本的下单页, 选中的 (一家商店的) 商品
+			ConfigOrderActivity.goActivity(getActivity(), ConfigOrderActivity.SHOP_CART_TYPE,
+					orderData.getJSONObject(0).getJSONArray("pArray"), 20002);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

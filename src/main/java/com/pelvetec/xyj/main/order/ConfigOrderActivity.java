@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.librock.util.Arith;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.app.librock.util.GetValueUtil;
 import com.app.librock.util.SetViewUtils;
 import com.pelvetec.xyj.utils.Tshow;
@@ -53,6 +55,8 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
 
 public class ConfigOrderActivity extends BaseFragmentActivity implements SelectCouponsPopWin.OnSelectCouponsListener
         , HcbAddressList.HcbAddressListSFL, HcbGetLogistics.HcbGetLogisticsSFL, HcbOrderBuy.HcbOrderBuySFL, ConfigOrderLogisticsPopWin.OnSelectLogisticsListener
@@ -618,6 +622,27 @@ public class ConfigOrderActivity extends BaseFragmentActivity implements SelectC
         goActivityForResult((Activity) mContext, ConfigOrderActivity.class, intent, requestCode);
     }
 
+
+    /**
+     * 旧版页面 (购物车, 立即购买) 打开下单页: rows 是旧版的商品行 (与购物车列表的行同名的 JSON), 像主版本的购物车一样
+     * 组成订单数据, 配送方式为各商品都支持的那些
+     */
+    public static void goActivity(Context mContext, int type, JSONArray rows, int requestCode) {
+        List<GetCartProductObj> cartList = new Gson().fromJson(rows.toString(), new TypeToken<List<GetCartProductObj>>() {}.getType());
+        List<String[]> logistics = new ArrayList<String[]>();
+        for (GetCartProductObj obj : cartList) {
+            List<LogisticsListObj> list = obj.getLogisticsList();
+            String[] ids = new String[list == null ? 0 : list.size()];
+            for (int i = 0; i < ids.length; i++)
+                ids[i] = list.get(i).getId() + "";
+            logistics.add(ids);
+        }
+        GetCartProductListObj pDataList = new GetCartProductListObj();
+        pDataList.setCartList(cartList);
+        pDataList.setCompanyName(cartList.get(0).getShopName());
+        pDataList.setLogisticsType(GetValueUtil.getArrayStr(GetValueUtil.intersectList(logistics)));
+        goActivity(mContext, type, pDataList, requestCode);
+    }
 
     /**
      * 返回
