@@ -22,9 +22,10 @@ import com.pelvetec.xyj.base.BaseMainApp;
 import com.pelvetec.xyj.common.pullableview.PullToRefreshLayout;
 import com.pelvetec.xyj.common.pullableview.PullableListView;
 import com.pelvetec.xyj.core.AsyncCallBack;
-import com.pelvetec.xyj.main.PayActivity;
+import com.pelvetec.xyj.http.model.configorder.OrderBuyData;
+import com.pelvetec.xyj.main.order.OrderDetailActivity;
+import com.pelvetec.xyj.main.order.PayActivity;
 import com.pelvetec.xyj.main.usercent.CommentListActivity;
-import com.pelvetec.xyj.main.usercent.OrderDetailActivity;
 import com.pelvetec.xyj.main.usercent.OrderToCommentListActivity;
 import com.pelvetec.xyj.utils.BasicTool;
 import com.pelvetec.xyj.utils.ShowView;
@@ -111,9 +112,7 @@ public class OrderStatusFrag extends BaseFragment implements PullToRefreshLayout
 				// Compares exact classes, so only OrderToCommentListActivity itself turns off
 				// opening the order detail; a subclass of it does not.
 				if (!activity.getClass().equals(OrderToCommentListActivity.class)){
-					Intent intent=new Intent(activity,OrderDetailActivity.class);
-					intent.putExtra("orderId", String.valueOf(orderData.get(position).get("oId")));
-					startActivity(intent);
+					OrderDetailActivity.goActivity(activity, Long.parseLong(String.valueOf(orderData.get(position).get("oId"))), false);
 				}
 			}
 		});
@@ -462,17 +461,15 @@ public class OrderStatusFrag extends BaseFragment implements PullToRefreshLayout
 							}
 							// 去支付
 							else if(state==0){
-								JSONObject payJson;
 								try {
-									payJson=new JSONObject();
-									// PayActivity receives one JSON string under "data", with oId,
-									// orderCode and actPay all as strings.
-									payJson.put("oId", String.valueOf(item.get("oId")));
-									payJson.put("orderCode", String.valueOf(item.get("orderCode")));
-									payJson.put("actPay", String.valueOf(item.get("actPay")));
-									Intent intent=new Intent(activity,PayActivity.class);
-									intent.putExtra("data", payJson.toString());
-									startActivity(intent);
+									// PayActivity receives the order as an OrderBuyData, built as the
+									// order detail builds it.
+									OrderBuyData obd = new OrderBuyData();
+									obd.setoId(Long.parseLong(oid));
+									obd.setOrderCode(orderCode);
+									obd.setShopName(String.valueOf(item.get("shopName")));
+									obd.setActPay(Float.parseFloat(String.valueOf(item.get("actPay"))));
+									PayActivity.goActivity(activity, obd);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
