@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.pelvetec.xyj.R;
-import com.pelvetec.xyj.main.feature.ProductListActivity;
+import com.pelvetec.xyj.main.shop.ProductListActivity;
 import com.valvivia.lee.tool.lyh.adapert.CommExpandableListAdapter;
 import com.valvivia.lee.tool.lyh.adapert.CommonAdapter;
 import com.app.librock.view.lists.utils.ViewHolder;
@@ -134,17 +134,9 @@ public class ClassifyClassListAdapter extends CommExpandableListAdapter implemen
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Map<String, Object> map = gData.get(position);
-			Intent intent = new Intent(mContext, ProductListActivity.class);
-			Bundle bundle = new Bundle();
-			bundle.putInt("style", 4);
-			bundle.putString("id", String.valueOf(map.get("id")));
-			// name must be non-null because toString is called on it. A missing id only becomes
-			// the text "null".
-			bundle.putString("moreTitle", map.get("name").toString());
-			bundle.putString("aid", null);
-			bundle.putString("from", "classify");
-			intent.putExtras(bundle);
-			mContext.startActivity(intent);
+			// name must be non-null because toString is called on it, and id must be a number.
+			ProductListActivity.goActivity(mContext, map.get("name").toString(),
+					Long.parseLong(String.valueOf(map.get("id"))), 6);
 		}
 	}
 

@@ -11,9 +11,9 @@ import android.support.v4.view.ViewPager;
 import com.pelvetec.xyj.R;
 import com.app.librock.view.lists.adapter.TabViewPagerFragmentAdapter;
 import com.pelvetec.xyj.base.BaseFragmentActivity;
-import com.pelvetec.xyj.main.frag.ClassifyBrandSortFrag;
+import com.pelvetec.xyj.frag.search.MainSearchBrandSortFrag;
+import com.pelvetec.xyj.frag.search.MainSearchShopSortFrag;
 import com.pelvetec.xyj.main.frag.ClassifyClassListFrag;
-import com.pelvetec.xyj.main.frag.ClassifyShopSortFrag;
 import com.pelvetec.xyj.main.frag.SearchCommonFrag;
 
 import java.util.ArrayList;
@@ -65,9 +65,9 @@ public class ThreeSelectViewPageActivity extends BaseFragmentActivity {
 		if(type.equals(CAIDAN_TYPE_STR)) {
 			classifyClassFrag = ClassifyClassListFrag.newInstance();
 			mList.add(classifyClassFrag);
-			classifyBrandFrag = ClassifyBrandSortFrag.newInstance(R.layout.item_frag_sort_list);
+			classifyBrandFrag = MainSearchBrandSortFrag.newInstance(R.layout.item_frag_sort_list);
 			mList.add(classifyBrandFrag);
-			classifyShopFrag = ClassifyShopSortFrag.newInstance(R.layout.item_frag_sort_list);
+			classifyShopFrag = MainSearchShopSortFrag.newInstance(R.layout.item_frag_sort_list);
 			mList.add(classifyShopFrag);
 			
 			mTitleList.add(getString(R.string.classify_class));

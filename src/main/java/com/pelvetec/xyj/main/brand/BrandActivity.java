@@ -164,7 +164,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 			// This is final so each click listener keeps its own entry.
 			final JSONObject brandObject = array.getJSONObject(i);
 			
-			BaseApplication.imageLoader.displayImage(brandObject.getString("imgUrl"), mView, BaseApplication.options);
+			BaseApplication.imageLoader.displayImage(brandObject.getString("imgUrl"), mView, BaseApplication.productListOptions);
 			mView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -234,7 +234,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 		// Only the first advert's image is shown. An empty list leaves the cover image as it is.
 		if(advArray.length() >= 1){
 			JSONObject object = advArray.getJSONObject(0);
-			BaseApplication.imageLoader.displayImage(object.getString("imgUrl"), titleImage, BaseApplication.themeOptions);
+			BaseApplication.imageLoader.displayImage(object.getString("imgUrl"), titleImage, BaseApplication.advOptions);
 		}
 	}
 	

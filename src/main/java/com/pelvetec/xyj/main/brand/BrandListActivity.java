@@ -180,7 +180,7 @@ public class BrandListActivity extends Activity implements View.OnClickListener,
 		// Only the first advert's image is used. An empty list leaves titleImage unchanged.
 		if(advArray.length() >= 1){
 			JSONObject object = advArray.getJSONObject(0);
-			BaseApplication.imageLoader.displayImage(object.getString("imgUrl"), titleImage, BaseApplication.themeOptions);
+			BaseApplication.imageLoader.displayImage(object.getString("imgUrl"), titleImage, BaseApplication.advOptions);
 		}
 	}
 	

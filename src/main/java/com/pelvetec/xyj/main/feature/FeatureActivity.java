@@ -300,7 +300,7 @@ public class FeatureActivity extends BaseActivity implements View.OnClickListene
 		if (advArray.length() >= 1) {
 			JSONObject object = advArray.getJSONObject(0);
 			// 设置列表头部广告图片
-			BaseApplication.imageLoader.displayImage(object.getString("imgUrl"), titleImage, BaseApplication.themeOptions);
+			BaseApplication.imageLoader.displayImage(object.getString("imgUrl"), titleImage, BaseApplication.advOptions);
 		}
 	}
 

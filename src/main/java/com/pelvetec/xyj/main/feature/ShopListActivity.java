@@ -69,10 +69,7 @@ public class ShopListActivity extends BaseActivity implements PullToRefreshLayou
 					try {
 						@SuppressWarnings("unchecked")
 						Map<String, Object> item = (Map<String, Object>) parent.getItemAtPosition(position);
-						Intent actIntent = new Intent(ShopListActivity.this, ShopActivity.class);
-						actIntent.putExtra("type", "shopList");
-						actIntent.putExtra("data", BasicTool.mapToJsonObj(item).toString());
-						startActivity(actIntent);
+						ShopNewActivity.gotoActivity(ShopListActivity.this, BasicTool.mapToJsonObj(item).toString(), "shopList");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -19,7 +19,7 @@ import com.pelvetec.xyj.base.BaseFragment;
 import com.pelvetec.xyj.common.pullableview.PullToRefreshLayout;
 import com.pelvetec.xyj.common.pullableview.PullableListView;
 import com.pelvetec.xyj.core.AsyncCallBack;
-import com.pelvetec.xyj.main.feature.ProductListActivity;
+import com.pelvetec.xyj.main.shop.ProductListActivity;
 import com.pelvetec.xyj.utils.BasicTool;
 
 import java.util.List;
@@ -81,13 +81,8 @@ public class ClassifyBrandFrag extends BaseFragment implements PullToRefreshLayo
 					// Position indexes brandData directly. A missing "id" or "name", or any other
 					// failure, is only logged, and nothing opens.
 					JSONObject data = BasicTool.mapToJsonObj(brandData.get(position));
-					Intent intent = new Intent(activity, ProductListActivity.class);
-					Bundle b = new Bundle();
-					b.putInt("style", 9);
-					b.putString("brandId", data.getString("id"));
-					b.putString("brandName", data.getString("name"));
-					intent.putExtras(b);
-					startActivity(intent);
+					ProductListActivity.goActivity(activity, data.getString("name"),
+							Long.parseLong(data.getString("id")), 5);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -18,7 +18,7 @@ import com.pelvetec.xyj.adapter.AdapterParse;
 import com.pelvetec.xyj.base.BaseFragment;
 import com.pelvetec.xyj.common.cusview.MyGridView;
 import com.pelvetec.xyj.core.AsyncCallBack;
-import com.pelvetec.xyj.main.feature.ProductListActivity;
+import com.pelvetec.xyj.main.shop.ProductListActivity;
 import com.pelvetec.xyj.utils.BasicTool;
 
 import java.util.List;
@@ -163,19 +163,9 @@ public class ClassifyClassFrag extends BaseFragment {
 											View arg1, int arg2, long arg3) {
 										final Map<String, Object> item = (Map<String, Object>) arg0
 												.getItemAtPosition(arg2);
-										Intent intent = new Intent(activity,
-												ProductListActivity.class);
-										Bundle bundle = new Bundle();
-										bundle.putInt("style", 4);
-										bundle.putString("id",
-												String.valueOf(item.get("id")));
 										// Every child item needs a "name", or opening it fails.
-										bundle.putString("moreTitle", item.get(
-												"name").toString());
-										bundle.putString("aid", null);
-										bundle.putString("from", "classify");
-										intent.putExtras(bundle);
-										activity.startActivity(intent);
+										ProductListActivity.goActivity(activity, item.get(
+												"name").toString(), Long.parseLong(String.valueOf(item.get("id"))), 6);
 									}
 								});
 					}

@@ -19,7 +19,7 @@ import com.pelvetec.xyj.base.BaseFragment;
 import com.pelvetec.xyj.common.pullableview.PullToRefreshLayout;
 import com.pelvetec.xyj.common.pullableview.PullableListView;
 import com.pelvetec.xyj.core.AsyncCallBack;
-import com.pelvetec.xyj.main.feature.ShopActivity;
+import com.pelvetec.xyj.main.feature.ShopNewActivity;
 import com.pelvetec.xyj.utils.BasicTool;
 
 import java.util.List;
@@ -75,10 +75,7 @@ public class ClassifyShopFrag extends BaseFragment implements PullToRefreshLayou
 					// The whole row map is passed as a JSON string with type "shopList". Any
 					// failure is only logged, and nothing opens.
 					String data = BasicTool.mapToJsonObj(shopData.get(position)).toString();
-					Intent intent = new Intent(activity, ShopActivity.class);
-					intent.putExtra("type", "shopList");
-					intent.putExtra("data", data);
-					startActivity(intent);
+					ShopNewActivity.gotoActivity(activity, data, "shopList");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -22,7 +22,7 @@ import com.pelvetec.xyj.base.BaseFragment;
 import com.pelvetec.xyj.bean.SearchKeyword;
 import com.pelvetec.xyj.common.pullableview.PullToRefreshLayout;
 import com.pelvetec.xyj.common.pullableview.PullableListView;
-import com.pelvetec.xyj.main.feature.ProductListActivity;
+import com.pelvetec.xyj.main.shop.ProductListActivity;
 import com.pelvetec.xyj.main.search.SearchBrandListActivity;
 import com.pelvetec.xyj.main.search.SearchShopListActivity;
 import com.valvivia.lee.tool.lyh.utils.SetViewListenerUtils;
@@ -262,8 +262,7 @@ public class SearchCommonFrag extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * These style codes choose the result screen, and forPro is also passed on as the "style"
-     * extra.
+     * These style codes choose the result screen.
      */
     private final static int forPro = 4;
     private final static int forShop = 7;
@@ -328,15 +327,7 @@ public class SearchCommonFrag extends BaseFragment implements View.OnClickListen
         Bundle bundle = new Bundle();
         Intent intent;
         if (style == forPro) {
-            intent = new Intent(activity, ProductListActivity.class);
-            bundle.putInt("style", style);
-            bundle.putString("id", null);
-            bundle.putString("moreTitle", keyWord);
-            bundle.putString("keyWord", keyWord);
-            bundle.putString("aid", null);
-            bundle.putString("from", "search");
-            intent.putExtras(bundle);
-            activity.startActivity(intent);
+            ProductListActivity.goActivity(activity, keyWord, 4);
         } else if (style == forShop) {
             intent = new Intent(activity, SearchShopListActivity.class);
             bundle.putString("keyWord", keyWord);

@@ -168,7 +168,7 @@ public class IndustryActivity extends BaseActivity implements View.OnClickListen
 			}
 			JSONObject object2 = array.getJSONObject(i);
 			BaseApplication.imageLoader.displayImage(object2
-					.getString("imgUrl"), mView, BaseApplication.options);
+					.getString("imgUrl"), mView, BaseApplication.productListOptions);
 			final JSONObject object2_cp = object2;
 			mView.setOnClickListener(new View.OnClickListener(){
 
@@ -236,7 +236,7 @@ public class IndustryActivity extends BaseActivity implements View.OnClickListen
 			JSONObject object = advArray.getJSONObject(0);
 			BaseApplication.imageLoader.displayImage(object
 					.getString("imgUrl"), titleImage,
-					BaseApplication.themeOptions);
+					BaseApplication.advOptions);
 		}
 	}
 

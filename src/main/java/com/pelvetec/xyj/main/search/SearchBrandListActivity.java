@@ -18,7 +18,7 @@ import com.pelvetec.xyj.base.BaseActivity;
 import com.pelvetec.xyj.common.pullableview.PullToRefreshLayout;
 import com.pelvetec.xyj.common.pullableview.PullableListView;
 import com.pelvetec.xyj.core.AsyncCallBack;
-import com.pelvetec.xyj.main.feature.ProductListActivity;
+import com.pelvetec.xyj.main.shop.ProductListActivity;
 import com.pelvetec.xyj.utils.BasicTool;
 import com.pelvetec.xyj.utils.ConnectUtil;
 
@@ -88,15 +88,10 @@ public class SearchBrandListActivity extends BaseActivity implements
 					// The position indexes brandData directly, because the adapter is bound to
 					// this same list.
 					JSONObject data = BasicTool.mapToJsonObj(brandData.get(position));
-					Intent intent = new Intent(activity, ProductListActivity.class);
-					Bundle b = new Bundle();
-					b.putInt("style", 9);
 					// A missing "id" or "name" throws, and the catch below turns the click into a
 					// no-op.
-					b.putString("brandId", data.getString("id"));
-					b.putString("brandName", data.getString("name"));					
-					intent.putExtras(b);
-					startActivity(intent);
+					ProductListActivity.goActivity(activity, data.getString("name"),
+							Long.parseLong(data.getString("id")), 5);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

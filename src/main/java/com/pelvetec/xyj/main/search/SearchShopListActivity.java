@@ -18,7 +18,7 @@ import com.pelvetec.xyj.base.BaseActivity;
 import com.pelvetec.xyj.common.pullableview.PullToRefreshLayout;
 import com.pelvetec.xyj.common.pullableview.PullableListView;
 import com.pelvetec.xyj.core.AsyncCallBack;
-import com.pelvetec.xyj.main.feature.ShopActivity;
+import com.pelvetec.xyj.main.feature.ShopNewActivity;
 import com.pelvetec.xyj.utils.BasicTool;
 import com.pelvetec.xyj.utils.ConnectUtil;
 
@@ -86,10 +86,7 @@ public class SearchShopListActivity extends BaseActivity implements
 					// The whole item is passed on as a JSON string. The position indexes shopData,
 					// the list the adapter is bound to.
 					String data = BasicTool.mapToJsonObj(shopData.get(position)).toString();
-					Intent intent = new Intent(activity, ShopActivity.class);
-					intent.putExtra("type", "shopList");
-					intent.putExtra("data", data);
-					startActivity(intent);
+					ShopNewActivity.gotoActivity(activity, data, "shopList");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
