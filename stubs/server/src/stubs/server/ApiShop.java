@@ -306,7 +306,7 @@ final class ApiShop {
                 }
             }
             out.add(J.o("id", c.id, "adShortTitle", c.adShortTitle.isEmpty() ? full : c.adShortTitle, "adFullTitle", full,
-                    "adDesc", desc, "adPrice", price, "adLink", c.adLink, "adLinkType", c.adLinkType, "imgUrl", r.img(img)));
+                    "adDesc", desc, "adPrice", price, "adLink", c.adLinkType == 1 && c.adLink.startsWith("/") ? r.base + c.adLink : c.adLink, "adLinkType", c.adLinkType, "imgUrl", r.img(img)));
         }
         return ok("", "cmsdateList", out);
     }

@@ -14,7 +14,9 @@ package stubs.server;
  *         collapsed), /member/999999/memberInfo/<mid>?, GET /img/<name>.png and
  *         /27/cimg/<id>/c1_200_200.png (placeholder PNGs), GET /upload/<savename> (uploaded
  *         images), POST|GET /express?c=<code>&n=<firm> (tracking: POST answers the page URL, GET
- *         the HTML page).
+ *         the HTML page), POST /member/upgrade (update check, a flat object), GET
+ *         /download/app-<editionNo>.apk (the published package), GET /page/<name> (the web page of
+ *         a cms entry of adLinkType 1 whose adLink is that path: its title and text).
  * Admin (loopback only, POST, arguments in the query or form):
  *         /admin/smsCode?mobile=&type=   latest SMS code of a mobile
  *         /admin/expireSms?mobile=       expire its pending codes
@@ -23,6 +25,7 @@ package stubs.server;
  *         /admin/approveReturn|refuseReturn|finishReturn?rejectedId=
  *         /admin/approveRefund|refuseRefund?oId=
  *         /admin/addCoupon?mid=&price=&minAmount=&shopId=&days=
+ *         /admin/publishApp?editionNo=&upType=&upIllustrates=   a new app version for the update check
  *         /admin/reset
  *         Payment is never set here: only State.markPaidByBilling(orderNo), for the billing stand-in.
  */
@@ -141,6 +144,7 @@ public final class Server {
         ApiUser.register(API);
         ApiShop.register(API);
         ApiOrder.register(API);
+        ApiOld.register(API);
     }
 
     private static volatile Server running;
@@ -252,6 +256,16 @@ public final class Server {
                 String page = base + "/express?c=" + URLEncoder.encode(c, "UTF-8") + "&n=" + URLEncoder.encode(n, "UTF-8");
                 if ("POST".equals(method)) send(ex, 200, "text/plain; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, "text/html; charset=utf-8", ApiOrder.expressPage(state, c, n).getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("page/")) {
+                String page = ApiOld.page(state, "/" + path);
+                if (page == null) send(ex, 404, "text/plain", "no such page".getBytes(StandardCharsets.UTF_8));
+                else send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("member/upgrade") || path.equals("member/sso/upgrade")) {
+                sendJson(ex, ApiOld.upgrade(state, base));
+            } else if (path.startsWith("download/app-") && path.endsWith(".apk")) {
+                byte[] apk = state.apk((int) J.num(path.substring(13, path.length() - 4)));
+                if (apk == null) send(ex, 404, "text/plain", "no such version".getBytes(StandardCharsets.UTF_8));
+                else send(ex, 200, "application/vnd.android.package-archive", apk);
             } else if (path.startsWith("admin/")) {
                 if (!ex.getRemoteAddress().getAddress().isLoopbackAddress() || !"POST".equals(method))
                     send(ex, 403, "text/plain", "loopback POST only".getBytes(StandardCharsets.UTF_8));
@@ -333,6 +347,9 @@ public final class Server {
                     case "refuseRefund": r = st.refuseRefund(oId); break;
                     case "addCoupon":
                         r = st.addCoupon(J.l(p, "mid"), J.d(p, "price"), J.d(p, "minAmount"), J.l(p, "shopId"), J.has(p, "days") ? J.i(p, "days") : 30);
+                        break;
+                    case "publishApp":
+                        r = st.publishApp(J.i(p, "editionNo"), J.has(p, "upType") ? J.s(p, "upType") : "0", J.s(p, "upIllustrates"));
                         break;
                     case "reset": reset(); r = "reset"; break;
                     default: throw new Fail("unknown admin action: " + action);

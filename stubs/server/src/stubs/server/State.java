@@ -32,6 +32,19 @@ public final class State {
         public int smsMinutes = 10;
     }
 
+    /** The app version the back office published: the update check answers it, the download serves it. */
+    public static class App {
+        public int editionNo = 1, date = 7;
+        public String upType = "0", upIllustrates = "", upDate = "";
+    }
+
+    /** A promotion of the older version: its products, shown under its name and picture. */
+    public static class Activity {
+        public long id;
+        public String name = "", logo = "", desc = "";
+        public List<Long> products = new ArrayList<>();
+    }
+
     public static class Member {
         public long id;
         public String account, mobile = "", password, nickName = "", img = "", memLevel = "普通會員";
@@ -188,6 +201,8 @@ public final class State {
 
     static class Seed {
         Config config = new Config();
+        App app = new App();
+        List<Activity> activities = new ArrayList<>();
         List<Member> members = new ArrayList<>();
         List<Shop> shops = new ArrayList<>();
         List<Brand> brands = new ArrayList<>();
@@ -307,6 +322,33 @@ public final class State {
         List<CartLine> r = new ArrayList<>();
         for (CartLine c : d.carts) if (c.mid == mid) r.add(c);
         return r;
+    }
+
+    public synchronized App app() {
+        return d.app;
+    }
+
+    /** The back office publishes a version: later update checks offer it (upType "1": forced). */
+    public synchronized App publishApp(int editionNo, String upType, String notes) {
+        d.app.editionNo = editionNo;
+        d.app.upType = upType;
+        d.app.upIllustrates = notes;
+        d.app.upDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        return d.app;
+    }
+
+    /** The published package (a zip naming its version), or null for another version. */
+    synchronized byte[] apk(int editionNo) {
+        if (editionNo != d.app.editionNo) return null;
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(b)) {
+            z.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+            z.write(("editionNo=" + editionNo + "\n" + d.app.upIllustrates).getBytes(StandardCharsets.UTF_8));
+            z.closeEntry();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return b.toByteArray();
     }
 
     public synchronized List<Address> addressesOf(long mid) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.base.BaseActivity;
 import com.pelvetec.xyj.base.BaseMainApp;
-import com.pelvetec.xyj.main.ConfigOrderActivity;
+import com.pelvetec.xyj.main.order.ConfigOrderActivity;
 import com.pelvetec.xyj.main.user.LoginActivity;
 import com.pelvetec.share.tool.utils.WebViewInitTool;
 
@@ -146,11 +146,9 @@ public class EcouponDetailsActivity extends BaseActivity implements View.OnClick
 			JSONArray orderArray = new JSONArray();
 			orderArray.put(orderData);
 			reqData.put("data", orderArray);
-			// 跳转到订单信息填写页面
-			Intent intent = new Intent(this, ConfigOrderActivity.class);
-			intent.putExtra("data", reqData.toString());
-			intent.putExtra("type", "2");
-			startActivity(intent);
+			// 跳转到订单信息填写页面 (主版本的下单页, 商品行为 pArray)
+			pinfo.put("shopName", strCompanyName);
+			ConfigOrderActivity.goActivity(this, ConfigOrderActivity.PRODUCT_DETAIL_TYPE, pInfoArray, 40001);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

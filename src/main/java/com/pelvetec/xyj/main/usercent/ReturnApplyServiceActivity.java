@@ -29,7 +29,7 @@ import com.pelvetec.xyj.utils.BasicTool;
 import com.pelvetec.xyj.utils.ConnectUtil;
 import com.pelvetec.xyj.utils.ShowView;
 import com.valvivia.lee.tool.lyh.choose.photo.TakePhotoUtil;
-import com.valvivia.lee.tool.lyh.utils.SdcardUtil;
+import com.app.librock.util.SDCardUtils;
 
 import java.io.File;
 import java.util.Map;
@@ -399,7 +399,7 @@ public class ReturnApplyServiceActivity extends BaseActivity implements View.OnC
 			if (requestCode == 0) {
 				// Gallery picks arrive as a Uri and are resolved to a file path before decoding.
 				Uri uri = data.getData();
-				String url = SdcardUtil.getRealFilePath(this, uri);
+				String url = SDCardUtils.getAbsoluteImagePath(this, uri);
 				file = new File(url);
 			}
 			// Shows the progress dialog before the background decode starts.
@@ -415,7 +415,7 @@ public class ReturnApplyServiceActivity extends BaseActivity implements View.OnC
 	 */
 	private void showChoiceDialog() {
 		// The cache folder must exist before the camera writes into it.
-		SdcardUtil.mkdirsFile(BaseData.CACHE_PATH);
+		SDCardUtils.mkdirsFile(BaseData.CACHE_PATH);
 		// Order code plus slot gives each of the three images its own file.
 		File file = new File(BaseData.CACHE_PATH + orderCodeStr + "_" + reject + ".jpg");
 		String[] items = new String[] {getString(R.string.user_loacal_upload), getString(R.string.user_take_photo)};
