@@ -23,7 +23,7 @@ import com.pelvetec.xyj.common.pullableview.PullToRefreshLayout;
 import com.pelvetec.xyj.common.pullableview.PullableListView;
 import com.pelvetec.xyj.core.AsyncCallBack;
 import com.pelvetec.xyj.main.feature.ProductDetailsActivity;
-import com.pelvetec.xyj.main.feature.ShopActivity;
+import com.pelvetec.xyj.main.feature.ShopNewActivity;
 import com.pelvetec.xyj.utils.BasicTool;
 import com.pelvetec.xyj.utils.ConnectUtil;
 
@@ -87,10 +87,13 @@ public class MyCollectionFrag extends BaseFragment implements View.OnClickListen
 				try {
 					@SuppressWarnings("unchecked")
 					Map<String, Object> entity = (Map<String, Object>) parent.getItemAtPosition(position);
-					Intent intent = new Intent();
 					if (2 == type) {		// 收藏的是店铺
-						intent.setClass(getActivity(), ShopActivity.class);
-					} else if (1 == type) {		// 收藏的是商品
+						// Opens the shop from the row's shopId.
+						ShopNewActivity.gotoActivity(getActivity(), BasicTool.mapToJsonObj(entity).toString(), "myCollection");
+						return;
+					}
+					Intent intent = new Intent();
+					if (1 == type) {		// 收藏的是商品
 						// Product rows also get the id under the key "Pid" as a string. This
 						// writes into the row map held by collectData, and the whole map is then
 						// sent as JSON in the "data" extra.

@@ -15,6 +15,7 @@ import com.pelvetec.xyj.base.BaseMainApp;
 import com.pelvetec.xyj.core.AsyncCallBack;
 import com.pelvetec.xyj.utils.BasicTool;
 import com.pelvetec.xyj.utils.ConnectUtil;
+import com.pelvetec.xyj.utils.SpUtilEc;
 import com.pelvetec.xyj.utils.Tshow;
 import com.valvivia.lee.tool.lyh.utils.UiSetStyle;
 
@@ -152,8 +153,8 @@ public class ModifyPwdActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Clears mid, user and the login flag before closing, so the user has to sign in again with
-	 * the new password.
+	 * Clears mid, user, the login flag and the main version's stored login before closing, so the
+	 * user has to sign in again with the new password.
 	 */
 	public void logout() {
 		BaseMainApp.getInstance().mid = "";
@@ -161,6 +162,7 @@ public class ModifyPwdActivity extends BaseActivity {
 		BaseMainApp.getInstance().isLogin= false;
 		
 		getSharedPreferences("LOGIN",Context.MODE_PRIVATE);
+		SpUtilEc.clearUser(this);
 		
 		finish();
 	}

@@ -13,6 +13,7 @@ import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.base.BaseFragmentActivity;
 import com.pelvetec.xyj.base.BaseMainApp;
 import com.pelvetec.xyj.core.AsyncCallBack;
+import com.pelvetec.xyj.utils.SpUtilEc;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
@@ -69,8 +70,8 @@ public class UserSettingActivity extends BaseFragmentActivity {
 	}
 	
 	/**
-	 * Clears the session held in BaseMainApp. Screens that check isLogin or user will treat the
-	 * member as logged out.
+	 * Clears the session held in BaseMainApp and the main version's stored login. Screens that
+	 * check isLogin or user will treat the member as logged out.
 	 */
 	public void logout(View view){
 		BaseMainApp.getInstance().mid = "";
@@ -80,6 +81,7 @@ public class UserSettingActivity extends BaseFragmentActivity {
 		// under "LOGIN" stay.
 		SharedPreferences sp = getSharedPreferences("LOGIN", 0);
 		sp.edit().remove("pwd").commit();
+		SpUtilEc.clearUser(this);
 		//清除记录账号
 		MobclickAgent.onProfileSignOff();
 		finish();
