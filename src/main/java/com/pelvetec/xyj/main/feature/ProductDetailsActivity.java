@@ -247,9 +247,9 @@ public class ProductDetailsActivity extends BaseFragmentActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only result code 40002 from the login screen repeats the action that needed login.
+		// Only result code 20000 from the login screen repeats the action that needed login.
 		// Request code 50001 is buy and 50000 is collect.
-		if ((40002 == resultCode)) {
+		if ((20000 == resultCode)) {
 			switch (requestCode) {
 			case 50001:
 				pay(null);

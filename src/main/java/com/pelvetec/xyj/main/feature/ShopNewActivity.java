@@ -24,9 +24,12 @@ import com.pelvetec.xyj.base.BaseMainApp;
 import com.pelvetec.xyj.base.TitleBarClickInterface;
 import com.pelvetec.xyj.utils.ComParamsSet;
 import com.pelvetec.xyj.core.AsyncCallBack;
-import com.pelvetec.xyj.main.frag.ProductListFrag;
-import com.pelvetec.xyj.main.frag.ShopInfoFrag;
-import com.pelvetec.xyj.main.frag.ShopNewIndexFrag;
+import com.pelvetec.xyj.frag.shop.ProductListFrag;
+import com.pelvetec.xyj.frag.shop.ShopIndexFrag;
+import com.pelvetec.xyj.frag.shop.ShopInfoFrag;
+import com.pelvetec.xyj.main.shop.ShopActivity;
+import com.pelvetec.xyj.main.shop.ShopIntroduceActivity;
+import com.pelvetec.xyj.main.shop.ShopSearchActivity;
 import com.pelvetec.xyj.main.user.LoginActivity;
 import com.pelvetec.xyj.popupwindow.ShopProductTypePopupWindow;
 import com.pelvetec.xyj.utils.BasicTool;
@@ -61,13 +64,14 @@ public class ShopNewActivity extends BaseFragmentActivity implements TitleBarCli
 	private String sid;//店铺id
 	private String aid;//地区id
 	private String pId;//商品或店铺id
+	private String logoimgUrl;//店铺logo
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_shop_new);
-		// initData must run before init, because init puts aid and sid into the tab fragments'
-		// bundles; in the other order the fragments would get null ids.
+		// initData must run before init, because init puts sid into the tab fragments; in the other
+		// order the fragments would get no shop id.
 		initData();
 		init();
 		httpPost(1);
@@ -91,15 +95,12 @@ public class ShopNewActivity extends BaseFragmentActivity implements TitleBarCli
 			mTitleList.add(title);
 		}
 		
-		Bundle bundle = new Bundle();
-		bundle.putString("aid", aid);
-		bundle.putString("sid", sid);
-		mList.add(ShopNewIndexFrag.newInstance(bundle));//首页
+		mList.add(ShopIndexFrag.newInstance(Long.parseLong(sid), null));//首页
 		// mList, mTitleList and imageResId are matched by position, so they must list the tabs in
 		// the same order; gotoShopAllFrag relies on this tab being at index 1.
-		mList.add(ProductListFrag.newInstance(ProductListFrag.setBundleValue(sid, 2)));//商品
-		mList.add(ProductListFrag.newInstance(ProductListFrag.setBundleValue(sid, 3)));//新品
-		mList.add(ShopInfoFrag.newInstance(bundle));//店铺
+		mList.add(ProductListFrag.newInstance(Long.parseLong(sid), ProductListFrag.SHOP_ALL_PRODUCT_FLAG));//商品
+		mList.add(ProductListFrag.newInstance(Long.parseLong(sid), ProductListFrag.SHOP_NEW_PRODUCT_FLAG));//新品
+		mList.add(ShopInfoFrag.newInstance(null));//店铺
 		mAdapter = new ShopDetailAdapter(this, getSupportFragmentManager(), mList, mTitleList, imageResId);
 		mViewpager.setAdapter(mAdapter);
 		mTablayout.setupWithViewPager(mViewpager);
@@ -194,7 +195,8 @@ public class ShopNewActivity extends BaseFragmentActivity implements TitleBarCli
 			BaseApplication.imageLoader.displayImage(object.getString("scrolimgUrl"), bannerIv, BaseApplication.advOptions);
 			//店铺logo
 			ImageView logoImgIv = (ImageView) this.getViewObj(R.id.logoImgIv);
-			BaseApplication.imageLoader.displayImage(object.getString("logoimgUrl"), logoImgIv, BaseApplication.options);
+			logoimgUrl = object.getString("logoimgUrl");
+			BaseApplication.imageLoader.displayImage(logoimgUrl, logoImgIv, BaseApplication.productListOptions);
 			//是否已经收藏了
 			this.isCollect = object.getString("isCollect");
 			this.setCollectBtn(this.isCollect);
@@ -270,7 +272,7 @@ public class ShopNewActivity extends BaseFragmentActivity implements TitleBarCli
 	 * @param view
 	 */
 	public void shopIntroduceFn(View view){
-		ShopIntroduceActivity.goActivity(this);
+		ShopIntroduceActivity.goActivity(this, Long.parseLong(sid), logoimgUrl, Integer.parseInt(isCollect), 40001);
 	}
 	
 	/**
@@ -290,10 +292,14 @@ public class ShopNewActivity extends BaseFragmentActivity implements TitleBarCli
 	}
 	
 	public static void gotoActivity(Activity mActivity, String data, String typeStr){
-		Intent intent = new Intent(mActivity, ShopActivity.class);
-		intent.putExtra("type", typeStr);
-		intent.putExtra("data", data);
-		mActivity.startActivity(intent);
+		try {
+			// shopList data holds the shop id as "sid", myCollection data as "shopId".
+			JSONObject object = new JSONObject(data);
+			String shopId = SHOP_LIST_STR.equals(typeStr) ? object.getString("sid") : object.getString("shopId");
+			ShopActivity.goActivity(mActivity, Long.parseLong(shopId));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
@@ -301,7 +307,7 @@ public class ShopNewActivity extends BaseFragmentActivity implements TitleBarCli
 		switch (vId) {
 		case R.id.shopNewSearchRlBtn://搜索
 			// Passing sid keeps the search within this shop.
-			ShopSearchActivity.goActivity(this, sid);
+			ShopSearchActivity.goActivity(this, Long.parseLong(sid));
 			break;
 		case R.id.caidanLlBtn://菜单
 			ShopCaidanActivity.goActivity(this);

@@ -22,6 +22,8 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.fec.xyjiemo.common.myinterface.ShareInterface;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.adapter.AdapterParse;
@@ -32,11 +34,12 @@ import com.pelvetec.xyj.base.BaseData;
 import com.pelvetec.xyj.base.BaseFragment;
 import com.pelvetec.xyj.base.BaseMainApp;
 import com.pelvetec.xyj.utils.ComParamsSet;
-import com.pelvetec.xyj.common.PDViewPageDataHandler;
+import com.pelvetec.xyj.view.utils.PDViewPageDataHandler;
 import com.app.librock.view.edit.FlowRadioGroup;
 import com.pelvetec.xyj.common.cusview.MyGridView;
 import com.pelvetec.xyj.common.listener.PDViewPageDotsListener;
 import com.pelvetec.xyj.core.AsyncCallBack;
+import com.pelvetec.xyj.http.model.product.ModelImgObj;
 import com.pelvetec.xyj.main.feature.ProductDetailsActivity;
 import com.pelvetec.xyj.utils.BasicTool;
 import com.pelvetec.xyj.utils.Tshow;
@@ -239,13 +242,14 @@ public class PDProductFrag extends BaseFragment implements View.OnClickListener,
 		if (length>=1) {
 			LinearLayout pointLinear=(LinearLayout) view.findViewById(R.id.frag_main_dot_border);
 			PDViewPageDataHandler vpDataHandler = new PDViewPageDataHandler(getActivity(),pointLinear);
+			List<ModelImgObj> imgList = new Gson().fromJson(rArray.toString(), new TypeToken<List<ModelImgObj>>(){}.getType());
 			// BaseData.imageViews is a shared static list. It is refilled in place so the existing
 			// instance stays the one in use.
 			if (BaseData.imageViews == null) {
-				BaseData.imageViews = vpDataHandler.getImgList(rArray, length);
+				BaseData.imageViews = vpDataHandler.getImgList(imgList, length);
 			} else {
 				BaseData.imageViews.clear();
-				BaseData.imageViews.addAll(vpDataHandler.getImgList(rArray, length));
+				BaseData.imageViews.addAll(vpDataHandler.getImgList(imgList, length));
 			}
 			if (dots==null) {
 				dots = vpDataHandler.getDots(length);
@@ -281,7 +285,7 @@ public class PDProductFrag extends BaseFragment implements View.OnClickListener,
 		ImageView jianBtn = (ImageView) skuView.findViewById(R.id.sku_jian);
 		ImageView jiaBtn = (ImageView) skuView.findViewById(R.id.sku_jia);		
 		ImageView logImageView = (ImageView) skuView.findViewById(R.id.sku_img);
-		BaseApplication.imageLoader.displayImage(activity.shareImageUrl,logImageView, BaseApplication.options);
+		BaseApplication.imageLoader.displayImage(activity.shareImageUrl,logImageView, BaseApplication.productListOptions);
 		
 		TextView addBtn = (TextView) skuView.findViewById(R.id.sku_add);
 		TextView buyBtn = (TextView) skuView.findViewById(R.id.sku_buy);
