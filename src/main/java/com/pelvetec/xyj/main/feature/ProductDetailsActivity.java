@@ -21,7 +21,7 @@ import com.pelvetec.xyj.base.BaseFragmentActivity;
 import com.pelvetec.xyj.base.BaseMainApp;
 import com.pelvetec.xyj.bean.ShopCart;
 import com.pelvetec.xyj.core.AsyncCallBack;
-import com.pelvetec.xyj.main.ConfigOrderActivity;
+import com.pelvetec.xyj.main.order.ConfigOrderActivity;
 import com.pelvetec.xyj.main.ShopCartActivity;
 import com.pelvetec.xyj.main.frag.PDDetailsFrag;
 import com.pelvetec.xyj.main.frag.PDEvaluateFrag;
@@ -325,10 +325,10 @@ public class ProductDetailsActivity extends BaseFragmentActivity {
 			array1.put(orderData);
 			jsonObject.put("data", array1);
 
-			Intent intent = new Intent(this, ConfigOrderActivity.class);
-			intent.putExtra("data", jsonObject.toString());
-			intent.putExtra("type", "0");
-			startActivity(intent);
+			// 主版本的下单页: 这一行商品, 带商品的配送方式和商店名称
+			data.put("logisticsList", pObject.optJSONArray("logisticsList"));
+			data.put("shopName", shopName);
+			ConfigOrderActivity.goActivity(this, ConfigOrderActivity.PRODUCT_DETAIL_TYPE, pArray, 40001);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
