@@ -28,7 +28,7 @@ final class ApiOld {
     }
 
     /** The web page of the cms entry of adLinkType 1 linking to this path, or null. */
-    static String page(State st, String path) {
+    static String webPage(State st, String path) {
         synchronized (st) {
             for (List<State.Cms> slot : st.d.cms.values())
                 for (State.Cms c : slot)

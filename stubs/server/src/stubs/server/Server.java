@@ -257,7 +257,7 @@ public final class Server {
                 if ("POST".equals(method)) send(ex, 200, "text/plain; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, "text/html; charset=utf-8", ApiOrder.expressPage(state, c, n).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("page/")) {
-                String page = ApiOld.page(state, "/" + path);
+                String page = ApiOld.webPage(state, "/" + path);
                 if (page == null) send(ex, 404, "text/plain", "no such page".getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("member/upgrade") || path.equals("member/sso/upgrade")) {
