@@ -3,6 +3,8 @@
 # 127.0.0.1:18080 and stubs/paysdk-server (the payment SDK's billing stand-in, answering unpaid) on
 # 127.0.0.1:18081, then opens the manifest's launcher activity under Robolectric, which prints the
 # screen's view tree and writes target/launch.png; the servers are stopped at the end.
+# An optional activity class is opened instead, as `am start -n` opens it:
+#   bash start.sh com.pelvetec.xyj.main.MainActivity     (the older version's home)
 set -euo pipefail
 cd "$(dirname "$0")"
 mvn -B -q test-compile
@@ -21,4 +23,4 @@ for port in 18080 18081; do
         sleep 0.2
     done
 done
-mvn -B -q exec:exec@launch
+mvn -B -q exec:exec@launch -Dlaunch.activity="${1:-}"

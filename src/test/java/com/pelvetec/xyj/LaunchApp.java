@@ -31,8 +31,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * Starts the program in its host: the manifest's launcher activity under Robolectric, against the
- * stubs/server that start.sh runs. Waits for the home data, prints the view tree with ids and
+ * Starts the program in its host: the manifest's launcher activity (or the activity class given as
+ * -Dlaunch.activity, as `am start -n` opens it) under Robolectric, against the stubs/server that
+ * start.sh runs. Waits for the home data, prints the view tree with ids and
  * texts and writes target/launch.png. Not a regular test (surefire excludes it); start.sh runs it
  * through main() with exec:exec@launch.
  */
@@ -55,16 +56,24 @@ public class LaunchApp {
         ValueAnimator.setDurationScale(0f);
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        // start.sh's optional activity class is opened as `am start -n` opens it; without one, the launcher
+        String asked = System.getProperty("launch.activity", "");
+        if (!asked.isEmpty()) {
+            launcher = new Intent().setClassName(RuntimeEnvironment.getApplication(), asked);
+            System.out.println("activity: " + asked);
+        } else {
+            System.out.println("launcher activity from manifest: " + launcher.getComponent().getClassName());
+        }
         String cls = launcher.getComponent().getClassName();
-        System.out.println("launcher activity from manifest: " + cls);
         Class<? extends Activity> activityClass = Class.forName(cls).asSubclass(Activity.class);
         try (ActivityController<? extends Activity> c = Robolectric.buildActivity(activityClass, launcher).setup()) {
             final View root = c.get().getWindow().getDecorView();
             // the home data arrives on the main looper: the tab row fills when the server answered
-            long end = System.currentTimeMillis() + 20000;
+            // (another screen: its requests get the same time)
+            long end = System.currentTimeMillis() + (asked.isEmpty() ? 20000 : 6000);
             View tabs = root.findViewById(R.id.tabGv);
             while (System.currentTimeMillis() < end
-                    && !(tabs instanceof GridView && ((GridView) tabs).getChildCount() > 0)) {
+                    && !(asked.isEmpty() && tabs instanceof GridView && ((GridView) tabs).getChildCount() > 0)) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
                 Thread.sleep(50);
             }

@@ -1,0 +1,110 @@
+package com.pelvetec.xyj.old;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.librock.http.ConnectRequest;
+import com.loopj.android.http.AsyncHttpClient;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.pelvetec.xyj.AppTest;
+import com.pelvetec.xyj.R;
+import com.pelvetec.xyj.main.user.LoginActivity;
+import com.pelvetec.xyj.utils.ConnectUtil;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * Helpers of the older version's tests: screens are opened as the system opens them and closed
+ * after each test, once the requests of both versions' clients have finished. A tall screen, so
+ * lists lay out all their rows.
+ */
+@Config(qualifiers = "w360dp-h3000dp")
+public abstract class OldTest extends AppTest {
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @After
+    public void closeScreens() throws Exception {
+        requestsDone();
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).close();
+        }
+        screens.clear();
+        ImageLoader.getInstance().stop();
+    }
+
+    /** Waits until the requests of both versions' clients have finished and their answers were handled. */
+    static void requestsDone() throws Exception {
+        Field f = ConnectUtil.class.getDeclaredField("client");
+        f.setAccessible(true);
+        for (AsyncHttpClient client : new AsyncHttpClient[] {(AsyncHttpClient) f.get(null), ConnectRequest.client}) {
+            final ExecutorService pool = client.getThreadPool();
+            waitFor("the app's requests to finish", () -> !(pool instanceof ThreadPoolExecutor)
+                    || ((ThreadPoolExecutor) pool).getActiveCount() == 0);
+        }
+        frames();
+    }
+
+    /** Creates, starts and resumes a screen from its intent, as the system does. */
+    static <T extends Activity> ActivityController<T> launch(Class<T> cls, Intent i) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, i);
+        screens.add(c);
+        c.setup();
+        frames();
+        return c;
+    }
+
+    /** The screen the last tap opened, created as the system would. */
+    static <T extends Activity> T opened(Class<T> cls) {
+        return launch(cls, openedIntent(cls)).get();
+    }
+
+    static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        frames();
+    }
+
+    /** The shown view with this text outside the title bar, as a user picks a button by its word. */
+    static View find(View v, String s) {
+        if (v.getVisibility() != View.VISIBLE || v.getId() == R.id.titleBarFrame) {
+            return null;
+        }
+        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), s);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Logs in on the main version's login screen (the one the older screens open) as the user does. */
+    static void login(LoginActivity login, String account) throws Exception {
+        ((TextView) login.findViewById(R.id.accountCet)).setText(account);
+        ((TextView) login.findViewById(R.id.pwdNpet)).setText("123456");
+        find(login.getWindow().getDecorView(), login.getString(R.string.loginLogin)).performClick();
+        waitFor("the login", login::isFinishing);
+    }
+}
