@@ -26,7 +26,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -48,16 +47,27 @@ public abstract class OldTest extends AppTest {
         ImageLoader.getInstance().stop();
     }
 
-    /** Waits until the requests of both versions' clients have finished and their answers were handled. */
+    /**
+     * Waits until the requests of both versions' clients have finished and their answers were handled
+     * (an answer may send the next request: the loop ends when none is left after the answers ran).
+     */
     static void requestsDone() throws Exception {
         Field f = ConnectUtil.class.getDeclaredField("client");
         f.setAccessible(true);
-        for (AsyncHttpClient client : new AsyncHttpClient[] {(AsyncHttpClient) f.get(null), ConnectRequest.client}) {
-            final ExecutorService pool = client.getThreadPool();
-            waitFor("the app's requests to finish", () -> !(pool instanceof ThreadPoolExecutor)
-                    || ((ThreadPoolExecutor) pool).getActiveCount() == 0);
-        }
-        frames();
+        AsyncHttpClient[] clients = {(AsyncHttpClient) f.get(null), ConnectRequest.client};
+        Cond idle = () -> {
+            for (AsyncHttpClient c : clients) {
+                ThreadPoolExecutor pool = (ThreadPoolExecutor) c.getThreadPool();
+                if (pool.getCompletedTaskCount() != pool.getTaskCount()) {
+                    return false;
+                }
+            }
+            return true;
+        };
+        do {
+            waitFor("the app's requests to finish", idle);
+            frames();
+        } while (!idle.ok());
     }
 
     /** Creates, starts and resumes a screen from its intent, as the system does. */
