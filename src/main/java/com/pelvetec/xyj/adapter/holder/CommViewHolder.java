@@ -1,26 +1,21 @@
 package com.pelvetec.xyj.adapter.holder;
 
 import android.content.Context;
-import android.util.SparseArray;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
+import com.app.librock.view.lists.utils.ViewHolder;
 import com.pelvetec.xyj.base.BaseApplication;
 
 /**
- * 列表项的 View 缓存 (CommAdapter 用)
+ * 列表项的 View 缓存 (CommAdapter 用): 同 ViewHolder, 另记着行的位置
  */
-public class CommViewHolder {
-	private final SparseArray<View> mViews = new SparseArray<View>();
-	private final View mConvertView;
+public class CommViewHolder extends ViewHolder {
 	private int mPosition;
 
 	private CommViewHolder(Context context, ViewGroup parent, int layoutId) {
-		mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-		mConvertView.setTag(this);
+		super(context, parent, layoutId);
 	}
 
 	/**
@@ -33,27 +28,12 @@ public class CommViewHolder {
 		return holder;
 	}
 
-	@SuppressWarnings("unchecked")
-	public <T extends View> T getView(int viewId) {
-		View view = mViews.get(viewId);
-		if (view == null) {
-			view = mConvertView.findViewById(viewId);
-			mViews.put(viewId, view);
-		}
-		return (T) view;
-	}
-
 	public View getConvertView() {
-		return mConvertView;
+		return getmConvertView();
 	}
 
 	public int getPosition() {
 		return mPosition;
-	}
-
-	public void setText(int viewId, String text) {
-		TextView tv = getView(viewId);
-		tv.setText(text);
 	}
 
 	public void setImageByUrl(int viewId, String url) {

@@ -15,7 +15,7 @@ public class ViewHolder {
 	private final SparseArray<View> mViews = new SparseArray<View>();
 	private final View mConvertView;
 
-	private ViewHolder(Context context, ViewGroup parent, int layoutId) {
+	protected ViewHolder(Context context, ViewGroup parent, int layoutId) {
 		mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
 		mConvertView.setTag(this);
 	}
