@@ -97,7 +97,8 @@ final class ApiShop {
                 "onSale", p.onSale, "activeType", p.activeType,
                 "collectType", collected(st, r.l("mid"), 1, p.id) ? 1 : 0, "logisticsType", p.logistics,
                 "logisticsList", logisticsList(st, p), "takeDeliveryAddress", pickup(st, p),
-                "evaluate_map", evaluateMap(st, p.id), "skuAttrs", skuAttrs, "newSkuList", skus, "buys", p.buys);
+                "evaluate_map", evaluateMap(st, p.id), "skuAttrs", skuAttrs, "newSkuList", skus, "buys", p.buys,
+                "groupRelProduct", ApiOldShop.related(r, p));
     }
 
     /** Stars 4-5 good, 3 medium, 1-2 bad; rates are whole percentages. */

@@ -199,6 +199,37 @@ public final class State {
         String description = "", dName = "", dMobile = "";
     }
 
+    // ---- the older product and shop screens (issue 15) ----
+    /** Points the back office gives for a share (type 1) or a shake (type 2), at most {@code daily} times a day. */
+    public static class Reward {
+        public int type, capital, daily = 1;
+        public String typeText = "";
+    }
+
+    /** A points gift a member got (giveCapital). */
+    public static class CapitalLog {
+        public long mid;
+        public int type, capital;
+        public String typeText = "", creattime;
+    }
+
+    /** A price range of the older shop filter; its name is "begin-end". */
+    public static class PriceRange {
+        public long id;
+        public String name;
+        public int beginPrice, endPrice;
+    }
+
+    public synchronized List<PriceRange> priceRanges() {
+        return d.priceRanges;
+    }
+
+    public synchronized List<CapitalLog> capitalLogOf(long mid) {
+        List<CapitalLog> r = new ArrayList<>();
+        for (CapitalLog l : d.capitalLog) if (l.mid == mid) r.add(l);
+        return r;
+    }
+
     static class Seed {
         Config config = new Config();
         App app = new App();
@@ -219,6 +250,10 @@ public final class State {
         List<SeedOrder> orders = new ArrayList<>();
         Map<String, List<Cms>> cms = new LinkedHashMap<>();
         List<String> hotKeywords = new ArrayList<>();
+        // the older product and shop screens (issue 15); capitalLog starts empty
+        List<Reward> rewards = new ArrayList<>();
+        List<PriceRange> priceRanges = new ArrayList<>();
+        List<CapitalLog> capitalLog = new ArrayList<>();
     }
 
     // ---- state ----
