@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
+import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.base.BaseData;
 
 /**
@@ -40,7 +41,8 @@ public class GalleryAdapter2 extends BaseAdapter {
 		ImageView iv = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(mContext);
 		iv.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		Drawable d = ((ImageView) BaseData.imageViews.get(position)).getDrawable();
+		// the product detail's pages: each one's image view (the page itself or inside it)
+		Drawable d = ((ImageView) BaseData.imageViews.get(position).findViewById(R.id.item_viewpager_image)).getDrawable();
 		iv.setImageDrawable(d == null || d.getConstantState() == null ? d : d.getConstantState().newDrawable());
 		return iv;
 	}

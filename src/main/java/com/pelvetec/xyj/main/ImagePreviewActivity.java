@@ -43,6 +43,8 @@ public class ImagePreviewActivity extends BaseActivity implements
         gallery.setVerticalFadingEdgeEnabled(false);// 取消竖直渐变边框
         gallery.setHorizontalFadingEdgeEnabled(false);// 取消水平渐变边框
         gallery.setAdapter(new GalleryAdapter2(this));
+        gallery.setOnTouchListener(this);
+        gallery.setOnItemSelectedListener(new GalleryChangeListener());
         // Opens at the "index" extra; with no extras or no key, it opens at 0.
         gallery.setSelection(getImageIndex());
         screenWidth = DetectTool.getResolutionX(this);

@@ -204,7 +204,8 @@ public class ProductDetailsActivity extends BaseFragmentActivity {
 	}
 	public void shop(View view) {
 		// 去商品的店铺
-		if (from.equals("shop")) {
+		// the "see more" grid and the new-goods grid open a detail without a "from" extra
+		if ("shop".equals(from)) {
 			finish();
 		} else {
 			try {
