@@ -128,8 +128,9 @@ public class OldCartTest extends OldTest {
         home.pause().stop();
         login(login, "66000001");
         home.restart().start().resume();
-        waitFor("the synced cart", () -> serverCount(1, 5071) == 3 && DataSupport.count(ShopCart.class) == 0);
-        requestsDone();
+        // reloaded from the server, the lines show unselected again
+        waitFor("the synced cart", () -> serverCount(1, 5071) == 3 && DataSupport.count(ShopCart.class) == 0
+                && !((android.widget.ToggleButton) root.findViewById(R.id.select_all)).isChecked());
         assertNotNull(find(shops(root), "杏仁餅禮盒"));
 
         // emptied, the cart offers the way back to the main version's home

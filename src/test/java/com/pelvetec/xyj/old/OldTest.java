@@ -50,6 +50,7 @@ public abstract class OldTest extends AppTest {
     /**
      * Waits until the requests of both versions' clients have finished and their answers were handled
      * (an answer may send the next request: the loop ends when none is left after the answers ran).
+     * loopj parses a JSON answer on a thread of its own before it posts it: a short wait lets it.
      */
     static void requestsDone() throws Exception {
         Field f = ConnectUtil.class.getDeclaredField("client");
@@ -66,6 +67,7 @@ public abstract class OldTest extends AppTest {
         };
         do {
             waitFor("the app's requests to finish", idle);
+            Thread.sleep(150);
             frames();
         } while (!idle.ok());
     }
