@@ -11,7 +11,8 @@ package stubs.server;
  * Seed:   stubs/server/seed.json (or -Dstubs.server.seed=<file>, or the classpath resource
  *         /stubs/server/seed.json); reset() reloads it and drops everything made since.
  * URLs:   /member|productoneapi|cmsad|common/999999/<key>?  (any prefix accepts any key; "//"
- *         collapsed), /member/999999/memberInfo/<mid>?, GET /img/<name>.png and
+ *         collapsed), /member/999999/memberInfo/<mid>? and
+ *         /search/999999/getActivityId/<aid>? (the id in the path), GET /img/<name>.png and
  *         /27/cimg/<id>/c1_200_200.png (placeholder PNGs), GET /upload/<savename> (uploaded
  *         images), POST|GET /express?c=<code>&n=<firm> (tracking: POST answers the page URL, GET
  *         the HTML page), POST /member/upgrade (update check, a flat object), GET
@@ -289,6 +290,9 @@ public final class Server {
         if (key.startsWith("memberInfo/")) {
             arg = key.substring(11);
             key = "memberInfo";
+        } else if (key.startsWith("getActivityId/")) {
+            arg = key.substring(14);
+            key = "getActivityId";
         }
         while (key.endsWith("/")) key = key.substring(0, key.length() - 1);
         H h = API.get(key);

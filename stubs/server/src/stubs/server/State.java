@@ -45,6 +45,43 @@ public final class State {
         public List<Long> products = new ArrayList<>();
     }
 
+    // ---- the older version's themes, e-coupons, bookings and ximi points (issue 18) ----
+    /** A theme (type 0), brand pick (1) or industry (2) grouping shops. */
+    public static class Combination {
+        public long id;
+        public int type;
+        public String name = "", img = "", detailDesc = "", colour = "";
+        public List<Long> shops = new ArrayList<>();
+    }
+
+    /** An e-coupon on sale: type 1 e-voucher, 2 coupon, 3 cash voucher; price is its face value. */
+    public static class EVolume {
+        public long id, shopId;
+        public int type = 1, stock, sales;
+        public String name = "", img = "", describes = "", detailDesc = "";
+        public double price, salesPrice;
+    }
+
+    /** One change of a member's ximi points: type 1 earned, 2 spent (orderId: the order it pays for). */
+    public static class CapitalDetail {
+        public long mid, orderId;
+        public int type;
+        public String typeText = "", creattime = "";
+        public double capital;
+    }
+
+    /** Points rules: MOP per point, the share of goods payable with points, the rewards by giveCapital type. */
+    public static class Ximi {
+        public double ximiRate = 0.01, goodsRate = 0.1;
+        public Map<String, Reward> rewards = new HashMap<>();
+    }
+
+    /** A reward: points between min and max, at most perDay times a day. */
+    public static class Reward {
+        public String name = "";
+        public int min, max, perDay;
+    }
+
     public static class Member {
         public long id;
         public String account, mobile = "", password, nickName = "", img = "", memLevel = "普通會員";
@@ -219,6 +256,11 @@ public final class State {
         List<SeedOrder> orders = new ArrayList<>();
         Map<String, List<Cms>> cms = new LinkedHashMap<>();
         List<String> hotKeywords = new ArrayList<>();
+        List<Combination> combinations = new ArrayList<>();
+        List<EVolume> eVolumes = new ArrayList<>();
+        List<Long> bookingProducts = new ArrayList<>();
+        List<CapitalDetail> capitalDetails = new ArrayList<>();
+        Ximi ximi = new Ximi();
     }
 
     // ---- state ----

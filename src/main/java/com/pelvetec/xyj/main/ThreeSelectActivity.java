@@ -123,7 +123,7 @@ public class ThreeSelectActivity extends BaseFragmentActivity {
 		}
 		if (fragment == null) {
 			Bundle bundle = new Bundle();
-			// Every fragment created here gets "from" = "home" as its argument.
+			// Every fragment created here gets "from" = "home" added to its arguments.
 			bundle.putString("from", "home");
 			if(tag == 1) {
 				fragment = new ClassifyClassFrag();
@@ -147,6 +147,10 @@ public class ThreeSelectActivity extends BaseFragmentActivity {
 			}
 			// Reached with a null fragment only when tag is 1–6. Any other tag would leave
 			// fragment null here.
+			// The search tabs keep the type their newInstance set.
+			if (fragment.getArguments() != null) {
+				bundle.putAll(fragment.getArguments());
+			}
 			fragment.setArguments(bundle);
 			transaction.add(R.id.three_select_content, fragment, fragtag);
 		} else {

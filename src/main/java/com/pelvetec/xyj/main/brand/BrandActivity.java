@@ -73,12 +73,13 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 		
 		mPullableGridView.setOnItemClickListener(onitemClickListener);
 		
-		// Two requests run side by side: the main grid (flag 1) and the three featured brands
-		// (flag 5). Each reply goes to its own FeatureTask carrying its flag, so the order they
-		// arrive in does not matter.
+		// Three requests run side by side: the main grid (flag 1), the three featured brands
+		// (flag 5) and the cover advert (flag 4). Each reply goes to its own FeatureTask carrying
+		// its flag, so the order they arrive in does not matter.
 		httpPost(1);
 		
 		httpPost(5); // 人气
+		httpPost(4); // 广告
 	}
 	
 	// 初始化头部

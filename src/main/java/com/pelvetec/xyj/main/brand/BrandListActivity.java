@@ -69,9 +69,10 @@ public class BrandListActivity extends Activity implements View.OnClickListener,
 		mPullToRefreshLayout = (PullToRefreshLayout)findViewById(R.id.feature_PullToRefreshLayout);
 		mPullToRefreshLayout.setOnRefreshListener(BrandListActivity.this,true);
 		mPullableGridView = (PullableGridView)findViewById(R.id.feature_PullableGridView);
-		// Only the grid is requested here. The cover image keeps whatever the layout gives it
-		// until a flag 4 reply arrives.
+		// The grid and the cover advert (flag 4) are requested here. The cover image keeps
+		// whatever the layout gives it until the flag 4 reply arrives.
 		httpPost(1); // 加载列表
+		httpPost(4); // 广告
 		
 		mPullableGridView.setOnItemClickListener(onitemClickListener);
 	}

@@ -96,6 +96,7 @@ public class FeatureActivity extends BaseActivity implements View.OnClickListene
 		mPullableListView = (PullableListView) findViewById(R.id.feature_PullableListView);
 		// 提交服务器加载数据
 		httpPost(1);
+		httpPost(4);// 头部广告
 
 		mPullableListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

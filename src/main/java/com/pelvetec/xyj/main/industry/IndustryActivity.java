@@ -76,6 +76,7 @@ public class IndustryActivity extends BaseActivity implements View.OnClickListen
 		mPullableGridView = (PullableGridView) findViewById(R.id.feature_PullableGridView);
 		httpPost(1);
 		httpPost(5);
+		httpPost(4);
 		
 		mPullableGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
