@@ -82,6 +82,13 @@ public final class State {
         public int min, max, perDay;
     }
 
+    /** The member's points history, oldest first. */
+    public synchronized List<CapitalDetail> capitalDetailsOf(long mid) {
+        List<CapitalDetail> r = new ArrayList<>();
+        for (CapitalDetail c : d.capitalDetails) if (c.mid == mid) r.add(c);
+        return r;
+    }
+
     public static class Member {
         public long id;
         public String account, mobile = "", password, nickName = "", img = "", memLevel = "普通會員";
