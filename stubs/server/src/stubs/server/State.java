@@ -45,6 +45,50 @@ public final class State {
         public List<Long> products = new ArrayList<>();
     }
 
+    // ---- the older version's themes, e-coupons, bookings and ximi points (issue 18) ----
+    /** A theme (type 0), brand pick (1) or industry (2) grouping shops. */
+    public static class Combination {
+        public long id;
+        public int type;
+        public String name = "", img = "", detailDesc = "", colour = "";
+        public List<Long> shops = new ArrayList<>();
+    }
+
+    /** An e-coupon on sale: type 1 e-voucher, 2 coupon, 3 cash voucher; price is its face value. */
+    public static class EVolume {
+        public long id, shopId;
+        public int type = 1, stock, sales;
+        public String name = "", img = "", describes = "", detailDesc = "";
+        public double price, salesPrice;
+    }
+
+    /** One change of a member's ximi points: type 1 earned, 2 spent (orderId: the order it pays for). */
+    public static class CapitalDetail {
+        public long mid, orderId;
+        public int type;
+        public String typeText = "", creattime = "";
+        public double capital;
+    }
+
+    /** Points rules: MOP per point, the share of goods payable with points, the rewards by giveCapital type. */
+    public static class Ximi {
+        public double ximiRate = 0.01, goodsRate = 0.1;
+        public Map<String, Reward> rewards = new HashMap<>();
+    }
+
+    /** A reward: points between min and max, at most perDay times a day. */
+    public static class Reward {
+        public String name = "";
+        public int min, max, perDay;
+    }
+
+    /** The member's points history, oldest first. */
+    public synchronized List<CapitalDetail> capitalDetailsOf(long mid) {
+        List<CapitalDetail> r = new ArrayList<>();
+        for (CapitalDetail c : d.capitalDetails) if (c.mid == mid) r.add(c);
+        return r;
+    }
+
     public static class Member {
         public long id;
         public String account, mobile = "", password, nickName = "", img = "", memLevel = "普通會員";
@@ -200,19 +244,6 @@ public final class State {
     }
 
     // ---- the older product and shop screens (issue 15) ----
-    /** Points the back office gives for a share (type 1) or a shake (type 2), at most {@code daily} times a day. */
-    public static class Reward {
-        public int type, capital, daily = 1;
-        public String typeText = "";
-    }
-
-    /** A points gift a member got (giveCapital). */
-    public static class CapitalLog {
-        public long mid;
-        public int type, capital;
-        public String typeText = "", creattime;
-    }
-
     /** A price range of the older shop filter; its name is "begin-end". */
     public static class PriceRange {
         public long id;
@@ -222,12 +253,6 @@ public final class State {
 
     public synchronized List<PriceRange> priceRanges() {
         return d.priceRanges;
-    }
-
-    public synchronized List<CapitalLog> capitalLogOf(long mid) {
-        List<CapitalLog> r = new ArrayList<>();
-        for (CapitalLog l : d.capitalLog) if (l.mid == mid) r.add(l);
-        return r;
     }
 
     static class Seed {
@@ -250,10 +275,13 @@ public final class State {
         List<SeedOrder> orders = new ArrayList<>();
         Map<String, List<Cms>> cms = new LinkedHashMap<>();
         List<String> hotKeywords = new ArrayList<>();
-        // the older product and shop screens (issue 15); capitalLog starts empty
-        List<Reward> rewards = new ArrayList<>();
+        // the older product and shop screens (issue 15)
         List<PriceRange> priceRanges = new ArrayList<>();
-        List<CapitalLog> capitalLog = new ArrayList<>();
+        List<Combination> combinations = new ArrayList<>();
+        List<EVolume> eVolumes = new ArrayList<>();
+        List<Long> bookingProducts = new ArrayList<>();
+        List<CapitalDetail> capitalDetails = new ArrayList<>();
+        Ximi ximi = new Ximi();
     }
 
     // ---- state ----

@@ -162,7 +162,8 @@ public class OldProductTest extends OldShopAreaTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=1005"));
         waitFor("the reward", () -> state().member(2).capital == 5);
-        assertEquals(1, state().capitalLogOf(2).get(0).type);
+        List<State.CapitalDetail> history = state().capitalDetailsOf(2);
+        assertEquals("分享獎勵", history.get(history.size() - 1).typeText);
 
         // the shop of the product, the main version's shop page; the cart, the main version's cart
         tap(root, "店铺");
