@@ -136,16 +136,14 @@ public class OldHomeTest extends OldTest {
         pull(root.findViewById(R.id.listLayout), 320);
         waitFor("the refreshed list", () -> rows(home).size() == expectedRows());
 
-        // a double tap on the title's logo goes back to the top of the list
+        // scrolled to the end, a double tap on the title's logo scrolls the list back to its top
         ListView list = list(home);
-        list.setSelection(list.getCount() - 1);
-        frames();
-        assertTrue(list.getFirstVisiblePosition() > 0);
+        list.smoothScrollToPosition(list.getCount() - 1);
         View logo = root.findViewById(R.id.logoIv);
         logo.performClick();
+        assertEquals(list.getCount() - 1, shadowOf(list).getSmoothScrolledPosition());
         logo.performClick();
-        frames();
-        assertEquals(0, list.getFirstVisiblePosition());
+        assertEquals(0, shadowOf(list).getSmoothScrolledPosition());
 
         // an activity row of adLinkType 1 opens its web page, one of type 2 the older product detail
         int web = -1, product = -1;
