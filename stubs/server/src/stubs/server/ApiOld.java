@@ -16,6 +16,7 @@ final class ApiOld {
 
     static void register(Map<String, Server.H> m) {
         m.put("activityList", ApiOld::activityList);
+        ApiOldOrder.register(m);
     }
 
     /** O1: the published version, a flat object (no "data"). */

@@ -199,6 +199,12 @@ public final class State {
         String description = "", dName = "", dMobile = "";
     }
 
+    /** Issue 16: a member whose cancelled orders fill more than one page of the older order list. */
+    static class OlderOrders {
+        List<Member> members = new ArrayList<>();
+        List<SeedOrder> orders = new ArrayList<>();
+    }
+
     static class Seed {
         Config config = new Config();
         App app = new App();
@@ -219,6 +225,7 @@ public final class State {
         List<SeedOrder> orders = new ArrayList<>();
         Map<String, List<Cms>> cms = new LinkedHashMap<>();
         List<String> hotKeywords = new ArrayList<>();
+        OlderOrders olderOrders = new OlderOrders();
     }
 
     // ---- state ----
@@ -242,6 +249,8 @@ public final class State {
         searches.clear();
         seq = 10000;
         for (SeedOrder so : d.orders) seedOrder(so);
+        d.members.addAll(d.olderOrders.members);
+        for (SeedOrder so : d.olderOrders.orders) seedOrder(so);
         long cmsId = 0;
         for (List<Cms> slot : d.cms.values()) for (Cms c : slot) c.id = ++cmsId;
         for (Comment c : d.comments) {

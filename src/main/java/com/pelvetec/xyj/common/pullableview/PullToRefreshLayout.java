@@ -155,13 +155,15 @@ public class PullToRefreshLayout extends FrameLayout {
 	};
 
 	/**
-	 * 刷新结束
+	 * 刷新结束 (上拉加载中时也结束加载)
 	 * @param refreshResult SUCCEED 或 FAIL
 	 */
 	public void refreshFinish(int refreshResult) {
 		if (headState == LOADING) {
 			headView.setText(refreshResult == SUCCEED ? R.string.rl_pull_refresh_succeed_text : R.string.rl_pull_refresh_failed_text);
 			postDelayed(resetRunnable, DONE_DELAY);
+		} else {
+			loadmoreFinish(refreshResult);
 		}
 	}
 

@@ -229,7 +229,7 @@ public class ReturnRecordDetailActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (null != data&& 1 == requestCode && 2 == resultCode) {//回调成功后，重新网络请求
+		if (1 == requestCode && 2 == resultCode) {//回调成功后，重新网络请求
 			//重新加载
 			httpPost();
 		}
