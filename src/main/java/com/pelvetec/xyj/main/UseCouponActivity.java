@@ -86,7 +86,7 @@ public class UseCouponActivity extends BaseActivity{
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
                //判断下该优惠券是否有使用
-               if (isCouponUsed(position, 
+               if (isCouponUsed(UseCouponActivity.this.position, 
                        String.valueOf(couponData.get(position).get("id")))){
                    Toast.makeText(UseCouponActivity.this, 
                            getString(R.string.order_pay_use_coupon_used), 

@@ -2,7 +2,6 @@ package com.pelvetec.xyj.old;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;

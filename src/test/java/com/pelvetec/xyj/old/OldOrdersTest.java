@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.pelvetec.xyj.R;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -114,7 +112,7 @@ public class OldOrdersTest extends OldTest {
     /** Confirms the older yes/no dialog (layout_dialog) after checking its question. */
     static void confirm(int question) {
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals(RuntimeEnvironment.getApplication().getString(question), text(d.findViewById(R.id.dialog_text), R.id.dialog_text));
+        assertEquals(RuntimeEnvironment.getApplication().getString(question), text(d.getWindow().getDecorView(), R.id.dialog_text));
         d.findViewById(R.id.dialog_sure).performClick();
     }
 
@@ -273,7 +271,7 @@ public class OldOrdersTest extends OldTest {
             waitFor("the loading dialog", () -> ShadowDialog.getLatestDialog() instanceof Loading);
             Dialog loading = ShadowDialog.getLatestDialog();
             assertTrue(loading.isShowing());
-            assertEquals(list.getString(R.string.loading_tip), text(loading.findViewById(R.id.loadingText), R.id.loadingText));
+            assertEquals(list.getString(R.string.loading_tip), text(loading.getWindow().getDecorView(), R.id.loadingText));
         }
         waitCodes((ListView) list.findViewById(R.id.lvMyOrder), codes(555));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
