@@ -130,7 +130,8 @@ public class OldCartTest extends OldTest {
         home.restart().start().resume();
         waitFor("the synced cart", () -> serverCount(1, 5071) == 3 && DataSupport.count(ShopCart.class) == 0);
         requestsDone();
-        assertNotNull(find(shops(root), "杏仁餅禮盒"));
+        // the server's lines replace the phone's (loopj hands the parsed answer on after the request): they come unselected
+        waitFor("the server's cart", () -> !((CheckBox) line(root, "杏仁餅禮盒").findViewById(R.id.dining_cart_CheckBox)).isChecked());
 
         // emptied, the cart offers the way back to the main version's home
         click(root, R.id.select_all);
