@@ -18,6 +18,7 @@ final class ApiOld {
         m.put("activityList", ApiOld::activityList);
         ApiOldShop.register(m);
         ApiOldMisc.register(m);
+        ApiOldOrder.register(m);
     }
 
     /** O1: the published version, a flat object (no "data"). */
