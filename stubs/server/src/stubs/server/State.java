@@ -414,7 +414,9 @@ public final class State {
         if (editionNo != d.app.editionNo) return null;
         java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(b)) {
-            z.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+            java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry("version.txt");
+            entry.setTime(0L); // the same version is the same package, whenever it is fetched
+            z.putNextEntry(entry);
             z.write(("editionNo=" + editionNo + "\n" + d.app.upIllustrates).getBytes(StandardCharsets.UTF_8));
             z.closeEntry();
         } catch (java.io.IOException e) {
