@@ -36,14 +36,16 @@ public class ConnectRequest {
 	 * This single client is shared by every caller, so the timeout, connection limit and socket
 	 * factory apply to all requests.
 	 */
-	public static AsyncHttpClient client = new AsyncHttpClient() {
-		/** Each request gets a context of its own over the shared one: in one shared context, requests that run at once read each other's connection, which may be released already. */
+	public static AsyncHttpClient client = new Client();
+
+	/** Each request gets a context of its own over the shared one: in one shared context, requests that run at once read each other's connection, which may be released already. */
+	public static class Client extends AsyncHttpClient {
 		@Override
 		protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
 				String contentType, ResponseHandlerInterface responseHandler, Context context) {
 			return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
 		}
-	};
+	}
 	/**
 	 * 60 * 1000 = 60000 ms.
 	 */

@@ -2,8 +2,8 @@ package com.pelvetec.xyj.utils;
 
 import android.content.Context;
 
+import com.app.librock.http.ConnectRequest;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
@@ -11,11 +11,6 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.base.BaseMainApp;
-
-import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
-import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
-import cz.msebera.android.httpclient.protocol.BasicHttpContext;
-import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,14 +27,7 @@ public class ConnectUtil {
 	 * One static client serves every caller, so the timeout and connection limit below apply
 	 * app-wide.
 	 */
-	private static AsyncHttpClient client = new AsyncHttpClient() {
-		/** Each request gets a context of its own over the shared one: in one shared context, requests that run at once read each other's connection, which may be released already. */
-		@Override
-		protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
-				String contentType, ResponseHandlerInterface responseHandler, Context context) {
-			return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
-		}
-	};
+	private static AsyncHttpClient client = new ConnectRequest.Client();
 	private static final int TIME_OUT = 60 * 1000; // 连接超时时间，ms
 	private static final int MAX_CONNECTIONS = 2; // 最大连接数
 	/**
