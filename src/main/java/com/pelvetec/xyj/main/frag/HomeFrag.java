@@ -13,8 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.loopj.android.http.RequestParams;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.adapter.AdapterParse;
 import com.pelvetec.xyj.adapter.CommAdapter;
@@ -29,7 +27,6 @@ import com.pelvetec.xyj.common.cusview.MyListView;
 import com.pelvetec.xyj.common.cusview.ObservableScrollView;
 import com.pelvetec.xyj.view.listener.ViewPageDotsListener;
 import com.pelvetec.xyj.core.AsyncCallBack;
-import com.pelvetec.xyj.http.model.ModelCmsadList;
 import com.pelvetec.xyj.main.AdWebActivity;
 import com.pelvetec.xyj.main.MainActivity;
 import com.pelvetec.xyj.main.ShakeActivity;
@@ -372,8 +369,7 @@ public class HomeFrag extends BaseFragment implements View.OnClickListener {
 					.findViewById(R.id.frag_main_dot_border);
 			ViewPageDataHandler vpDataHandler = new ViewPageDataHandler(
 					getActivity(), pointLinear);
-			imageViews = vpDataHandler.getImgList(new Gson().<List<ModelCmsadList.CmsdateListModel>>fromJson(advArray.toString(),
-					new TypeToken<List<ModelCmsadList.CmsdateListModel>>(){}.getType()), len);
+			imageViews = vpDataHandler.getImgList(advArray, len);
 			dots = vpDataHandler.getDots(len);
 			viewPager.setAdapter(new ViewPageAdapter(imageViews));
 			viewPager.setOnPageChangeListener(pageDotsListener = new ViewPageDotsListener(

@@ -12,8 +12,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.adapter.HomeAdapter;
@@ -26,7 +24,6 @@ import com.pelvetec.xyj.view.listener.ViewPageDotsListener;
 import com.pelvetec.xyj.common.pullableview.PullToRefreshLayout;
 import com.pelvetec.xyj.common.pullableview.PullableListView;
 import com.pelvetec.xyj.core.AsyncCallBack;
-import com.pelvetec.xyj.http.model.ModelCmsadList;
 import com.pelvetec.xyj.interfaces.ListGoToTopInterface;
 import com.pelvetec.xyj.main.AdWebActivity;
 import com.pelvetec.xyj.main.ThreeSelectActivity;
@@ -336,8 +333,7 @@ public class HomeListFrag extends BaseFragment implements View.OnClickListener,O
 				LinearLayout pointLinear = (LinearLayout) advView.findViewById(R.id.frag_main_dot_border);
 				ViewPageDataHandler vpDataHandler = new ViewPageDataHandler(getActivity(), pointLinear);
 				
-				imageViews = vpDataHandler.getImgList(new Gson().<List<ModelCmsadList.CmsdateListModel>>fromJson(advArray.toString(),
-						new TypeToken<List<ModelCmsadList.CmsdateListModel>>(){}.getType()), len);
+				imageViews = vpDataHandler.getImgList(advArray, len);
 				dots = vpDataHandler.getDots(len);
 				
 				viewPagerTopShow.setAdapter(new ViewPageAdapter(imageViews));

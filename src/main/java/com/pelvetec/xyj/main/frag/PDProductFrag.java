@@ -22,8 +22,6 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.fec.xyjiemo.common.myinterface.ShareInterface;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.adapter.AdapterParse;
@@ -39,7 +37,6 @@ import com.app.librock.view.edit.FlowRadioGroup;
 import com.pelvetec.xyj.common.cusview.MyGridView;
 import com.pelvetec.xyj.common.listener.PDViewPageDotsListener;
 import com.pelvetec.xyj.core.AsyncCallBack;
-import com.pelvetec.xyj.http.model.product.ModelImgObj;
 import com.pelvetec.xyj.main.feature.ProductDetailsActivity;
 import com.pelvetec.xyj.utils.BasicTool;
 import com.pelvetec.xyj.utils.Tshow;
@@ -242,14 +239,13 @@ public class PDProductFrag extends BaseFragment implements View.OnClickListener,
 		if (length>=1) {
 			LinearLayout pointLinear=(LinearLayout) view.findViewById(R.id.frag_main_dot_border);
 			PDViewPageDataHandler vpDataHandler = new PDViewPageDataHandler(getActivity(),pointLinear);
-			List<ModelImgObj> imgList = new Gson().fromJson(rArray.toString(), new TypeToken<List<ModelImgObj>>(){}.getType());
 			// BaseData.imageViews is a shared static list. It is refilled in place so the existing
 			// instance stays the one in use.
 			if (BaseData.imageViews == null) {
-				BaseData.imageViews = vpDataHandler.getImgList(imgList, length);
+				BaseData.imageViews = vpDataHandler.getImgList(rArray, length);
 			} else {
 				BaseData.imageViews.clear();
-				BaseData.imageViews.addAll(vpDataHandler.getImgList(imgList, length));
+				BaseData.imageViews.addAll(vpDataHandler.getImgList(rArray, length));
 			}
 			if (dots==null) {
 				dots = vpDataHandler.getDots(length);

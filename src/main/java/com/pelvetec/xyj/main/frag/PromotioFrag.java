@@ -13,8 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.adapter.AdapterParse;
@@ -23,7 +21,6 @@ import com.pelvetec.xyj.adapter.ViewPageAdapter;
 import com.pelvetec.xyj.base.BaseFragment;
 import com.pelvetec.xyj.base.BaseMainApp;
 import com.pelvetec.xyj.utils.ComParamsSet;
-import com.pelvetec.xyj.http.model.ModelCmsadList;
 import com.pelvetec.xyj.view.utils.ViewPageDataHandler;
 import com.pelvetec.xyj.view.listener.ViewPageDotsListener;
 import com.pelvetec.xyj.common.pullableview.PullToRefreshLayout;
@@ -247,9 +244,7 @@ public class PromotioFrag extends BaseFragment implements PullToRefreshLayout.On
         if (len >= 1) {
             LinearLayout pointLinear = (LinearLayout) view.findViewById(R.id.frag_main_dot_border);
             ViewPageDataHandler vpDataHandler = new ViewPageDataHandler(getActivity(), pointLinear);
-            List<ModelCmsadList.CmsdateListModel> cmsdateList = new Gson().fromJson(advArray.toString(),
-                    new TypeToken<List<ModelCmsadList.CmsdateListModel>>() {}.getType());
-            imageViews = vpDataHandler.getImgList(cmsdateList, len);//获取图片和跳转逻辑
+            imageViews = vpDataHandler.getImgList(advArray, len);//获取图片和跳转逻辑
             dots = vpDataHandler.getDots(len);//获取点
             viewPager.setAdapter(new ViewPageAdapter(imageViews));
             pageDotsListener = new ViewPageDotsListener(dots, viewPager, null, null);

@@ -6,12 +6,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.base.BaseApplication;
 import com.pelvetec.xyj.http.model.product.ModelImgObj;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
 
 /**
  * 图片轮播数据显示处理类
@@ -25,6 +29,13 @@ public class PDViewPageDataHandler {
 	public PDViewPageDataHandler(Context context, LinearLayout pointLinear) {
 		this.context = context;
 		this.pointLinear = pointLinear;
+	}
+
+	/**
+	 * 旧版商品页: productbyid/list 的图片数组原样 (JSON)
+	 */
+	public List<View> getImgList(JSONArray imgList, int len) {
+		return getImgList(new Gson().<List<ModelImgObj>>fromJson(imgList.toString(), new TypeToken<List<ModelImgObj>>() {}.getType()), len);
 	}
 
 	public List<View> getImgList(List<ModelImgObj> imgList, int len) {

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.base.BaseApplication;
 import com.pelvetec.xyj.http.model.ModelCmsadList;
@@ -35,6 +37,14 @@ public class ViewPageDataHandler {
 	/**
 	 * 获取Viewpager里面填充的每个item数据
 	 */
+	/**
+	 * 旧版页面: cmsadList 的 cmsdateList 原样 (JSON)
+	 */
+	public List<View> getImgList(JSONArray cmsdateList, int len) {
+		return getImgList(new Gson().<List<ModelCmsadList.CmsdateListModel>>fromJson(cmsdateList.toString(),
+				new TypeToken<List<ModelCmsadList.CmsdateListModel>>() {}.getType()), len);
+	}
+
 	public List<View> getImgList(List<ModelCmsadList.CmsdateListModel> cmsdateList, int len) {
 		List<View> advImgs = new ArrayList<View>();
 		LayoutInflater inflater = LayoutInflater.from(context);
