@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.base.BaseMainApp;
@@ -25,10 +24,6 @@ import java.time.Duration;
 
 /** Issue 17, jobs 5 and 6: account safety, the mobile changed with two SMS codes, the password changed. */
 public class OldSecurityTest extends OldUserCentreTest {
-
-    private static void type(android.app.Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
-    }
 
     /** Asks for a code: the button counts down while the code is valid. */
     private static String code(android.app.Activity a, String mobile, int type) throws Exception {

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.base.BaseMainApp;
@@ -38,10 +37,6 @@ import stubs.server.State;
 
 /** Issue 17, jobs 7 and 8: the older settings, its addresses, about pages, feedback and logout. */
 public class OldSettingsTest extends OldUserCentreTest {
-
-    private static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
-    }
 
     /** Picks the item with this title in the area picker the tap on the field opens, once its areas have come. */
     private static void pick(Activity a, int field, String title) throws Exception {

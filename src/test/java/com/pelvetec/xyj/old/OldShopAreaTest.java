@@ -13,7 +13,6 @@ import com.pelvetec.xyj.main.user.LoginActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Helpers of the tests of the older product and shop screens (issue 15). */
 public abstract class OldShopAreaTest extends OldTest {
@@ -52,10 +51,6 @@ public abstract class OldShopAreaTest extends OldTest {
     /** What the last tap asked the system to open (a chooser, the dialer...). */
     static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Back on a screen that opened another for a result: the result arrives, then the screen resumes. */

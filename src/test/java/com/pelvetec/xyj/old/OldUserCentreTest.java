@@ -8,7 +8,6 @@ import com.pelvetec.xyj.main.MainActivity;
 import com.pelvetec.xyj.main.user.LoginActivity;
 
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** Helpers of the older user centre's tests: its user tab, reached with the member logged in where the tab sends a guest. */
 public abstract class OldUserCentreTest extends OldTest {
@@ -64,16 +63,8 @@ public abstract class OldUserCentreTest extends OldTest {
         frames();
     }
 
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** Waits for the toast that tells the server's answer. */
     static void waitToast(String s) throws Exception {
         waitFor("the toast " + s, () -> s.equals(toast()));
-    }
-
-    static View root(Activity a) {
-        return a.getWindow().getDecorView();
     }
 }

@@ -39,16 +39,8 @@ public class OldUserTabTest extends OldUserCentreTest {
         click(guest, R.id.tab_user);
         assertEquals("", text(guest, R.id.user_center_username));
         click(guest, R.id.member_center_check_update_app);
-        final android.app.Dialog[] update = new android.app.Dialog[1];
-        waitFor("the update dialog", () -> {
-            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.findViewById(R.id.update_content) != null) {
-                    update[0] = d;
-                }
-            }
-            return update[0] != null;
-        });
-        assertEquals("新版本", text(update[0].getWindow().getDecorView(), R.id.update_content));
+        android.app.Dialog update = shownDialog(R.id.update_content);
+        assertEquals("新版本", text(update.getWindow().getDecorView(), R.id.update_content));
 
         // the tab's tap logs in on the main login; back on the tab, memberInfo fills the header
         final View root = userTab("66000002");

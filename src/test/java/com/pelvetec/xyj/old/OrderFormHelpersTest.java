@@ -46,14 +46,6 @@ import stubs.server.State;
  */
 public class OrderFormHelpersTest extends OldTest {
 
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
-    private static void type(View root, int id, String s) {
-        ((TextView) root.findViewById(id)).setText(s);
-    }
-
     /** The products of an older order form: id, name, picture and the ways the product offers. */
     private static String products(long... ids) throws Exception {
         JSONArray a = new JSONArray();

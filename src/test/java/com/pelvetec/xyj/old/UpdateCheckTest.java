@@ -20,7 +20,6 @@ import com.pelvetec.xyj.main.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -36,16 +35,7 @@ public class UpdateCheckTest extends OldTest {
     private static Dialog checkFromHome() throws Exception {
         launch(MainActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        final Dialog[] update = new Dialog[1];
-        waitFor("the update dialog", () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.findViewById(R.id.update_content) != null) {
-                    update[0] = d;
-                }
-            }
-            return update[0] != null;
-        });
-        return update[0];
+        return shownDialog(R.id.update_content);
     }
 
     private static String text(Dialog d, int id) {
