@@ -93,26 +93,28 @@ final class ApiOldMisc {
     /** D6: one promotion, its id in the path. */
     static JsonObject activity(Server.Req r) {
         State.Activity a = needActivity(r, (long) J.num(r.arg));
-        return ok("", "activit", J.o("id", a.id, "name", a.name, "imgUrl", r.img(a.logo), "detailDesc", a.desc));
+        return ok("", "activit", ApiOld.activityRow(r, a));
+    }
+
+    /** The rows of these products that are on sale, in their order. */
+    static List<JsonObject> onSale(Server.Req r, List<Long> ids) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (long id : ids) {
+            State.Product p = r.st.product(id);
+            if (p != null && p.onSale == 1) rows.add(ApiShop.row(r, p));
+        }
+        return rows;
     }
 
     /** D6: the promotion's products on sale, paged. */
     static JsonObject activityProducts(Server.Req r) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (long id : needActivity(r, r.l("aid")).products) {
-            State.Product p = r.st.product(id);
-            if (p != null && p.onSale == 1) rows.add(ApiShop.row(r, p));
-        }
+        List<JsonObject> rows = onSale(r, needActivity(r, r.l("aid")).products);
         return ok("", "total", rows.size(), "activitProductList", page(rows, r, 10));
     }
 
     /** C4: the bookable products on sale, paged. */
     static JsonObject bookingProducts(Server.Req r) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (long id : r.st.d.bookingProducts) {
-            State.Product p = r.st.product(id);
-            if (p != null && p.onSale == 1) rows.add(ApiShop.row(r, p));
-        }
+        List<JsonObject> rows = onSale(r, r.st.d.bookingProducts);
         return ok("", "total", rows.size(), "shopBproductList", page(rows, r, 10));
     }
 
