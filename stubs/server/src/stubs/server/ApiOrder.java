@@ -170,8 +170,7 @@ final class ApiOrder {
         double goods = 0;
         for (JsonElement e : J.a(r.p, "plInfo")) {
             JsonObject x = e.getAsJsonObject();
-            Product p = r.st.product(J.l(x, "pId", "productId"));
-            if (p == null) p = r.st.productOfSku(J.l(x, "skuId"));
+            Product p = r.st.goods(J.l(x, "pId", "productId"), J.l(x, "skuId"));
             Sku s = r.st.sku(p, J.l(x, "skuId"));
             if (s == null) throw new Fail("商品不存在");
             int tid = J.i(x, "tid", "freightId", "lgtid"), qty = Math.max(1, J.i(x, "qty", "shoppingCount", "pCount"));
@@ -193,11 +192,10 @@ final class ApiOrder {
         return ok("訂單提交成功", "oId", o.id, "orderCode", o.code, "actPay", o.actPay, "shopName", o.shopName);
     }
 
-    /** Buy now: one product. */
+    /** Buy now: one product, or an e-coupon of the older version. */
     static JsonObject orderBuy(Req r) {
         Member m = r.member();
-        Product p = r.st.product(r.l("productId", "pId"));
-        if (p == null) p = r.st.productOfSku(r.l("skuId"));
+        Product p = r.st.goods(r.l("productId", "pId"), r.l("skuId"));
         Item it = new Item(p, r.st.sku(p, r.l("skuId")), r.i("pCount"), null);
         return created(r.st.createOrder(m, Arrays.asList(it), r.i("logisticsType"), r.i("freightId"), r.l("addressId"),
                 r.s("contact"), r.s("contactNumber"), r.s("extractAddress"), r.s("dzq"), 0));

@@ -458,6 +458,30 @@ public final class State {
         return null;
     }
 
+    /**
+     * The goods a buy-now or its freight names: the product, else the product of the sku, else a seeded
+     * e-coupon (the older e-coupon page sends its id as pId and skuId) as one sku at its sale price and
+     * stock, with nothing to deliver (express without a template: no freight).
+     */
+    Product goods(long pId, long skuId) {
+        Product p = product(pId);
+        if (p == null) p = productOfSku(skuId);
+        for (EVolume v : d.eVolumes) if (p == null && v.id == skuId) {
+            p = new Product();
+            p.id = v.id;
+            p.shopId = v.shopId;
+            p.name = v.name;
+            p.logo = v.img;
+            p.templates.add(0);
+            Sku s = new Sku();
+            s.id = v.id;
+            s.price = v.salesPrice;
+            s.storage = v.stock;
+            p.skus.add(s);
+        }
+        return p;
+    }
+
     Sku sku(Product p, long skuId) {
         if (p != null) for (Sku s : p.skus) if (s.id == skuId) return s;
         return null;

@@ -16,11 +16,14 @@ import com.pelvetec.xyj.http.model.cart.GetCartProductObj;
 import com.pelvetec.xyj.main.ecoupon.EcouponActivity;
 import com.pelvetec.xyj.main.ecoupon.EcouponDetailsActivity;
 import com.pelvetec.xyj.main.order.ConfigOrderActivity;
+import com.pelvetec.xyj.main.order.PayActivity;
 import com.pelvetec.xyj.main.user.LoginActivity;
 
 import org.junit.Test;
 
 import java.util.Arrays;
+
+import stubs.server.State;
 
 /** Issue 18, job 5: the e-coupons on sale, sorted, one shown and bought through login into the main order form. */
 public class EcouponTest extends OldMiscTest {
@@ -60,5 +63,15 @@ public class EcouponTest extends OldMiscTest {
         assertEquals(1, line.getpCount());
         ConfigOrderActivity order = launch(ConfigOrderActivity.class, form).get();
         assertNotNull(find(order.getWindow().getDecorView(), "手信店20元電子券"));
+        // submitted without the coupon the form offered (20 off over 100), the server makes its order at its
+        // price with no freight (issue 21); the pay screen follows
+        requestsDone();
+        click(root(order), R.id.delCouponIb);
+        submit(order);
+        State.Order o = state().ordersOf(1).get(0);
+        assertEquals(302, o.lines.get(0).skuId);
+        assertEquals(18.0, o.actPay, 0.001);
+        assertEquals(0.0, o.freight, 0.001);
+        openedIntent(PayActivity.class);
     }
 }

@@ -97,6 +97,43 @@ public class OldCartTest extends OldTest {
         assertEquals(5011, state().cartOf(2).get(0).skuId);
     }
 
+    /** Issue 21: goods that can be picked up reach the order form with the shop's pick-up address, and are ordered. */
+    @Test
+    public void checkoutOfGoodsThatCanBePickedUpOrdersThemForPickUp() throws Exception {
+        login(launch(LoginActivity.class, null).get(), "66000002");
+        final View root = cartTab(launch(MainActivity.class, null).get());
+        waitFor("the member's cart", () -> shops(root) != null && shops(root).getChildCount() == 2);
+        click(line(root, "藍牙耳機 B2"), R.id.dining_cart_CheckBox_layout);
+        click(root, R.id.shopcart_to_pay);
+        ConfigOrderActivity form = opened(ConfigOrderActivity.class);
+        assertEquals("澳門數碼館 新馬路門市（新馬路12號）", text(root(form), R.id.takeAddressTv));
+        submit(form);
+        State.Order o = state().ordersOf(2).get(0);
+        assertEquals(2, o.logisticsType);
+        assertEquals("澳門數碼館 新馬路門市（新馬路12號）", o.takeDeliveryAddress);
+        assertEquals(5011, o.lines.get(0).skuId);
+        assertEquals(1, state().cartOf(2).size());
+    }
+
+    /** Issue 21: back from a checkout, the reloaded cart has nothing selected, so deleting one line deletes only it. */
+    @Test
+    public void afterACheckoutDeletingOneLineKeepsTheOthers() throws Exception {
+        login(launch(LoginActivity.class, null).get(), "66000002");
+        org.robolectric.android.controller.ActivityController<MainActivity> home = launch(MainActivity.class, null);
+        final View root = cartTab(home.get());
+        waitFor("the member's cart", () -> shops(root) != null && shops(root).getChildCount() == 2);
+        click(line(root, "藍牙耳機 B2"), R.id.dining_cart_CheckBox_layout);
+        click(root, R.id.shopcart_to_pay);
+        openedIntent(ConfigOrderActivity.class);
+        home.pause().stop().restart().start().resume();
+        requestsDone();
+        click(line(root, "純棉T恤"), R.id.dining_cart_CheckBox_layout);
+        click(root, R.id.title_right_del);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        waitFor("the deletion", () -> state().cartOf(2).size() < 2 && shops(root).getChildCount() == 1);
+        assertEquals(5011, state().cartOf(2).get(0).skuId);
+    }
+
     @Test
     public void guestCartIsSentToTheServerAfterLoginAndAnEmptyCartGoesHome() throws Exception {
         // the phone cart as the older product detail keeps it for a guest

@@ -145,6 +145,13 @@ public abstract class OldTest extends AppTest {
         return found[0];
     }
 
+    /** Submits the main version's order form once its requests are done; waits until it closes on the server's order. */
+    static void submit(Activity form) throws Exception {
+        requestsDone();
+        find(root(form), form.getString(R.string.configOrderSubmitBtn)).performClick();
+        waitFor("the order", form::isFinishing);
+    }
+
     /** Logs in on the main version's login screen (the one the older screens open) as the user does. */
     static void login(LoginActivity login, String account) throws Exception {
         ((TextView) login.findViewById(R.id.accountCet)).setText(account);

@@ -326,9 +326,10 @@ public class ProductDetailsActivity extends BaseFragmentActivity {
 			array1.put(orderData);
 			jsonObject.put("data", array1);
 
-			// 主版本的下单页: 这一行商品, 带商品的配送方式和商店名称
+			// 主版本的下单页: 这一行商品, 带商品的配送方式, 自提地址和商店名称
 			data.put("logisticsList", pObject.optJSONArray("logisticsList"));
 			data.put("shopName", shopName);
+			data.put("takeDeliveryAddressList", pObject.optJSONArray("takeDeliveryAddress"));
 			ConfigOrderActivity.goActivity(this, ConfigOrderActivity.PRODUCT_DETAIL_TYPE, pArray, 40001);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -158,11 +158,12 @@ public class ShopCartFrag extends BaseFragment implements View.OnClickListener {
 			object.put("mid", BaseMainApp.getInstance().mid);
 			// 查询购物车列表
 			if (flag == 1) {
-				// The totals and skuList are reset here because setNewDataToview adds them up
-				// again from the reloaded list.
+				// The totals, skuList and cartIds are reset here because setNewDataToview adds
+				// them up again from the reloaded list.
 				totalNums = 0;
 				totalPrice = 0;
 				skuList.clear();
+				cartIds = "";
 				object.put("channelId", 20);
 				relativeUrl = "member/999999/getCartProductList";
 			} else if (flag == 2) {// 更新产品数量
@@ -933,6 +934,7 @@ public class ShopCartFrag extends BaseFragment implements View.OnClickListener {
 											.getJSONArray("cartList");
 									for (int j = 0; j < ja.length(); j++) {
 										JSONObject item = ja.getJSONObject(j);
+										item.put("takeDeliveryAddressList", object.getJSONArray("cartList").getJSONObject(i).optJSONArray("takeDeliveryAddressList"));
 										cartList.put(item);
 									}
 								}

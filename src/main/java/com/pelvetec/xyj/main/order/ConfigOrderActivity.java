@@ -625,7 +625,7 @@ public class ConfigOrderActivity extends BaseFragmentActivity implements SelectC
 
     /**
      * 旧版页面 (购物车, 立即购买) 打开下单页: rows 是旧版的商品行 (与购物车列表的行同名的 JSON), 像主版本的购物车一样
-     * 组成订单数据, 配送方式为各商品都支持的那些
+     * 组成订单数据, 配送方式为各商品都支持的那些, 自提地址为第一行带来的 (takeDeliveryAddressList)
      */
     public static void goActivity(Context mContext, int type, JSONArray rows, int requestCode) {
         List<GetCartProductObj> cartList = new Gson().fromJson(rows.toString(), new TypeToken<List<GetCartProductObj>>() {}.getType());
@@ -641,6 +641,8 @@ public class ConfigOrderActivity extends BaseFragmentActivity implements SelectC
         pDataList.setCartList(cartList);
         pDataList.setCompanyName(cartList.get(0).getShopName());
         pDataList.setLogisticsType(GetValueUtil.getArrayStr(GetValueUtil.intersectList(logistics)));
+        pDataList.setTakeDeliveryAddressList(new Gson().<List<String>>fromJson(String.valueOf(rows.optJSONObject(0).opt("takeDeliveryAddressList")),
+                new TypeToken<List<String>>() {}.getType()));
         goActivity(mContext, type, pDataList, requestCode);
     }
 
