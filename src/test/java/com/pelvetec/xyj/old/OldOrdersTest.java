@@ -147,6 +147,23 @@ public class OldOrdersTest extends OldTest {
         }
         assertEquals("交易完成", text(row(page(root), 558), R.id.tvStatus));
         assertEquals("去评价", text(row(page(root), 558), R.id.tvOp1));
+        // back on 全部, four pages away: its orders still show (issue 22)
+        click(root, R.id.rBtnAllList);
+        waitCodes(page(root), expected);
+    }
+
+    /** Issue 22: with two pages loaded, an action loads the list again from its first page. */
+    @Test
+    public void anActionAfterASecondPageLoadsTheFirstPageAgain() throws Exception {
+        View root = home("66000004", R.id.tab_order);
+        ListView all = page(root);
+        waitCodes(all, codes(611, 610, 609, 608, 607, 606, 605, 604, 603, 602));
+        requestsDone();
+        pull(((View) all.getParent()), -400);
+        waitFor("the second page", () -> codes(all).size() == 11);
+        click(row(all, 611), R.id.tvOp2);
+        confirm(R.string.order_delete_sure);
+        waitCodes(all, codes(610, 609, 608, 607, 606, 605, 604, 603, 602, 601));
     }
 
     @Test
@@ -159,7 +176,8 @@ public class OldOrdersTest extends OldTest {
         waitCodes(list, codes(611, 610, 609, 608, 607, 606, 605, 604, 603, 602));
         assertEquals("删除订单", text(row(list, 611), R.id.tvOp2));
 
-        // pulled up at the end of the list, the second page is added
+        // pulled up at the end of the list (once the screen's first loads are answered), the second page is added
+        requestsDone();
         View layout = root.findViewById(R.id.listLayoutOrderList);
         pull(layout, -400);
         waitFor("the second page", () -> codes(list).size() == 11);

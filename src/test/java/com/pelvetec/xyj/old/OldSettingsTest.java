@@ -182,6 +182,11 @@ public class OldSettingsTest extends OldUserCentreTest {
         assertEquals(1, Peek.feedback(state()).get(0).get("mid").getAsLong());
         assertEquals("感謝您的反饋", toast());
 
+        // the update row runs the update check: a newer version is offered (issue 22)
+        state().publishApp(2, "0", "新版本");
+        tapText(settings, R.string.member_center_check_update_label);
+        assertEquals("新版本", text(shownDialog(R.id.update_content).getWindow().getDecorView(), R.id.update_content));
+
         // logout: neither version keeps the member; the user tab is a guest's again
         tapText(settings, R.string.aosExitAccount);
         assertTrue(settings.isFinishing());

@@ -82,8 +82,14 @@ public class ThemesTest extends OldMiscTest {
         tap(brands, 3);
         shopsOf(212, 1);
 
-        assertEquals(Arrays.asList("星河", "濠江", "蓮花", "海風"), values(open(BrandListActivity.class, R.id.feature_PullableGridView, 4), "name"));
+        final AdapterView<?> list = open(BrandListActivity.class, R.id.feature_PullableGridView, 4);
+        assertEquals(Arrays.asList("星河", "濠江", "蓮花", "海風"), values(list, "name"));
         bannerShown();
+        // its sorts as on the brand page (issue 22)
+        click(list.getRootView(), R.id.brand_hot);
+        waitFor("the popular order", () -> values(list, "name").equals(Arrays.asList("海風", "蓮花", "星河", "濠江")));
+        click(list.getRootView(), R.id.brand_synthesize);
+        waitFor("the overall order", () -> values(list, "name").equals(Arrays.asList("星河", "濠江", "蓮花", "海風")));
 
         AdapterView<?> industries = open(IndustryActivity.class, R.id.feature_PullableGridView, 3);
         assertEquals(Arrays.asList("數碼電器", "服飾", "餐飲食品"), shown(industries, R.id.industry_item_name));

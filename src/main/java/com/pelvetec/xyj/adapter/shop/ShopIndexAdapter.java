@@ -9,6 +9,7 @@ import com.app.librock.view.recycle.MyViewHolder;
 import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.base.BaseApplication;
 import com.pelvetec.xyj.http.model.shop.ModelActivityList;
+import com.pelvetec.xyj.main.feature.ShopNewActivity;
 import com.pelvetec.xyj.main.shop.ProductDetailActivity;
 import com.pelvetec.xyj.main.shop.ShopActivity;
 
@@ -62,11 +63,13 @@ public class ShopIndexAdapter extends BaseRecyclerViewAdapter<ModelActivityList.
 
     @Override
     public void onClick(View v) {
-        // The button switches to the all-products fragment only when the adapter's context is a
-        // ShopActivity; otherwise the click does nothing.
+        // The button switches its shop page (the main ShopActivity or the older ShopNewActivity)
+        // to the all-products fragment.
         if (getmContext() instanceof ShopActivity) {
             ShopActivity sna = (ShopActivity) getmContext();
             sna.gotoShopAllFrag();
+        } else if (getmContext() instanceof ShopNewActivity) {
+            ((ShopNewActivity) getmContext()).gotoShopAllFrag();
         }
     }
 }

@@ -3,6 +3,7 @@ package com.pelvetec.xyj.adapter.usercent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.List;
 
@@ -25,5 +26,13 @@ public class CommFragmentPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return mList.size();
+    }
+
+    /**
+     * Pages keep their views when they leave the screen: their fragments set up their lists (adapter,
+     * loaded pages) once, so a rebuilt view would show an empty list.
+     */
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
     }
 }

@@ -103,8 +103,7 @@ public class BrandListActivity extends Activity implements View.OnClickListener,
 				object.put("pageIndex", pageIndex);
 				object.put("pageSize", pageSize);
 				object.put("rowCount", "1");
-				// sortype is sent exactly as the field holds it, and nothing on this screen
-				// changes it.
+				// sortype is sent exactly as the field holds it; the sort buttons change it.
 				object.put("sortype", sortype); // 0 综合排序
 				object.put("type", 1); // 1 精选
 				params.put("param", object);
@@ -202,8 +201,8 @@ public class BrandListActivity extends Activity implements View.OnClickListener,
 	// 按钮监听
 	@Override
 	public void onClick(View v) {
-		// Only the title bar buttons are handled. The sort and area buttons share this listener
-		// but fall through the switch.
+		// The title bar buttons and the two sorts are handled. The area button shares this
+		// listener but falls through the switch.
 		switch (v.getId()) {
 		case R.id.title_left_back:
 			finish();
@@ -212,6 +211,14 @@ public class BrandListActivity extends Activity implements View.OnClickListener,
 			Intent intent=new Intent(BrandListActivity.this,ThreeSelectActivity.class);
 	        intent.putExtra("type", "caidan");
 	        startActivity(intent);
+			break;
+		case R.id.brand_hot: // 热门排序
+			sortype = "1";
+			httpPost(1);
+			break;
+		case R.id.brand_synthesize: // 综合排序
+			sortype = "0";
+			httpPost(1);
 			break;
 		}
 	}

@@ -22,6 +22,7 @@ import com.pelvetec.xyj.base.BaseApplication;
 import com.pelvetec.xyj.base.BaseFragmentActivity;
 import com.pelvetec.xyj.base.BaseMainApp;
 import com.pelvetec.xyj.base.TitleBarClickInterface;
+import com.fec.xyjiemo.common.myinterface.ShareInterface;
 import com.pelvetec.xyj.utils.ComParamsSet;
 import com.pelvetec.xyj.core.AsyncCallBack;
 import com.pelvetec.xyj.frag.shop.ProductListFrag;
@@ -31,6 +32,7 @@ import com.pelvetec.xyj.main.shop.ShopActivity;
 import com.pelvetec.xyj.main.shop.ShopIntroduceActivity;
 import com.pelvetec.xyj.main.shop.ShopSearchActivity;
 import com.pelvetec.xyj.main.user.LoginActivity;
+import com.pelvetec.xyj.main.usercent.UserCentAboutUsActivity;
 import com.pelvetec.xyj.popupwindow.ShopProductTypePopupWindow;
 import com.pelvetec.xyj.utils.BasicTool;
 import com.pelvetec.xyj.utils.Tshow;
@@ -45,7 +47,7 @@ import org.json.JSONObject;
  * Shop page with four tabs (index, all products, new products, info) and a collect button whose
  * state comes from the shop detail response.
  */
-public class ShopNewActivity extends BaseFragmentActivity implements TitleBarClickInterface {
+public class ShopNewActivity extends BaseFragmentActivity implements TitleBarClickInterface, ShareInterface {
 
 	private ViewPager mViewpager;
 	private TabLayout mTablayout;
@@ -291,6 +293,18 @@ public class ShopNewActivity extends BaseFragmentActivity implements TitleBarCli
 		}
 	}
 	
+	/**
+	 * 分享 (店铺信息页的分享按钮, 与主版本的店铺页相同)
+	 * @param view
+	 */
+	public void showShareFn(View view){
+		UserCentAboutUsActivity.shareApp(this, this);
+	}
+
+	@Override
+	public void onCompleted() {
+	}
+
 	public static void gotoActivity(Activity mActivity, String data, String typeStr){
 		try {
 			// shopList data holds the shop id as "sid", myCollection data as "shopId".

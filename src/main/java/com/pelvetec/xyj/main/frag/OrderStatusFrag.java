@@ -228,11 +228,12 @@ public class OrderStatusFrag extends BaseFragment implements PullToRefreshLayout
 						String msg=data.getString("msg");
 						Toast.makeText(activity, msg, 2000).show();
 						// On state "0" the parent OrderFrag is told, with this tab's type, and the
-						// list is fetched again with the current pageIndex.
+						// list is loaded again from its first page, as a pull down does.
 						if (state.equals("0")) {
 							if (orderFrag!=null){
 								orderFrag.setNeedRefresh(type);
 							}
+							pageIndex=0;
 							httpPost(1, getString(R.string.update_tip),null);
 						}
 					}

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.pelvetec.share.tool.service.CheckUpDateAppService;
 import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.base.BaseFragmentActivity;
 import com.pelvetec.xyj.base.BaseMainApp;
@@ -109,5 +110,6 @@ public class UserSettingActivity extends BaseFragmentActivity {
 	}
 	
 	private void httpPost(){
+		CheckUpDateAppService.httpCheckApp(this, false);
 	}
 }
