@@ -105,13 +105,7 @@ public class OldCartTest extends OldTest {
         waitFor("the member's cart", () -> shops(root) != null && shops(root).getChildCount() == 2);
         click(line(root, "藍牙耳機 B2"), R.id.dining_cart_CheckBox_layout);
         click(root, R.id.shopcart_to_pay);
-        ConfigOrderActivity form = opened(ConfigOrderActivity.class);
-        assertEquals("澳門數碼館 新馬路門市（新馬路12號）", text(root(form), R.id.takeAddressTv));
-        submit(form);
-        State.Order o = state().ordersOf(2).get(0);
-        assertEquals(2, o.logisticsType);
-        assertEquals("澳門數碼館 新馬路門市（新馬路12號）", o.takeDeliveryAddress);
-        assertEquals(5011, o.lines.get(0).skuId);
+        assertEquals(5011, submittedForPickUp(opened(ConfigOrderActivity.class), 2).lines.get(0).skuId);
         assertEquals(1, state().cartOf(2).size());
     }
 

@@ -129,13 +129,7 @@ public class OldProductTest extends OldShopAreaTest {
         assertEquals(5001, line.getSkuId());
         assertEquals(1, line.getpCount());
         // the shop's pick-up address is the starting way (issue 21); the order is made for pick-up
-        ConfigOrderActivity order = launch(ConfigOrderActivity.class, form).get();
-        assertEquals("澳門數碼館 新馬路門市（新馬路12號）", text(root(order), R.id.takeAddressTv));
-        submit(order);
-        State.Order o = state().ordersOf(1).get(0);
-        assertEquals(2, o.logisticsType);
-        assertEquals("澳門數碼館 新馬路門市（新馬路12號）", o.takeDeliveryAddress);
-        assertEquals(5001, o.lines.get(0).skuId);
+        assertEquals(5001, submittedForPickUp(launch(ConfigOrderActivity.class, form).get(), 1).lines.get(0).skuId);
     }
 
     @Test

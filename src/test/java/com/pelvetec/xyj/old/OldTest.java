@@ -1,5 +1,6 @@
 package com.pelvetec.xyj.old;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +31,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
+
+import stubs.server.State;
 
 /**
  * Helpers of the older version's tests: screens are opened as the system opens them and closed
@@ -150,6 +153,17 @@ public abstract class OldTest extends AppTest {
         requestsDone();
         find(root(form), form.getString(R.string.configOrderSubmitBtn)).performClick();
         waitFor("the order", form::isFinishing);
+    }
+
+    /** The order form starts on pick-up at the shop's first pick-up address; submitted, the member's order is made for it. */
+    static State.Order submittedForPickUp(Activity form, long mid) throws Exception {
+        String address = "澳門數碼館 新馬路門市（新馬路12號）";
+        assertEquals(address, ((TextView) form.findViewById(R.id.takeAddressTv)).getText().toString());
+        submit(form);
+        State.Order o = state().ordersOf(mid).get(0);
+        assertEquals(2, o.logisticsType);
+        assertEquals(address, o.takeDeliveryAddress);
+        return o;
     }
 
     /** Logs in on the main version's login screen (the one the older screens open) as the user does. */

@@ -30,6 +30,7 @@ public class ThemesTest extends OldMiscTest {
         ImageLoader.getInstance().clearMemoryCache();
         AdapterView<?> grid = (AdapterView<?>) launch(cls, null).get().findViewById(list);
         rowsShown(grid, rows);
+        requestsDone();
         return grid;
     }
 
