@@ -466,7 +466,8 @@ public final class State {
     Product goods(long pId, long skuId) {
         Product p = product(pId);
         if (p == null) p = productOfSku(skuId);
-        for (EVolume v : d.eVolumes) if (p == null && v.id == skuId) {
+        if (p != null) return p;
+        for (EVolume v : d.eVolumes) if (v.id == skuId) {
             p = new Product();
             p.id = v.id;
             p.shopId = v.shopId;
@@ -478,8 +479,9 @@ public final class State {
             s.price = v.salesPrice;
             s.storage = v.stock;
             p.skus.add(s);
+            return p;
         }
-        return p;
+        return null;
     }
 
     Sku sku(Product p, long skuId) {

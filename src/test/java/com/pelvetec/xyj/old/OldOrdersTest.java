@@ -159,7 +159,7 @@ public class OldOrdersTest extends OldTest {
         ListView all = page(root);
         waitCodes(all, codes(611, 610, 609, 608, 607, 606, 605, 604, 603, 602));
         requestsDone();
-        pull(((View) all.getParent()), -400);
+        pull((View) all.getParent(), -400);
         waitFor("the second page", () -> codes(all).size() == 11);
         click(row(all, 611), R.id.tvOp2);
         confirm(R.string.order_delete_sure);

@@ -155,7 +155,7 @@ public abstract class OldTest extends AppTest {
         waitFor("the order", form::isFinishing);
     }
 
-    /** The order form starts on pick-up at the shop's first pick-up address; submitted, the member's order is made for it. */
+    /** The order form starts on pick-up at shop 30's (澳門數碼館) first pick-up address; submitted, the member's order is made for it. */
     static State.Order submittedForPickUp(Activity form, long mid) throws Exception {
         String address = "澳門數碼館 新馬路門市（新馬路12號）";
         assertEquals(address, ((TextView) form.findViewById(R.id.takeAddressTv)).getText().toString());

@@ -641,8 +641,8 @@ public class ConfigOrderActivity extends BaseFragmentActivity implements SelectC
         pDataList.setCartList(cartList);
         pDataList.setCompanyName(cartList.get(0).getShopName());
         pDataList.setLogisticsType(GetValueUtil.getArrayStr(GetValueUtil.intersectList(logistics)));
-        pDataList.setTakeDeliveryAddressList(new Gson().<List<String>>fromJson(String.valueOf(rows.optJSONObject(0).opt("takeDeliveryAddressList")),
-                new TypeToken<List<String>>() {}.getType()));
+        pDataList.setTakeDeliveryAddressList(new Gson().fromJson(rows.optJSONObject(0).toString(), GetCartProductListObj.class)
+                .getTakeDeliveryAddressList());
         goActivity(mContext, type, pDataList, requestCode);
     }
 
