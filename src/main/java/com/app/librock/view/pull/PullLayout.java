@@ -375,7 +375,6 @@ public class PullLayout extends FrameLayout implements GestureDetector.OnGesture
 		scrollShowViewHeight = getShowRefreshHeight(true);
 
 		pullType = PULL_REFRESH_TYPE;
-		onPullListener();
 
 		set = new AnimatorSet();
 		set.playTogether(
@@ -442,7 +441,7 @@ public class PullLayout extends FrameLayout implements GestureDetector.OnGesture
 		if (getPullableInterface().isPullUp()) {
 
 			set = new AnimatorSet();
-			if (scrollShowViewHeight > refreshHideMaxHeight) {
+			if (scrollShowViewHeight > moreHideMaxHeight) {
 
 				set.playTogether(
 						ObjectAnimator.ofFloat(moreView, "translationY",
@@ -495,7 +494,6 @@ public class PullLayout extends FrameLayout implements GestureDetector.OnGesture
 			scrollShowViewHeight = moreViewHeight;
 
 			pullType = PULL_MORE_TYPE;
-			onPullListener();
 
 			set = new AnimatorSet();
 			set.playTogether(
