@@ -66,13 +66,16 @@ public class NavScrollView extends PullScrollView {
 
 	public boolean isChildScroll() {
 		boolean isChildScrollValue = false;
-		// When no interface was set, it is taken from the adapter's first page. That page must
-		// implement NavScrollListener, and contentView must be a ViewPager.
-		if (pi == null
+		// When no interface was set, it is taken from the adapter's current page; a page that is not
+		// a NavScrollListener (the shop's info page) gives none. contentView must be a ViewPager.
+		PullableInterface currentPi = pi;
+		if (currentPi == null
 				&& ((ViewPager) contentView).getAdapter() instanceof TabViewPagerFragmentAdapter) {
-			NavScrollListener sif = (NavScrollListener) ((TabViewPagerFragmentAdapter) ((ViewPager) contentView)
-					.getAdapter()).getItem(0);
-			pi = sif.getNavPullableInterface();
+			Object page = ((TabViewPagerFragmentAdapter) ((ViewPager) contentView)
+					.getAdapter()).getItem(((ViewPager) contentView).getCurrentItem());
+			if (page instanceof NavScrollListener) {
+				currentPi = ((NavScrollListener) page).getNavPullableInterface();
+			}
 		}
 		// 首先判断向上滑动的时候，是否已经有子类可以滑动，如果可以
 		// 则拦截父类的滑动事件
@@ -80,7 +83,7 @@ public class NavScrollView extends PullScrollView {
 			isChildScrollValue = true;
 		}
 		// 如果向下滑动，在第一次滑动到上边的时候，滑动向下滑动的时候，就需要拦截父类的事件
-		if (pi != null && !pi.isTop() && isButton() && moveValue > 0) {
+		if (currentPi != null && !currentPi.isTop() && isButton() && moveValue > 0) {
 			isChildScrollValue = true;
 		}
 		return isChildScrollValue;
