@@ -50,6 +50,8 @@ public class TowFrameTouchEventLayout extends FrameLayout implements
 
 	private final int ANIMATOR_DURATION = 500;
 
+	private AnimatorSet mAnimatorSet;
+
 	private TowFrameTranslationListener mTowFrameTranslationListener;
 
 	public TowFrameTouchEventLayout(Context context, AttributeSet attrs,
@@ -92,8 +94,12 @@ public class TowFrameTouchEventLayout extends FrameLayout implements
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// Runs on every release, so the child always animates to one of the two rest positions.
-		if (ev.getAction() == MotionEvent.ACTION_UP) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN && mAnimatorSet != null) {
+			mAnimatorSet.cancel();
+		}
+		// Runs on every release or cancel, so the child always animates to one of the two rest positions.
+		if (ev.getAction() == MotionEvent.ACTION_UP
+				|| ev.getAction() == MotionEvent.ACTION_CANCEL) {
 			touchActionUp();
 		}
 		mGestureDetector.onTouchEvent(ev);
@@ -133,7 +139,11 @@ public class TowFrameTouchEventLayout extends FrameLayout implements
 	 * 启动动画
 	 */
 	private void starAnimator(float setEndValue) {
+		if (mAnimatorSet != null) {
+			mAnimatorSet.cancel();
+		}
 		AnimatorSet set = new AnimatorSet();
+		mAnimatorSet = set;
 		set.playTogether(ObjectAnimator.ofFloat(moveView, "translationY",
 				getMoveViewTY(), setEndValue));
 		set.setInterpolator(new DecelerateInterpolator());
