@@ -103,11 +103,15 @@ public abstract class SortListAdapter<T> extends CommonAdapter<T> implements
      * 更新List
      */
     public void upDataList() {
+        updateListView(oData);
         // 为源数据设置首字母
         oData = filledData(characterParser);
         // 根据a-z进行排序
         Collections.sort(oData, pinyinComparator);
         updateListView(oData);
+        if (mSearchCet != null) {
+            filterData(mSearchCet.getText().toString());
+        }
         this.notifyDataSetChanged();
     }
 
@@ -123,10 +127,11 @@ public abstract class SortListAdapter<T> extends CommonAdapter<T> implements
         for (int i = 0; i < mSortList.size(); i++) {
             OnGetSortLettersListener ogsll = (OnGetSortLettersListener) mSortList
                     .get(i);
-            // Uses the first character of the name's pinyin, so an empty result makes substring
-            // throw. Anything outside A-Z, such as a digit, gets "#". For example, if getSelling
+            // Uses the first character of the name's pinyin; an empty result gets "#".
+            // Anything outside A-Z, such as a digit, gets "#". For example, if getSelling
             // returns "zhang", the letter is "Z".
-            String sortString = characterParser.getSelling((ogsll).getName())
+            String selling = characterParser.getSelling((ogsll).getName());
+            String sortString = selling.length() == 0 ? "#" : selling
                     .substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
                 (ogsll).setSortLetters(sortString.toUpperCase());
@@ -195,9 +200,10 @@ public abstract class SortListAdapter<T> extends CommonAdapter<T> implements
                 }
                 int y = 0;
                 boolean isScrollTv = false;
-                if (mDatas.size() - 1 >= position + 1) {
+                int index = Math.max(0, position - mList.getHeaderViewsCount());
+                if (mDatas.size() - 1 >= index + 1) {
                     // 取出下一个位置的分类
-                    String nextStr = getPositionSortLetters((position + 1));
+                    String nextStr = getPositionSortLetters((index + 1));
                     // getTitleViewValue returns "" unless overridden, so without an override the
                     // next letter always differs and the title is always pushed.
                     if (!nextStr.equals(getTitleViewValue())) {
@@ -207,7 +213,7 @@ public abstract class SortListAdapter<T> extends CommonAdapter<T> implements
                         isScrollTv = false;
                     }
                 }
-                setScrollTitleData(getPositionSortLetters((position)));
+                setScrollTitleData(getPositionSortLetters((index)));
                 if (isScrollTv) {
                     int bottom = firstView.getBottom();
                     int titleHeight = titleView.getHeight();
@@ -221,8 +227,8 @@ public abstract class SortListAdapter<T> extends CommonAdapter<T> implements
                     } else {
                         y = 0;
                     }
-                    ViewHelper.setTranslationY(titleView, y);
                 }
+                ViewHelper.setTranslationY(titleView, y);
             }
         }
 
@@ -267,7 +273,7 @@ public abstract class SortListAdapter<T> extends CommonAdapter<T> implements
         // 该字母首次出现的位置
         int position = getPositionForSection(s.charAt(0));
         if (position != -1) {
-            mList.setSelection(position);
+            mList.setSelection(position + mList.getHeaderViewsCount());
         }
 
     }
