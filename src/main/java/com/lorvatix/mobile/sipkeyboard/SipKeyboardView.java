@@ -119,12 +119,13 @@ public final class SipKeyboardView extends PopupWindow implements View.OnClickLi
                     popupView.keyText = ((Button)button).getText().toString();
 
                 }else if (motionEvent.getAction() == MotionEvent.ACTION_UP ||
+                        motionEvent.getAction() == MotionEvent.ACTION_CANCEL ||
                         (motionEvent.getAction() == MotionEvent.ACTION_MOVE &&
                                 (       motionEvent.getX() > button.getWidth() ||
                                         motionEvent.getY() > button.getHeight() ||
                                         motionEvent.getX() < 0 ||
                                         motionEvent.getY() < 0) )) {
-                    // Hides the popup on release, or once the finger moves outside the key's own
+                    // Hides the popup on release or cancel, or once the finger moves outside the key's own
                     // bounds while still pressed.
                     popupView.setVisibility(View.INVISIBLE);
                 }
