@@ -31,6 +31,7 @@ public class TextAsyncCallBack<T> extends JsonHttpResponseHandler {
 	private FailureHttpCallBackListener mFailureHttpCallBackListener = null;
 	private ProgressHttpCallBackListener mProgressHttpCallBackListener = null;
 	private StartAndFinishHttpCallBackListener mStartAndFinishHttpCallBackListener = null;
+	private int mSuccessStatusCode = 0;
 
 	public TextAsyncCallBack(Context mContext, Class<T> classOfT,
 							 String getNameStr, Object valueObj) {
@@ -89,6 +90,7 @@ public class TextAsyncCallBack<T> extends JsonHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
 		super.onSuccess(statusCode, headers, response);
+		mSuccessStatusCode = statusCode;
 		if (response == null)
 			L.e(TAG, "========返回来的JSONArray为空===========");
 		else {
@@ -100,6 +102,7 @@ public class TextAsyncCallBack<T> extends JsonHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers,
 						  JSONObject response) {
 		super.onSuccess(statusCode, headers, response);
+		mSuccessStatusCode = statusCode;
 		if (response == null)
 			L.e(TAG, "========返回来的JSONObject为空===========");
 		else {
@@ -111,6 +114,7 @@ public class TextAsyncCallBack<T> extends JsonHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers,
 						  String responseString) {
 		super.onSuccess(statusCode, headers, responseString);
+		mSuccessStatusCode = statusCode;
 		finishCallBackStr(responseString);
 	}
 
@@ -141,6 +145,7 @@ public class TextAsyncCallBack<T> extends JsonHttpResponseHandler {
 				e.printStackTrace();
 				L.e(TAG,
 						"========解释返回对象出错========JsonSyntaxException========");
+				filureCallBackFn(mSuccessStatusCode, responseString, e);
 			}
 		}
 	}
