@@ -66,7 +66,7 @@ public class CheckUpDateAppService extends Service {
 		if (!SDCardUtils.isSDCardEnable()) {
 			Tshow.showLong(this, "读取失败，SD存储卡不存在！");
 		} else {
-			String path = Environment.getExternalStorageDirectory().toString()
+			final String path = Environment.getExternalStorageDirectory().toString()
 					+ File.separator + "download" + File.separator
 					+ fileNameStr;
 			File file = new File(path);
@@ -76,14 +76,15 @@ public class CheckUpDateAppService extends Service {
 			} else {
 				// 下载apk
 				requestHandle = ConnectUtil.downloadFile(downloadUrlStr,
-						fileAsyncCallBack = new FileAsyncCallBack(file, this) {
+						fileAsyncCallBack = new FileAsyncCallBack(new File(path + ".tmp"), this) {
 
 							@Override
 							protected void resultCallBack(File file,
 									int statusCode) {
 								super.resultCallBack(file, statusCode);
-								if (statusCode == 200)
-									CheckUpDateAppService.this.installApp(file.toString());
+								File apkFile = new File(path);
+								if (statusCode == 200 && file.renameTo(apkFile))
+									CheckUpDateAppService.this.installApp(apkFile.toString());
 							}
 
 							@Override
