@@ -58,6 +58,9 @@ public class LoadingPopWin extends CommPopupWindow {
     public static LoadingPopWin getLoadingPopWin(Activity mContext, int msgId,boolean isBackCancel) {
         LoadingPopWin lpw = getLoadingPopWin(mContext,isBackCancel);
         lpw.setMsgId(msgId);
+        if (msgId != 0) {
+            lpw.setTextValue(msgId);
+        }
         return lpw;
     }
 
