@@ -42,8 +42,7 @@ public class CommSortListAdapter<T> extends SortListAdapter<T> {
             helper.setVisibility(R.id.catalog, View.GONE);
         }
         // The divider is hidden on the first row. Other rows show it only when the next row starts
-        // a new section. On the last row neither branch runs, so the divider keeps the visibility
-        // the reused view had.
+        // a new section. The last row has no next row, so it hides the divider.
         if (position==0){
             helper.setVisibility(R.id.lineV, View.GONE);
         }else{
@@ -54,6 +53,8 @@ public class CommSortListAdapter<T> extends SortListAdapter<T> {
                 }else{
                     helper.setVisibility(R.id.lineV, View.GONE);
                 }
+            }else{
+                helper.setVisibility(R.id.lineV, View.GONE);
             }
         }
         // 这里指向item的标题就行
