@@ -109,7 +109,11 @@ public class SelectXimiCouponsAdapter extends BaseAdapter {
 		// recycled row it writes to the item bound now.
 		viewHolder.etXimi.setTag(Integer.valueOf(position));
 		final ViewHolder holder = viewHolder;
-		viewHolder.etXimi.addTextChangedListener(new TextWatcher() {
+		if (viewHolder.watcher != null) {
+			viewHolder.etXimi.removeTextChangedListener(viewHolder.watcher);
+		}
+		viewHolder.etXimi.setText(ximis[position] == 0 ? "" : String.valueOf((int) ximis[position]));
+		viewHolder.etXimi.addTextChangedListener(viewHolder.watcher = new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -147,6 +151,8 @@ public class SelectXimiCouponsAdapter extends BaseAdapter {
 					}
 					// The stored value is the clamped one, even when the text was not rewritten.
 					ximis[p] = currentXimi;
+				} else {
+					ximis[(Integer) holder.etXimi.getTag()] = 0;
 				}
 			}
 		});
@@ -184,6 +190,7 @@ public class SelectXimiCouponsAdapter extends BaseAdapter {
 		private TextView tvXimiHint;
 		private TextView tvHintCancel;
 		private EditText etXimi;
+		private TextWatcher watcher;
 	}
 
 }
