@@ -343,6 +343,20 @@ public class ShopCartListAdapter extends CommExpandableListAdapter implements Sw
 			if (((ExpandableListModel) getmData().get(groupPosition)).getmChildData().size() == 1)
 			{
 				getmData().remove(groupPosition);
+				HashSet<Integer> shifted = new HashSet<Integer>();
+				for (Integer p : editGroupPosition)
+				{
+					if (p < groupPosition)
+					{
+						shifted.add(p);
+					}
+					else if (p > groupPosition)
+					{
+						shifted.add(p - 1);
+					}
+				}
+				editGroupPosition.clear();
+				editGroupPosition.addAll(shifted);
 			}
 			else
 			{
@@ -404,6 +418,7 @@ public class ShopCartListAdapter extends CommExpandableListAdapter implements Sw
 			{
 				LitepalShopCart.delSkuId(item.getSkuId());
 				delView();
+				priceChangedData();
 			}
 		}
 
@@ -445,6 +460,7 @@ public class ShopCartListAdapter extends CommExpandableListAdapter implements Sw
 	{
 		private GetCartProductObj jb;
 		private int type = 1;
+		private int oldCount;
 
 		private TextView countTv, sumTv;
 
@@ -485,7 +501,9 @@ public class ShopCartListAdapter extends CommExpandableListAdapter implements Sw
 			}
 
 			// The count is changed locally before the request; the text stays blank until either
-			// callback fills it back in from jb, which already holds the new count.
+			// callback fills it back in from jb, which holds the new count unless a logged-in
+			// request did not succeed, in which case the earlier count is restored.
+			oldCount = jb.getpCount();
 			jb.setpCount(count);
 			setTextValue(false);
 
@@ -503,12 +521,20 @@ public class ShopCartListAdapter extends CommExpandableListAdapter implements Sw
 		@Override
 		public void hcbProductCartSFn(String getNameStr, Object valueObj, ModelProductCart objClass)
 		{
+			if (SpUser.isLogin(mContext) && !ModelBase.isSuccessModel(objClass))
+			{
+				jb.setpCount(oldCount);
+			}
 			setTextValue(true);
 		}
 
 		@Override
 		public void hcbProductCartFFn(String keyStr, Object valueObj, int statusCode, String responseString, Throwable throwable)
 		{
+			if (SpUser.isLogin(mContext))
+			{
+				jb.setpCount(oldCount);
+			}
 			setTextValue(true);
 		}
 
