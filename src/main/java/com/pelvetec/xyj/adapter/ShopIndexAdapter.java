@@ -113,7 +113,7 @@ public class ShopIndexAdapter extends BaseAdapter {
 
                 if (hm.getItemList() != null && hm.getItemList().size() > 0) {
                     // One coupon button per coupon, counted at creation. Rebinding a recycled row
-                    // does not add or remove buttons.
+                    // adds or removes buttons to match the current list.
                     for (int i = 0; i < hm.getItemList().size(); i++) {
 
                         ImageButton couponChild = (ImageButton) mInflater.inflate(R.layout.item_shop_index_coupon_child, null);
@@ -225,6 +225,22 @@ public class ShopIndexAdapter extends BaseAdapter {
      * @param holder
      */
     private void couponData(MoreListLayoutMessageModel hm, CommViewHolder holder) {
+
+        LinearLayout couponLayout = (LinearLayout) holder.getView(R.id.couponLayout);
+        int couponCount = hm.getItemList() == null ? 0 : hm.getItemList().size();
+        while (couponLayout.getChildCount() > couponCount) {
+            couponLayout.removeViewAt(couponLayout.getChildCount() - 1);
+        }
+        while (couponLayout.getChildCount() < couponCount) {
+            ImageButton couponChild = (ImageButton) mInflater.inflate(R.layout.item_shop_index_coupon_child, null);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            params.weight = 1.0f;
+            params.leftMargin = 5;
+            params.rightMargin = 5;
+            couponChild.setLayoutParams(params);
+            couponLayout.addView(couponChild);
+        }
 
         // The coupon block is hidden when the list is null or empty.
         if (hm.getItemList() == null || hm.getItemList().size() == 0) {
