@@ -85,7 +85,7 @@ public class TypeMenuAdapter extends BaseRecyclerViewAdapter<DataTypeMenuList>{
         if(layoutType == R.layout.item_type_menu_group){
             // The group adapter keeps this row's adapter index; a click uses it to place the child
             // row right below.
-            int nowPosition = holder.getLayoutPosition();
+            int nowPosition = position;
             groupDataHandler(holder, nowPosition);
         }else if(layoutType == R.layout.item_type_menu_child){
             childDataHandler(holder, position);
