@@ -49,7 +49,7 @@ public class OrderCommentListAdapter extends BaseRecyclerViewAdapter<ModelCommen
         helper.setVisibilityGone(R.id.lineView);
 
         ModelCommentList.CommentMapObj mapObj = item.getCommentMap();
-        // With no comment map, contentTv and the rating bar are not touched during this bind.
+        // With no comment map, contentTv and the rating bar are cleared during this bind.
         if (mapObj != null) {
             helper.setTextValue(R.id.contentTv, mapObj.getContents());
             RatingBar gradeRatingBar = helper.getView(R.id.gradeRatingBar);
@@ -60,6 +60,9 @@ public class OrderCommentListAdapter extends BaseRecyclerViewAdapter<ModelCommen
             imgList.add((ImageView) helper.getView(R.id.img1));
             imgList.add((ImageView) helper.getView(R.id.img2));
             imgList.add((ImageView) helper.getView(R.id.img3));
+        } else {
+            helper.setTextValue(R.id.contentTv, "");
+            ((RatingBar) helper.getView(R.id.gradeRatingBar)).setProgress(0);
         }
     }
 
