@@ -93,14 +93,16 @@ public class ShopDetailAdapter extends TabViewPagerFragmentAdapter implements Ta
     }
 
     /**
-     * Sets the selected state on both icon and title, for state-based drawables. It then
-     * smooth-scrolls the pager to this tab's position.
+     * Sets the selected state on both icon and title, for state-based drawables. When selecting,
+     * it then smooth-scrolls the pager to this tab's position.
      */
     public void tabSelect(TabLayout.Tab tab, boolean isSelect) {
         TextView tv = (TextView) tab.getCustomView().findViewById(R.id.titleTv);
         ImageView iv = (ImageView) tab.getCustomView().findViewById(R.id.iconIv);
         iv.setSelected(isSelect);
         tv.setSelected(isSelect);
-        mViewpager.setCurrentItem(tab.getPosition(), true);
+        if (isSelect) {
+            mViewpager.setCurrentItem(tab.getPosition(), true);
+        }
     }
 }
