@@ -131,8 +131,10 @@ public class UserCentAddressListAdapter extends CommonAdapter<ModelAddressObj> i
                 // defaultPosition itself is rewritten when the rows rebind after
                 // notifyDataSetChanged.
                 mDatas.get(valuePosition).setIsdefault(1);
-                if(defaultPosition!=-1)
-                    mDatas.get(defaultPosition).setIsdefault(0);
+                for(int i=0;i<mDatas.size();i++){
+                    if(i!=valuePosition)
+                        mDatas.get(i).setIsdefault(0);
+                }
             }else if(valueType==4){
                 // Deleting the default row leaves no known default.
                 if(defaultPosition==valuePosition)
