@@ -85,9 +85,9 @@ public class UserCentCollectListShopAdapter extends BaseRecyclerViewAdapter<Mode
             mParams.setCollectType(2);
             mParams.setpId(dataItem.getShopId());
             mParams.setCollectId(dataItem.getId());
-            // The key is the row position as text, e.g. "3". On success it is parsed back to
-            // remove that row.
-            PostHttpData.postCollect(getmContext(), mHcbCollectSFL, mParams, "" + getPosition());
+            // The key is the collect id as text. On success the row with that id is looked up
+            // and removed.
+            PostHttpData.postCollect(getmContext(), mHcbCollectSFL, mParams, "" + dataItem.getId());
         }
     }
     /**
@@ -96,8 +96,13 @@ public class UserCentCollectListShopAdapter extends BaseRecyclerViewAdapter<Mode
     @Override
     public void hcbCollectSFn(String getNameStr, Object valueObj, ModelCommState objClass) {
         if (ModelBase.isSuccessModel(objClass)) {
-            int positionValue= GetValueUtil.getObjStrToIntValue(valueObj);
-            removeItem(positionValue);
+            String idStr= String.valueOf(valueObj);
+            for (int i = 0; i < getItemCount(); i++) {
+                if (("" + getModelObj(i).getId()).equals(idStr)) {
+                    removeItem(i);
+                    break;
+                }
+            }
         }
         Tshow.showShort(getmContext(),objClass.getMsgStr(getmContext()));
     }
