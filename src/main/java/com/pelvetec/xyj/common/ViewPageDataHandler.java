@@ -65,7 +65,7 @@ public class ViewPageDataHandler {
 						BaseApplication.advOptions);
 
 				// 设置跳转链接
-				String adLink = item.getString("adLink");
+				String adLink = item.optString("adLink");
 				// Only items with a non-empty adLink become clickable, and the click passes the
 				// whole item as a map.
 				if (adLink != null && !"".equals(adLink)) {
