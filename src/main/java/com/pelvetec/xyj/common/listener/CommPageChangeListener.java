@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.widget.RadioButton;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -22,6 +23,7 @@ public class CommPageChangeListener implements
 		this.context = context;
 		this.RB1 = RB1;
 		this.RB2 = RB2;
+		this.list = Arrays.asList(RB1, RB2);
 	}
 	
 	public CommPageChangeListener(Context context, List<RadioButton> list){
@@ -42,7 +44,7 @@ public class CommPageChangeListener implements
 	@SuppressLint("NewApi")
 	@Override
 	public void onPageSelected(int position) {
-		// Needs the list from the second constructor, with one button per page. The position
+		// Needs the button list, with one button per page. The position
 		// indexes it directly, with no wrapping.
 		list.get(position).setChecked(true);
 	}
