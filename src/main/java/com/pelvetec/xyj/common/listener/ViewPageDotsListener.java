@@ -47,7 +47,9 @@ public class ViewPageDotsListener implements ViewPager.OnPageChangeListener, Vie
 	
 	@Override
 	public void onPageSelected(int position) {
-		curPosition = position;
+		synchronized (viewPager) {
+			curPosition = position;
+		}
 		// Positions can exceed the dot count, so they wrap. With 4 dots, page 9 lights dot 1.
 		dots.get(oldPosition % dots.size()).setBackgroundResource(R.drawable.feature_point_img);//old
 		dots.get(position % dots.size()).setBackgroundResource(R.drawable.feature_point_cur_img);//new
