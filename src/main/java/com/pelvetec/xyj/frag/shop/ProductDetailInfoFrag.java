@@ -217,6 +217,9 @@ public class ProductDetailInfoFrag extends BaseFragment implements View.OnClickL
 
         dots = vpDataHandler.getDots(len);
         pager.setAdapter(new ViewPageAdapter(imageViews));
+        if (pageDotsListener != null) {
+            pageDotsListener.timeStop();
+        }
         pager.setOnPageChangeListener(pageDotsListener = new ViewPageDotsListener(
                 dots, pager, null, null));
         pageDotsListener.timeStart();
