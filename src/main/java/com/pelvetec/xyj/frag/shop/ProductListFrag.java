@@ -440,7 +440,7 @@ public class ProductListFrag extends BaseFragment implements View.OnClickListene
         public void setRequestHandleFlag(RequestHandle requestHandle,int cType){
             // When the same non-toggle type is registered again, the earlier handle is kept and
             // the new one is not tracked.
-            if (!isConditionType(cType, this.cType)) {
+            if (this.requestHandle == null || !isConditionType(cType, this.cType)) {
                 if (this.requestHandle != null && !this.requestHandle.isFinished()) {
                     this.requestHandle.cancel(true);
                 }
