@@ -46,12 +46,12 @@ public class HomeFeatureFrag extends BaseFragment implements PullLayout.OnPullRe
      */
     private int forIndex;
     /**
-     * While true, the next sub-list result clears mData before adding to it.
+     * While true, the next top-level result clears mData before the walk adds to it.
      */
     private boolean isOnRefresh;
 
     /**
-     * Starts idle (forIndex -1) with isOnRefresh set, so the first sub-list result replaces any
+     * Starts idle (forIndex -1) with isOnRefresh set, so the first top-level result replaces any
      * old rows.
      */
     public HomeFeatureFrag()
@@ -191,11 +191,21 @@ public class HomeFeatureFrag extends BaseFragment implements PullLayout.OnPullRe
         {
             if (type == 0) {
                 advArray = objClass.getData().getCmsdateList();
+                if (isOnRefresh)
+                {
+                    mData.clear();
+                    isOnRefresh = false;
+                }
                 if (advArray.size() > 0)
                 {
                     // Goes from -1 to 0 to start the walk at the first entry.
                     forIndex++;
                     httpPostFor();
+                }
+                else
+                {
+                    mAdapter.notifyDataSetChanged();
+                    mPullLayout.finishShowView();
                 }
             }
             else {
@@ -211,7 +221,10 @@ public class HomeFeatureFrag extends BaseFragment implements PullLayout.OnPullRe
     @Override
     public void HcbCmsadListFFn(String keyStr, Object valueObj, int statusCode,
                                 String responseString, Throwable throwable) {
-
+        if (forIndex == -1)
+            mPullLayout.finishShowView();
+        else
+            checkFor();
     }
 
     /**
@@ -220,11 +233,6 @@ public class HomeFeatureFrag extends BaseFragment implements PullLayout.OnPullRe
      */
     private synchronized void httpData(ModelCmsadList.CmsadListDataModel object, int type, ModelCmsadList.CmsdateListModel sObj)
     {
-        if (isOnRefresh)
-        {
-            mData.clear();
-            isOnRefresh = false;
-        }
         // This local variable hides the advArray field, so the walk's list is left unchanged.
         List<ModelCmsadList.CmsdateListModel> advArray;
         advArray = object.getCmsdateList();
@@ -235,8 +243,8 @@ public class HomeFeatureFrag extends BaseFragment implements PullLayout.OnPullRe
             ellm.setmGroupData(sObj);
             ellm.setmChildData(advArray);
             mData.add(ellm);
-            checkFor();
         }
+        checkFor();
     }
 
     @Override
