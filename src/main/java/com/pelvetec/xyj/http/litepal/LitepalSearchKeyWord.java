@@ -41,8 +41,10 @@ public class LitepalSearchKeyWord {
 				keyword.setSearchType(kType);
 				// Removing an existing row with the same name and type before saving moves a
 				// repeated keyword to the top instead of duplicating it.
-				DataSupport.deleteAll(GetHotKeyWordObj.class, "name = ? and searchType = ?", keyWord, String.valueOf(kType));
-				keyword.save();
+				synchronized (LitepalSearchKeyWord.class) {
+					DataSupport.deleteAll(GetHotKeyWordObj.class, "name = ? and searchType = ?", keyWord, String.valueOf(kType));
+					keyword.save();
+				}
 			}
 		}).start();
 	}
