@@ -34,8 +34,9 @@ public class LitepalShopCart {
             GetCartProductObj oldCart = mHistories.get(0);
             int oldNum = Integer.valueOf(oldCart.getpCount());
             DataSupport.deleteAll(GetCartProductObj.class, "skuId = ?", skuId);
-            // The merged row keeps whatever logisticsStr the incoming object carries; it is not
+            // The merged row takes the logisticsStr stored on the old row; it is not
             // rebuilt here.
+            shopCart.setLogisticsStr(oldCart.getLogisticsStr());
             shopCart.setpCount(shopCart.getpCount()+oldNum);
         }else{
             // Only for a new sku whose logisticsType contains "0": joins the names of logistics
