@@ -691,9 +691,9 @@ public class ConfigOrderActivity extends BaseActivity implements
 					     // locked, truncated. For example, capital 100 with 30 locked leaves 70.
 					     hasXiMi=(int)Arith.sub(myXiMi, totalCapital);
 					     // The balance cap is checked before the price cap. An input above the
-					     // balance is always set to the balance, without a further comparison
-					     // against canUseXiMi.
-					     if(inputXimi > hasXiMi){
+					     // balance is set to the balance only when the balance does not exceed
+					     // canUseXiMi; otherwise the price cap applies.
+					     if(inputXimi > hasXiMi && hasXiMi <= canUseXiMi){
 							ximiTV.setText(hasXiMi+"");
 						    usedXimi=hasXiMi;
 						    // The value is rounded to 2 decimals. For example, 70 ximi at rate 0.5

@@ -226,12 +226,13 @@ public class ConfigOrderActivity extends BaseFragmentActivity implements SelectC
         //实际支付价格
         double allPrice = Arith.add(payAmount, totallogc);
         // The coupon can bring goods plus freight down to 0 but not below, and totaltffi is added
-        // after the clamp, so it is always paid. Example: 50 + 10 − 80 = −20 → 0, then + 5 = 5.00.
+        // after the clamp, so delivery always pays it. Example: 50 + 10 − 80 = −20 → 0, then + 5 = 5.00.
+        // Pick-up pays neither freight nor totaltffi.
         allPrice = Arith.sub(allPrice, realUsedCoupons);
         if (allPrice < 0) {
             allPrice = 0;
         }
-        allPrice = Arith.add(allPrice, totaltffi);
+        allPrice = Arith.add(allPrice, wayType == 0 ? totaltffi : 0);
 
         SetViewUtils.setTextValue(payAmountTv, Arith.formatDotTwoStr(allPrice));
         SetViewUtils.setTextValue(tvAllAmount,Arith.formatDotTwoStr(allPrice) );
