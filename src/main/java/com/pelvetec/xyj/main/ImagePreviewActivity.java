@@ -107,6 +107,10 @@ public class ImagePreviewActivity extends BaseActivity implements
                         // the scale, and at scale 1.1 the selected view becomes 528 x 939
                         // (truncated from 939.4).
                         float scaleRate = gapLenght / 854f;
+                        if ((int) ((float) 480 * (currentScale + scaleRate)) < 1) {
+                            beforeLenght = afterLenght;
+                            return true;
+                        }
                         Animation myAnimation_Scale = new ScaleAnimation(currentScale, currentScale + scaleRate, currentScale,
                                 currentScale + scaleRate, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                         myAnimation_Scale.setDuration(100);
