@@ -69,6 +69,16 @@ public class MainActivity extends BaseFragmentActivity {
 			}
 		});
 		fragmentManager = MainActivity.this.getSupportFragmentManager();
+		//取回系统恢复的fragment并先隐藏
+		homeFrag = (HomeListFrag)fragmentManager.findFragmentByTag("HOME");
+		shopCartFrag = (ShopCartFrag)fragmentManager.findFragmentByTag("CART");
+		orderFrag = (OrderFrag)fragmentManager.findFragmentByTag("ORDER");
+		userFrag = (UserFrag)fragmentManager.findFragmentByTag("USER");
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		for (Fragment f : new Fragment[]{homeFrag, shopCartFrag, orderFrag, userFrag}) {
+			if (f != null) transaction.hide(f);
+		}
+		transaction.commit();
 		tabGroup.check(R.id.tab_home);
 	}
 	
