@@ -190,6 +190,8 @@ public class PayActivity extends BaseFragmentActivity implements
 			new InitMacauPay(PayActivity.this, ordStr, tokenNo, listener).startTrade(true, 1);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(PayActivity.this, "訂單資料不完整，無法發起支付.",
+					Toast.LENGTH_LONG).show();
 		}
 	}
 
