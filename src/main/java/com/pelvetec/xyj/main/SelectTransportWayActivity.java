@@ -246,6 +246,10 @@ public class SelectTransportWayActivity extends BaseActivity implements View.OnC
 	 */
 	@Override
 	public void onClick(View v) {
+		if (submitJsonArray == null) {
+			finish();
+			return;
+		}
 		try {
 			for (int i = 0; i < submitJsonArray.length(); i++) {
 				Log.e("dasffs", submitJsonArray.get(i).toString());
