@@ -36,6 +36,7 @@ public class ShakeActivity extends BaseActivity{
 	private SoundPool pool;
 	private int sourceid1;
 	private int sourceid2;
+	private int streamid1;
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +83,7 @@ public class ShakeActivity extends BaseActivity{
 			@Override
 			public void onShake() {
 				httpPost();
-				pool.play(sourceid1, 1, 1, 0, 0, 1);
+				streamid1 = pool.play(sourceid1, 1, 1, 0, 0, 1);
 				animationDrawable.start();
 			}
 		});
@@ -100,6 +101,12 @@ public class ShakeActivity extends BaseActivity{
         super.onPause();
         mShakeUtils.onPause();
     }
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		pool.release();
+	}
 	
 	private void httpPost() {
 		RequestParams params = new RequestParams();
@@ -144,7 +151,7 @@ public class ShakeActivity extends BaseActivity{
 				// no message.
 				if(state.equals("0")) {//摇一摇成功
 					Tshow.showShort(ShakeActivity.this, "摇一摇，更精彩,你获取了" + object.getString("capital") + "西米");
-					pool.stop(sourceid1);
+					pool.stop(streamid1);
 					pool.play(sourceid2, 1, 1, 0, 0, 1);
 				} else if(state.equals("1")){//摇一摇失败
 					Tshow.showLong(ShakeActivity.this, object.getString("msg"));
