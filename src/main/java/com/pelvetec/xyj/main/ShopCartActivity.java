@@ -110,8 +110,8 @@ public class ShopCartActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     private void initDatas(){
-        // Local items are sent to the server first. The server list is fetched only after that
-        // sync succeeds (see hcbProductCartSFn).
+        // Local items are sent to the server first. The server list is fetched once that sync
+        // has answered, whatever the outcome (see hcbProductCartSFn and hcbProductCartFFn).
         if(SpUser.isLogin(mActivity)){
             if(LitepalShopCart.getProductCount()>0){
                 //自动更新购物车列表
@@ -201,14 +201,16 @@ public class ShopCartActivity extends BaseFragmentActivity implements View.OnCli
             // Local rows are removed only after the server accepted them. Otherwise the next
             // initDatas would see a count above zero and send them again.
             LitepalShopCart.delAllShopProduct();
-            getCartProductListHttp();
         }
+        getCartProductListHttp();
         // The server message is shown whether or not the sync succeeded.
         Tshow.showShort(mActivity,objClass.getDataMsgStr(mActivity));
     }
 
     @Override
     public void hcbProductCartFFn(String keyStr, Object valueObj, int statusCode,String responseString, Throwable throwable) {
+        // Local rows stay in the database and are sent again on the next load.
+        getCartProductListHttp();
     }
 
     /******************************************END************************************************************/
