@@ -120,6 +120,18 @@ public class ThreeSelectActivity extends BaseFragmentActivity {
 		// Hide the previously shown fragment, so only one is visible at a time.
 		if (cacheFrag != null) {
 			transaction.hide(cacheFrag);
+		} else {
+			// After recreation the fragment manager may have restored the fragments already.
+			for (String t : new String[] {"classifyClassFrag", "searchGoodsFrag", "classifyBrandFrag",
+					"searchBrandFrag", "classifyShopFrag", "searchShopFrag"}) {
+				Fragment restored = fragmentManager.findFragmentByTag(t);
+				if (restored != null) {
+					transaction.hide(restored);
+				}
+			}
+		}
+		if (fragment == null) {
+			fragment = fragmentManager.findFragmentByTag(fragtag);
 		}
 		if (fragment == null) {
 			Bundle bundle = new Bundle();
