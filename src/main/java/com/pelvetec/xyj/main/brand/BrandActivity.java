@@ -282,10 +282,12 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 			// Reusing flag 1 also re-highlights the buttons for the new sortype and shows the
 			// loading message.
 			sortype = "1";
+			pageIndex = 0;
 			httpPost(1);
 			break;
 		case R.id.brand_synthesize: // 综合排序
 			sortype = "0";
+			pageIndex = 0;
 			httpPost(1);
 			break;
 		}
