@@ -214,10 +214,12 @@ public class BrandListActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.brand_hot: // 热门排序
 			sortype = "1";
+			pageIndex = 0;
 			httpPost(1);
 			break;
 		case R.id.brand_synthesize: // 综合排序
 			sortype = "0";
+			pageIndex = 0;
 			httpPost(1);
 			break;
 		}
