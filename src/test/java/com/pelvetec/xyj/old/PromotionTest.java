@@ -50,7 +50,7 @@ public class PromotionTest extends OldMiscTest {
         ActivityDetails page = details(openedIntent(ActivityDetails.class));
         View pageRoot = page.getWindow().getDecorView();
         assertEquals("夏日時裝節", text(pageRoot, R.id.title_content_text));
-        assertEquals("<p>精選時裝，限時優惠。</p>", shadowOf((WebView) page.findViewById(R.id.product_detail_text)).getLastLoadData().data);
+        assertEquals("<p>精選時裝，限時優惠。</p>", shadowOf((WebView) page.findViewById(R.id.product_detail_text)).getLastLoadDataWithBaseURL().data);
         AdapterView<?> goods = (AdapterView<?>) page.findViewById(R.id.activity_details_MyGridView);
         assertEquals(Arrays.asList("純棉T恤", "碎花連衣裙"), shown(goods, R.id.item_product_name));
         assertTrue(page.findViewById(R.id.activity_details_more).isShown());

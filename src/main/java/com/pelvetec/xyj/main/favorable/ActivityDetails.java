@@ -194,8 +194,8 @@ public class ActivityDetails extends BaseActivity {
 		String imgurl = acivit.getString("imgUrl");
 		BaseApplication.imageLoader.displayImage(imgurl, productDetailPic, BaseApplication.advOptions);
 		String customHtml = acivit.getString("detailDesc");
-		// The charset is given in the MIME type because the encoding argument is null.
-		mWebView.loadData(customHtml, "text/html; charset=UTF-8", null);
+		// The content is loaded as-is with an explicit UTF-8 encoding.
+		mWebView.loadDataWithBaseURL(null, customHtml, "text/html", "UTF-8", null);
 		initTitle(acivit.getString("name"));
 	}
 
