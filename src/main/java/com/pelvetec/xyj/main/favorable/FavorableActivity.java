@@ -35,10 +35,13 @@ public class FavorableActivity extends BaseFragmentActivity implements View.OnCl
 
 		// The page body is PromotioFrag, placed into favorable_content. This activity itself
 		// supplies only the title bar.
-		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		promotioFrag = new PromotioFrag();
-		transaction.add(R.id.favorable_content, promotioFrag, TAG);
-		transaction.commit();
+		promotioFrag = (PromotioFrag) getSupportFragmentManager().findFragmentByTag(TAG);
+		if (promotioFrag == null) {
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			promotioFrag = new PromotioFrag();
+			transaction.add(R.id.favorable_content, promotioFrag, TAG);
+			transaction.commit();
+		}
 	}
 
 	private void initTitle() {
