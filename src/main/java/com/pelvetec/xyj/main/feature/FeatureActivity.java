@@ -345,8 +345,8 @@ public class FeatureActivity extends BaseActivity implements View.OnClickListene
 
 				// 加载ListView数据(包括加载更多)
 				if (flag == 1 || flag == 2 || flag == 3) {
-					// If parsing throws, the loadmore and refresh finish calls below are skipped
-					// as well. Flag 1 has no pull gesture to finish.
+					// If parsing throws, the loadmore and refresh finish calls are made in the
+					// catch below. Flag 1 has no pull gesture to finish.
 					setDataToListView(object);
 					if (flag == 2) {// 加载更多
 						mPullToRefreshLayout.loadmoreFinish(0);
@@ -360,6 +360,12 @@ public class FeatureActivity extends BaseActivity implements View.OnClickListene
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (flag == 2) {// 加载更多
+					pageIndex--;
+					mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
+				} else if (flag == 3) {// 最新数据
+					mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+				}
 			}
 		}
 
