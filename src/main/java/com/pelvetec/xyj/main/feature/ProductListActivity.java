@@ -375,6 +375,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
             if (style != 9) {
                 brandId = bundle.getString("brandId");
             }
+            pageIndex = 0;
             this.httpPost(style);
         }
     }
