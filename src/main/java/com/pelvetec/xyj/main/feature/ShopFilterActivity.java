@@ -60,7 +60,7 @@ public class ShopFilterActivity extends BaseActivity implements View.OnClickList
 		brandName = intent.getStringExtra("brandName");
 		// Shown when either bound is set, for example 10 and 50 become "10-50".
 		if (BasicTool.isNotEmpty(beginPrice) || BasicTool.isNotEmpty(endPrice)) {
-			priceTV.setText(beginPrice + "-" + endPrice);
+			priceTV.setText((beginPrice == null ? "" : beginPrice) + "-" + (endPrice == null ? "" : endPrice));
 		}
 		if (BasicTool.isNotEmpty(brandName)) {
 			brandTV.setText(brandName);
@@ -131,8 +131,7 @@ public class ShopFilterActivity extends BaseActivity implements View.OnClickList
 			Bundle bundle = data.getExtras();
 			String type = bundle.getString("type");
 			String value = bundle.getString("value");
-			// brandId is overwritten by every result, a price pick included.
-			brandId = bundle.getString("id");
+			// brandId is overwritten only by a brand result.
 			if ("fromPrice".equals(type)) {
 				priceTV.setText(value);
 				beginPrice = bundle.getString("beginPrice");
@@ -140,6 +139,7 @@ public class ShopFilterActivity extends BaseActivity implements View.OnClickList
 			}
 			// 品牌
 			else {
+				brandId = bundle.getString("id");
 				brandTV.setText(value);
 			}
 		}
