@@ -406,6 +406,12 @@ public class ShopFilterDetailActivity extends BaseActivity implements View.OnCli
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if(flag == 3){
+					pageIndex--;
+					mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
+				}else if(flag == 4){
+					mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+				}
 			}
 		}
 	}
