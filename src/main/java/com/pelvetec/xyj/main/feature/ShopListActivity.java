@@ -231,6 +231,12 @@ public class ShopListActivity extends BaseActivity implements PullToRefreshLayou
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (flag == 2) {
+					pageIndex--;
+					mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
+				} else if (flag == 3) {
+					mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+				}
 			}
 		}
 		
