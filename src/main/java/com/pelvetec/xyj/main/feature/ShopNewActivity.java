@@ -254,7 +254,7 @@ public class ShopNewActivity extends BaseFragmentActivity implements TitleBarCli
 		if(!BaseMainApp.getInstance().isLogin){//未登录
 			Intent loginIntent = new Intent(this, LoginActivity.class);
 			startActivity(loginIntent);
-		}else{
+		}else if(pId != null){
 			httpPost(2);
 		}
 	}
