@@ -61,6 +61,7 @@ public class BookFrag extends BaseFragment implements
 		//初始化ListView
 		this.initListView();
 		//http数据
+		pageIndex = 0;
 		this.httpPost(1);
 	}
 	
@@ -69,6 +70,9 @@ public class BookFrag extends BaseFragment implements
 				.findViewById(R.id.feature_reco_PullToRefreshLayout);
 		this.mPullToRefreshLayout.setOnRefreshListener(this,true);
 		this.mPullableGridView = (PullableGridView) view.findViewById(R.id.feature_reco_PullableGridView);
+		if (adapter != null) {
+			mPullableGridView.setAdapter(adapter);
+		}
 		//点击事件监听
 		this.mPullableGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -222,9 +226,20 @@ public class BookFrag extends BaseFragment implements
 				} else {
 					Tshow.showShort(getActivity(),
 							object.getString("msg"));
+					undoPull();
 				}
 			} catch (JSONException e) {
+				undoPull();
 				e.printStackTrace();
+			}
+		}
+
+		private void undoPull() {
+			if (flag == 2) {// 上拉
+				--pageIndex;
+				mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
+			} else if (flag == 3) {// 下拉
+				mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 			}
 		}
 	}
