@@ -88,6 +88,10 @@ public class ClassifyBrandFrag extends BaseFragment implements PullToRefreshLayo
 				}
 			}
 		});
+		this.pageIndex = 0;
+		if (this.adapter != null) {
+			this.lvBrand.setAdapter(this.adapter);
+		}
 		// Only this first load shows the loading tip. Refresh and load-more send an empty message.
 		this.httpPost(getString(R.string.loading_tip));
 	}
