@@ -89,6 +89,7 @@ public class HomeFrag extends BaseFragment implements View.OnClickListener {
 		BaseApplication.imageLoader.clearMemoryCache();
 		
 		view = inflater.inflate(R.layout.frag_home, container, false);
+		newActivityAdapter = null;
 		initView();
 		
 		// Set after initView; the listeners that use activity only read it on later clicks.
