@@ -217,6 +217,7 @@ public class HomeListFrag extends BaseFragment implements View.OnClickListener,O
 						if (allList != null)
 							allList.clear();
 						recommendHandler(object);
+						HttpPost(4); //调用下个请求
 					}else if(flag==4 || flag==5){
 						newActivityListHandler(object,flag);
 					}
@@ -244,11 +245,9 @@ public class HomeListFrag extends BaseFragment implements View.OnClickListener,O
 			super.onFinish();
 			// Every request in the chain calls refreshFinish(0), not only the last one.
 			refreshLayout.refreshFinish(0);
-			// The chain continues from onFinish rather than from the result, so rows are appended
-			// in the order 3, 4, 5.
-			if(flag == 3){ //调用下个请求
-				HttpPost(4);
-			}else if(flag == 4){
+			// The chain goes on from flag 3's result, once the list is cleared, and from flag 4's
+			// finish, so rows are appended in the order 3, 4, 5.
+			if(flag == 4){
 				HttpPost(5);
 			}
 		}
