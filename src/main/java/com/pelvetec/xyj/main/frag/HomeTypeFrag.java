@@ -47,6 +47,8 @@ public class HomeTypeFrag extends BaseFragment{
 		view = inflater.inflate(R.layout.frag_home_type, container, false);
 		// Builds 5 groups with 4 children each. Grid entry i matches group i, and the grid click
 		// handler relies on that.
+		mGridviewData.clear();
+		mData.clear();
 		for(int i=0;i<5;i++){
 			mGridviewData.add("type"+i);
 			ExpandableListModel elm = new ExpandableListModel<String>();
