@@ -38,6 +38,12 @@ public class AsyncCallBack extends JsonHttpResponseHandler {
 	}
 
 	/**
+	 * 请求失败, 在错误提示之后调用
+	 */
+	protected void failureCallBack() {
+	}
+
+	/**
 	 * 加载框文字
 	 */
 	public String getLoadingMsg() {
@@ -79,15 +85,18 @@ public class AsyncCallBack extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		ErrorCallBack.processError(context, statusCode, errorResponse == null ? "" : errorResponse.toString(), throwable);
+		failureCallBack();
 	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
 		ErrorCallBack.processError(context, statusCode, errorResponse == null ? "" : errorResponse.toString(), throwable);
+		failureCallBack();
 	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		ErrorCallBack.processError(context, statusCode, responseString, throwable);
+		failureCallBack();
 	}
 }

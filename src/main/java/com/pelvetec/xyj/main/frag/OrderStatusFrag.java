@@ -85,6 +85,9 @@ public class OrderStatusFrag extends BaseFragment implements PullToRefreshLayout
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.layout_status_order_list, container,
 				false);
+		if(activity==null){
+			activity=getActivity();
+		}
 		// Must be set before initView(), because initView() ends with refreshData(), which does
 		// nothing while fragHasInit is false.
 		fragHasInit=true;
@@ -239,6 +242,17 @@ public class OrderStatusFrag extends BaseFragment implements PullToRefreshLayout
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+				}
+			}
+
+			@Override
+			protected void failureCallBack() {
+				if(flag==1&&isRefreeshing){
+					isRefreeshing=false;
+					refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+					if(pageIndex>0){
+						pageIndex--;
+					}
 				}
 			}
 
