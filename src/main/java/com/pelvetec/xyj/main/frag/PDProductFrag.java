@@ -42,6 +42,7 @@ import com.pelvetec.xyj.utils.BasicTool;
 import com.pelvetec.xyj.utils.Tshow;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -461,16 +462,17 @@ public class PDProductFrag extends BaseFragment implements View.OnClickListener,
 	 */
 	private void setDataFromSku() {
 		try {
-			// Only the first two spec attributes are matched, so skuData needs at least two
-			// entries. Each key is "attrId,attrValId". For example "5,12" and "7,30" match a
-			// compareIds of either "5,12||7,30" or "7,30||5,12".
-			String attrId = skuData.get(0).get("attrId") + "," + skuData.get(0).get("attrValId");
-			String attrId2 = skuData.get(1).get("attrId") + ","+ skuData.get(1).get("attrValId");
+			// Every spec attribute in skuData is matched. Each key is "attrId,attrValId". For
+			// example "5,12" and "7,30" match a compareIds of either "5,12||7,30" or "7,30||5,12".
+			List<String> attrKeys = new ArrayList<String>();
+			for (Map<String, String> m : skuData)
+				attrKeys.add(m.get("attrId") + "," + m.get("attrValId"));
 			JSONArray skuArrays = activity.pObject.getJSONArray("newSkuList");
 			for (int i = 0; i < skuArrays.length(); i++) {
 				JSONObject skuObject = skuArrays.getJSONObject(i);
 				String compareIds = skuObject.getString("compareIds");
-				if (compareIds.equals(attrId + "||" + attrId2)||compareIds.equals(attrId2 + "||" + attrId)) {
+				List<String> parts = Arrays.asList(compareIds.split("\\|\\|"));
+				if (parts.size() == attrKeys.size() && parts.containsAll(attrKeys)) {
 					setDataFromNewSku(skuObject);
 				}
 			}
