@@ -269,11 +269,12 @@ public class ProductListFrag extends BaseFragment implements
 				if (data.getString("state").equals("0")) {
 					httpData(data);
 				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			} finally {
 				listLayout.refreshFinish(0);
 				listLayout.checkListViewNoData();
 				checkDataView();
-			} catch (JSONException e) {
-				e.printStackTrace();
 			}
 		}
 	}
@@ -363,6 +364,8 @@ public class ProductListFrag extends BaseFragment implements
 			allBtn.setSelected(true);
 			setViewTopDownDrawableIcon(2, salesTv);
 			setViewTopDownDrawableIcon(2, priceTv);
+			priceSort = 1;
+			buySort = 1;
 			break;
 		case CONDITION_SALES_TYPE:
 			salesBtn.setSelected(true);
