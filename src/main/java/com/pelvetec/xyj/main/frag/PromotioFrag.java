@@ -314,6 +314,12 @@ public class PromotioFrag extends BaseFragment implements PullToRefreshLayout.On
                 }
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                if (flag == 2) {
+                    pageIndex--;
+                    mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
+                } else if (flag == 3) {
+                    mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+                }
             }
         }
     }
