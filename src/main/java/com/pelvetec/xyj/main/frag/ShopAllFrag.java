@@ -120,6 +120,8 @@ public class ShopAllFrag extends BaseFragment implements PullToRefreshLayout.OnR
 		// Showing the fragment again drops the sort, price and brand filters and reloads from page
 		// 0. brandName is kept.
 		if (!hidden) {
+			setDefault(salesCB);
+			setDefault(priceCB);
 			showSort="";
 			brandId="";
 			beginPrice="";
@@ -191,6 +193,15 @@ public class ShopAllFrag extends BaseFragment implements PullToRefreshLayout.OnR
 				} 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				failureCallBack();
+			}
+		}
+
+		@Override
+		protected void failureCallBack() {
+			if (flag == 2) {
+				pageIndex--;
+				mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 			}
 		}
 
