@@ -132,13 +132,14 @@ public class ShopCartFrag extends BaseFragment implements View.OnClickListener {
 			unemptyLayout = (LinearLayout) view.findViewById(R.id.unempty_layout);
 		}
 
-		// Logged in with local rows and an earlier cartList: flag 4 uploads those rows, and its
-		// callback clears the local table and reloads with flag 1. Otherwise the server list is
-		// loaded directly.
+		// Logged in with local rows: those rows are read from the table and flag 4 uploads them,
+		// and its callback clears the local table and reloads with flag 1. Otherwise the server
+		// list is loaded directly.
 		total = DataSupport.count(ShopCart.class);
 		// 已登录
 		if (BaseMainApp.getInstance().isLogin) {
-			if (total > 0 && cartList != null) {
+			if (total > 0) {
+				getDataInDB();
 				httpPost(4, getString(R.string.submit_tip));
 			} else {
 				httpPost(1, getString(R.string.chaxun_tip));
@@ -551,7 +552,7 @@ public class ShopCartFrag extends BaseFragment implements View.OnClickListener {
 				object2.put("isSelected", "0");
 				if (object2.has("id")) {
 					// Removes the "id," entry, so "12,15," becomes "15," when 12 is deselected.
-					cartIds = cartIds.replace(object2.getString("id") + ",", "");
+					cartIds = ("," + cartIds).replace("," + object2.getString("id") + ",", ",").substring(1);
 				}
 			} else {
 				itemCheckBox.setChecked(true);
@@ -695,8 +696,8 @@ public class ShopCartFrag extends BaseFragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Reads exactly total rows, the count taken in initView. Local rows start unselected and carry
-	 * no "id".
+	 * Reads exactly total rows, the count taken in initView. Local rows start selected only when
+	 * isDeled is false, and carry no "id".
 	 */
 	private void getDataInDB() {
 		List<ShopCart> shopCarts = DataSupport.findAll(ShopCart.class);
@@ -718,7 +719,7 @@ public class ShopCartFrag extends BaseFragment implements View.OnClickListener {
 				object.put("pName", cart.getProductName());
 				object.put("pId", cart.getProductId());
 				object.put("skuPrice", cart.getPrice());
-				object.put("isSelected", "0");
+				object.put("isSelected", isDeled ? "0" : "1");
 				object.put("companyId", cart.getCompanyId());
 				cartList.put(object);
 			}
