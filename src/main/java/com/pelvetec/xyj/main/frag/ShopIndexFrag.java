@@ -81,7 +81,8 @@ public class ShopIndexFrag extends BaseFragment implements View.OnClickListener 
 		
 		cusInit();
 		
-		// The two grids load as separate requests, and each response fills only its own grid.
+		// The banner and the two grids load as separate requests, and each response fills only its own view.
+		httpPost(1);
 		httpPost(2);
 		httpPost(3);
 	}
