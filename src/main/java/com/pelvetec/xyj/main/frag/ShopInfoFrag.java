@@ -73,8 +73,8 @@ public class ShopInfoFrag extends BaseFragment implements PullToRefreshLayout.On
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (!hidden) {
-			// Reloads with the current pageIndex. The list is replaced only when that index is 0;
-			// otherwise the page is appended.
+			// Reloads from page 0, so the list is replaced instead of appended.
+			pageIndex = 0;
 			httpPost(1);
 		}
 	}
