@@ -121,6 +121,9 @@ public class ShopNewAllFrag extends BaseFragment implements PullToRefreshLayout.
 		super.onHiddenChanged(hidden);
 		if (!hidden) {
 			//重新显示时，清除排序和筛选条件并重新加载
+			pageIndex = 0;
+			setDefault(salesCB);
+			setDefault(priceCB);
 			showSort = "";
 			brandId = "";
 			beginPrice = "";
@@ -434,6 +437,7 @@ public class ShopNewAllFrag extends BaseFragment implements PullToRefreshLayout.
 			}
 			brandId = bundle.getString("brandId");
 			brandName = bundle.getString("title");
+			pageIndex = 0;
 			// The true flag marks this load as a filter result, so isScreen is set once its data
 			// is shown.
 			httpPost(1, true);
