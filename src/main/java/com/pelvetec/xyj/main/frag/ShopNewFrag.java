@@ -94,8 +94,9 @@ public class ShopNewFrag extends BaseFragment implements PullToRefreshLayout.OnR
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if(!hidden){
-			// Reloads with the current pageIndex. Only page 0 makes setDataToListView replace the
+			// Reloads from page 0. Only page 0 makes setDataToListView replace the
 			// rows rather than append.
+			pageIndex = 0;
 			httpPost(1);
 		}
 	}
