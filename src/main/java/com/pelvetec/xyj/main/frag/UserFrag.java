@@ -309,9 +309,9 @@ public class UserFrag extends BaseFragment implements View.OnClickListener {
 					Uri uri = data.getData();
 					// 从路径获取图片
 					String path = getAbsoluteImagePath(uri);
-					File file = new File(path);
+					File file = path == null ? null : new File(path);
 					// 文件小于1M
-					if (file.length() > 1048576) {
+					if (file != null && file.length() > 1048576) {
 						Toast.makeText(getActivity(),
 								getString(R.string.user_img_too_big),
 								Toast.LENGTH_SHORT).show();
@@ -351,11 +351,16 @@ public class UserFrag extends BaseFragment implements View.OnClickListener {
 				null, // WHERE clause; which rows to return (all rows)
 				null, // WHERE clause selection arguments (none)
 				null); // Order-by clause (ascending by name)
+		if (cursor == null) {
+			return null;
+		}
 		int column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		// The file path is read from the first row, which assumes the query returned at least one
-		// row.
-		cursor.moveToFirst();
+				.getColumnIndex(MediaStore.Images.Media.DATA);
+		// The file path is read from the first row; null is returned when there is no such column
+		// or row.
+		if (column_index < 0 || !cursor.moveToFirst()) {
+			return null;
+		}
 		return cursor.getString(column_index);
 	}
 
