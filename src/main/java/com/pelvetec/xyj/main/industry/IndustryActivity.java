@@ -276,10 +276,12 @@ public class IndustryActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.feature_hot:
             sortype = "1";
+			pageIndex = 0;
 			httpPost(1);
 			break;
 		case R.id.feature_synthesize:
             sortype = "0";
+			pageIndex = 0;
 			httpPost(1);
 			break;
 		default:
