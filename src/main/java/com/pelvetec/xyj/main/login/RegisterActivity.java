@@ -471,17 +471,26 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	
 	public void getPayCodeSucceed(JSONObject object, String state) throws JSONException {
 		if (object.length() == 0) {
-			getPayCode();
+			Tshow.showShort(this, "Binding failure");
 		} else if (state.equals("0001")) {
-			if (time == null) {
-				time = new TimeCount(this, 60000L, 1000L, tvGetPayCode, payRegisterBtn);
+			if (time != null) {
+				time.cancel();
 			}
+			time = new TimeCount(this, 60000L, 1000L, tvGetPayCode, payRegisterBtn);
 			mobilePayET.setEnabled(false);
 			tvGetPayCode.setClickable(false);
 			time.start();
 		} else {
 			Tshow.showShort(this, object.getString("reMsg"));
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
 	}
 	
 	public void agreement(View view){
