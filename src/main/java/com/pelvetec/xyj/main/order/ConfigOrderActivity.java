@@ -224,7 +224,7 @@ public class ConfigOrderActivity extends BaseFragmentActivity implements SelectC
         //商品总价
         SetViewUtils.setTextValue(productPriceTv, Arith.formatDotTwoStr(payAmount));
         //实际支付价格
-        double allPrice = Arith.add(payAmount, totallogc);
+        double allPrice = Arith.add(payAmount, wayType == 0 ? totallogc : 0);
         // The coupon can bring goods plus freight down to 0 but not below, and totaltffi is added
         // after the clamp, so delivery always pays it. Example: 50 + 10 − 80 = −20 → 0, then + 5 = 5.00.
         // Pick-up pays neither freight nor totaltffi.
