@@ -57,6 +57,8 @@ public class OrderDetailActivity extends BaseFragmentActivity implements
 	private int qrCountHttp = 0;// 二维码自动刷新中的请求标记
 	private boolean isShowQr = false;
 	private long rejectedId = 0;// 退货ID
+	private boolean isQrShown = false;
+	private final Handler qrHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -284,7 +286,7 @@ public class OrderDetailActivity extends BaseFragmentActivity implements
 					&& qrCountHttp <= 2
 					&& mDataObj.getOrderStatus() == 1) {
 				qrCountHttp++;
-				new Handler().postDelayed(new Runnable() {
+				qrHandler.postDelayed(new Runnable() {
 					public void run() {
 						httpPost();
 					}
@@ -292,7 +294,8 @@ public class OrderDetailActivity extends BaseFragmentActivity implements
 			} else {
 				// This branch is also reached when the retries run out with the code still empty;
 				// takeLookQrFn then shows nothing.
-				if (isShowQr) {
+				if (isShowQr && !isQrShown) {
+					isQrShown = !TextUtils.isEmpty(mDataObj.getTakeDeliveryCode());
 					takeLookQrFn(null);
 				}
 			}
@@ -367,10 +370,11 @@ public class OrderDetailActivity extends BaseFragmentActivity implements
 		TextView takeNumTv = (TextView) getViewObj(R.id.takeNumTv);
 		LinearLayout takeLookQrLayout = (LinearLayout) getViewObj(R.id.takeLookQrLayout);
 		// Status 3 or 4 means the pickup code no longer applies: the QR button is hidden and the
-		// code is struck through. setFlags replaces all of the paint's flags.
+		// code is struck through. The strike-through flag is added to the paint's existing flags.
 		if (state == 3 || state == 4) {
 			SetViewUtils.setViewGone(takeLookQrLayout);
-			takeNumTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			takeNumTv.getPaint().setFlags(
+					takeNumTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 	}
 
@@ -525,6 +529,12 @@ public class OrderDetailActivity extends BaseFragmentActivity implements
 		// The detail reloads on every resume, so returning from pay, refund or logistics screens
 		// shows the new status.
 		httpPost();
+	}
+
+	@Override
+	protected void onDestroy() {
+		qrHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	public static void goActivity(Context mContext, long oId, boolean isShowQr) {
