@@ -166,12 +166,13 @@ public class OrderRefundCargoDetailActivity extends BaseFragmentActivity impleme
         if(ModelBase.isSuccessModel(objClass)){
             Tshow.showShort(mActivity,R.string.orderRefuncCancelSucceed);
             isCancel = true;
+            hideLoadingDialog();
             // Reloads the detail so the new state and buttons show.
             httpDetail();
         }else {
             Tshow.showShort(mActivity,objClass.getMsgStr(mActivity));
+            hideLoadingDialog();
         }
-        hideLoadingDialog();
     }
 
     @Override
