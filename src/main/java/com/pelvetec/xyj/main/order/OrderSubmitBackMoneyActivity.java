@@ -69,6 +69,8 @@ public class OrderSubmitBackMoneyActivity extends BaseFragmentActivity implement
 	 * list on submit.
 	 */
 	private List<UpLoadImgObj> upLoadImgData = new ArrayList<UpLoadImgObj>();
+	/** Index 0..2 holds the upload currently shown in slot 1..3, or null. */
+	private UpLoadImgObj[] slotImgData = new UpLoadImgObj[3];
 	/**
 	 * Index 0..2 holds the view for slot 1..3. The upload callback reads it at rejectType - 1.
 	 */
@@ -224,10 +226,14 @@ public class OrderSubmitBackMoneyActivity extends BaseFragmentActivity implement
 			ModelUpLoadImg objClass) {
 		if (ModelBase.isSuccessModel(objClass)) {
 			UpLoadImgObj ulio = objClass.getData();
-			upLoadImgData.add(ulio);
 			// valueObj is the Integer tag from httpUpImg. The range check keeps the index inside
 			// upLoadImgView.
 			int rejectTypeValue = (Integer) valueObj;
+			if (rejectTypeValue >= 1 && rejectTypeValue <= 3) {
+				upLoadImgData.remove(slotImgData[rejectTypeValue - 1]);
+				slotImgData[rejectTypeValue - 1] = ulio;
+			}
+			upLoadImgData.add(ulio);
 			if (rejectTypeValue >= 1 && rejectTypeValue <= 3) {
 				BaseApplication.imageLoader.displayImage(ulio.getFullURL(),
 						upLoadImgView.get(rejectTypeValue - 1),
@@ -282,8 +288,10 @@ public class OrderSubmitBackMoneyActivity extends BaseFragmentActivity implement
 							mActivity.getContentResolver(), data.getData());
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					Tshow.showShort(mActivity, R.string.orderSubmitUpLoadImgError);
 				} catch (IOException e) {
 					e.printStackTrace();
+					Tshow.showShort(mActivity, R.string.orderSubmitUpLoadImgError);
 				}
 			}
 			// 查看bitmap值
