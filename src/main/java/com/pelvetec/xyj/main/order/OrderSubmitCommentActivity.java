@@ -174,6 +174,9 @@ public class OrderSubmitCommentActivity extends BaseFragmentActivity implements
 		}
 		// 提交评论
 		for (int i = 0; i < productList.size(); i++) {
+			if (productList.get(i).getIsCommented() == 1) {
+				continue;
+			}
 			View viewObj = contentLayout.getChildAt(i);
 			EditText contentTv = (EditText) GetViewUtils.getView(viewObj,
 					R.id.contentTv);
