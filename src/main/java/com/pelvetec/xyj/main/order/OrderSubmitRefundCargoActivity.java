@@ -309,6 +309,8 @@ implements View.OnClickListener, HcbUpLoadImg.HcbUpLoadImgSFL, HcbAddReturnGoods
 				// The scaled copy is kept in currentBitmap, so the full-size source can be freed.
 				bitmap.recycle();
 				httpUpImg();
+			} else {
+				Tshow.showShort(mActivity, R.string.orderSubmitUpLoadImgError);
 			}
 		}
 	}
