@@ -29,6 +29,10 @@ public class ReserveActivity extends BaseFragmentActivity {
 
 	private void initView() {
 		initTitle();
+		bookFrag = (BookFrag) getSupportFragmentManager().findFragmentByTag(TAG);
+		if (bookFrag != null) {
+			return;
+		}
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
 		bookFrag = new BookFrag();
