@@ -173,6 +173,8 @@ public class SearchBrandListActivity extends BaseActivity implements
 	
 	private class BrandTask extends AsyncCallBack {
 		private String msg;
+		// The page this request asks for; it becomes pageIndex only once its response is parsed.
+		private int requestIndex = pageIndex;
 
 		public BrandTask(Context context,String msg) {
 			super(context);
@@ -187,13 +189,16 @@ public class SearchBrandListActivity extends BaseActivity implements
 		@Override
 		protected void resultCallBack(JSONObject result) {
 			super.resultCallBack(result);
+			int previousIndex = pageIndex;
 			try {
 				JSONObject data = result.getJSONObject("data");
 				// The indicator is stopped before parsing, so a bad list still ends the refresh. A
 				// missing "data" skips it.
 				refreshLayout.refreshFinish(0);	
+				pageIndex = requestIndex;
 				initListView(data);					
 			} catch (JSONException e) {
+				pageIndex = previousIndex;
 				e.printStackTrace();
 			}
 		}
@@ -236,9 +241,10 @@ public class SearchBrandListActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-		// The index is advanced before the request and is not reverted if it fails.
+		// The next index is sent with the request, and is kept only when its response is parsed.
 		pageIndex += 1;
 		httpPost("");
+		pageIndex -= 1;
 	}	
 	
 
