@@ -42,6 +42,7 @@ public class SearchShopListActivity extends BaseActivity implements
 	private PullToRefreshLayout refreshLayout;
 	private int pageSize = 10;
 	private int pageIndex = 0;
+	private int loadedPageIndex = 0;
 	/**
 	 * Sent unchanged with every request. The response total goes into a local of the same name,
 	 * not into this field.
@@ -128,6 +129,7 @@ public class SearchShopListActivity extends BaseActivity implements
 	public void initListView(JSONObject object) throws JSONException {
 		int rowCount = object.getInt("total");
 		JSONArray array = object.getJSONArray("shopList");
+		loadedPageIndex = pageIndex;
 		if (rowCount >= 1 || shopData != null) {
 			if ((rowCount < 1 && shopData != null)
 					|| (shopData != null && pageIndex < 1)) {
@@ -234,8 +236,8 @@ public class SearchShopListActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-		// The index is advanced before the request and is not reverted if it fails.
-		pageIndex += 1;
+		// The index follows the last page that loaded, so a page that failed is requested again.
+		pageIndex = loadedPageIndex + 1;
 		httpPost("");
 	}	
 	
