@@ -154,6 +154,7 @@ public class ShopActivity extends BaseFragmentActivity implements HcbShopDetail.
 		// before then.
 		shareImageUrl=object.getLogoimgUrl();
 		ImageView logoImgIv=(ImageView)getViewObj(R.id.logoImgIv);
+		BaseApplication.imageLoader.displayImage(shareImageUrl, logoImgIv);
 		BaseApplication.downloadImg(mActivity, shareImageUrl);
 		
 		isCollect=object.getIsCollect();
