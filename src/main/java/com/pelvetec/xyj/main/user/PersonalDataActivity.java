@@ -166,7 +166,8 @@ public class PersonalDataActivity extends BaseFragmentActivity implements
 	public void hcbModInfoSFn(String getNameStr, Object valueObj,ModelCommState objClass) {
 		Tshow.showShort(mActivity, objClass.getMsgStr(mActivity));
 		if(ModelBase.isSuccessModel(objClass)){
-			nicknameCet.setText((String)valueObj);
+			nickNameStr = (String)valueObj;
+			nicknameCet.setText(nickNameStr);
 		}
 	}
 
