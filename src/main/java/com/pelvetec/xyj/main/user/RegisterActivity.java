@@ -153,7 +153,7 @@ public class RegisterActivity extends BaseFragmentActivity implements TextWatche
 			accountEt.setEnabled(false);
 			getCodeBtn.setClickable(false);
 			time.start();
-		} else {
+		} else if (objClass.getData() != null) {
 			Tshow.showShort(mActivity, objClass.getData().getMsg());
 		}
 	}
@@ -318,10 +318,10 @@ public class RegisterActivity extends BaseFragmentActivity implements TextWatche
 	@Override
 	public void afterTextChanged(Editable s) {
 		TextView tv = null;
-		if (registerLayout1.isShown()) {
-			tv = areaTv;
-		} else if (registerLayout3.isShown()) {
+		if (registerLayout3.isShown()) {
 			tv = bindAreaTv;
+		} else if (registerLayout1.isShown()) {
+			tv = areaTv;
 		}
 		setPhoneArea(tv, s.toString());
 	}
