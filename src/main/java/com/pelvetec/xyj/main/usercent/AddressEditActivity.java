@@ -131,7 +131,9 @@ public class AddressEditActivity extends BaseActivity implements View.OnFocusCha
 				params.put("param", submitData);
 				realUrl="common/999999/address/opt";
 			}
-			ConnectUtil.postRequest(this, realUrl, params, new AddressEditTask(this,flag,msg));
+			AddressEditTask task=new AddressEditTask(this,flag,msg);
+			task.pid=id;
+			ConnectUtil.postRequest(this, realUrl, params, task);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -215,8 +217,8 @@ public class AddressEditActivity extends BaseActivity implements View.OnFocusCha
 					public void onClick(DialogInterface dialog, int which) {
 						final String id = String.valueOf(list.get(which).get("id"));
 						view.setText((String) list.get(which).get("title"));
-						// Each area response is appended with addAll, so the lists below must be
-						// cleared before the new request, or stale entries would mix in.
+						// The lists below are cleared before the new request, so entries of the old
+						// parent do not remain while the new list loads.
 						if(type.equals("province")){
 							//点击省级选项 
 							provinceId=id;
@@ -316,6 +318,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnFocusCha
 
 		private int flag;
 		private String msg;
+		private String pid;
 		
 		public AddressEditTask(Context context,int flag,String msg) {
 			super(context);
@@ -335,10 +338,18 @@ public class AddressEditActivity extends BaseActivity implements View.OnFocusCha
 					JSONArray array=object.getJSONArray("areaList");
 					provinceData.addAll(BasicTool.jsonArrToList(array.toString()));
 				}else if(flag==2){
+					if(!pid.equals(provinceId)){
+						return;
+					}
 					JSONArray array=object.getJSONArray("areaList");
+					cityData.clear();
 					cityData.addAll(BasicTool.jsonArrToList(array.toString()));
 				}else if(flag==3){
+					if(!pid.equals(cityId)){
+						return;
+					}
 					JSONArray array=object.getJSONArray("areaList");
+					countyData.clear();
 					countyData.addAll(BasicTool.jsonArrToList(array.toString()));
 				}else if(flag==4){
 					String state = object.getString("state");
