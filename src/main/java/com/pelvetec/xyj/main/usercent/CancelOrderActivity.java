@@ -56,7 +56,7 @@ public class CancelOrderActivity extends BaseFragmentActivity {
 		FragmentManager manager = getSupportFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();
 		orderStatusFrag = new OrderStatusFrag(this, null, 100);//订单取消，状态为100
-		transaction.add(R.id.fragLayout, orderStatusFrag, null);
+		transaction.replace(R.id.fragLayout, orderStatusFrag, null);
 		transaction.commit();
 	}
 }
