@@ -203,6 +203,9 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
 					}
 					finish();
 				}else if(state.equals("1")){     //失败
+					if (flag == 2) {
+						initSexView();
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -230,8 +233,8 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
 	}
 	
 	/**
-	 * All marks are hidden before the request; only a "0" reply shows the tapped row's child
-	 * again.
+	 * All marks are hidden before the request; a "0" reply shows the tapped row's child again
+	 * and a "1" reply restores the marks of the stored sex.
 	 */
 	public void setSex(View view) {
 		// The clicked view must be a RelativeLayout, or this cast throws ClassCastException.
