@@ -28,7 +28,7 @@ public class OrderListActivity extends BaseFragmentActivity{
 		FragmentTransaction transaction = manager.beginTransaction();
 		OrderFrag orderFrag = new OrderFrag(2);
 		// Tagged with TAG so findFragmentByTag(TAG) can locate the fragment later.
-		transaction.add(R.id.orderFragLayout, orderFrag, TAG);
+		transaction.replace(R.id.orderFragLayout, orderFrag, TAG);
 		transaction.commit();
 	}
 	
