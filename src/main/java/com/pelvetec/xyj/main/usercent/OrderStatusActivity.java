@@ -62,7 +62,7 @@ public class OrderStatusActivity extends BaseFragmentActivity{
         FragmentTransaction ft = fm.beginTransaction();
         // The fragment gets the same type as the title, which keeps the two in step.
         orderStatusFrag = new OrderStatusFrag(this, null, type);
-        ft.add(R.id.fragLayout, orderStatusFrag, null);
+        ft.replace(R.id.fragLayout, orderStatusFrag, null);
 		ft.commit();
 	}
 	
