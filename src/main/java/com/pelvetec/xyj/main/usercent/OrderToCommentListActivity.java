@@ -51,7 +51,7 @@ public class OrderToCommentListActivity extends BaseFragmentActivity{
         // The type is fixed at 6 rather than taken from the intent. How it is handled lies in
         // OrderStatusFrag.
         orderStatusFrag = new OrderStatusFrag(this, null, 6);
-        ft.add(R.id.fragLayout, orderStatusFrag, null);
+        ft.replace(R.id.fragLayout, orderStatusFrag, null);
 		ft.commit();
 	}
 }
