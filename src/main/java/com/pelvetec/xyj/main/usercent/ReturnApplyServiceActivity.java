@@ -51,7 +51,7 @@ public class ReturnApplyServiceActivity extends BaseActivity implements View.OnC
 	private ImageView imgAdd1, imgAdd2, imgAdd3;
 	/**
 	 * Image slot being picked, from 1 to 3. It builds the cache file name and indexes saveNames as
-	 * reject - 1, and is set to -1 once an uploaded image is shown.
+	 * reject - 1, and is set to -1 once an upload succeeds.
 	 */
 	private int reject;
 	/**
@@ -235,20 +235,22 @@ public class ReturnApplyServiceActivity extends BaseActivity implements View.OnC
 					String saveName = data.getString("savename");
 					// The slot comes from reject as it stands when the reply arrives, so it must
 					// still be 1 to 3 here.
-					saveNames[reject - 1] = saveName;
+					final int slot = reject;
+					final Bitmap shown = currentBitmap;
+					saveNames[slot - 1] = saveName;
 					if(state.equals("0")){
-						// The thumbnail appears after 1.5 s, chosen by the same reject value, and
-						// only then is reject cleared.
+						// The thumbnail appears after 1.5 s in the slot captured here; reject is
+						// cleared at once.
+						reject=-1;
 						new Handler().postDelayed(new Runnable(){
 							public void run() {
-								if (reject == 1) {
-									imgAdd1.setImageBitmap(currentBitmap);
-								}else if(reject==2){
-									imgAdd2.setImageBitmap(currentBitmap);
-								}else if(reject==3){
-									imgAdd3.setImageBitmap(currentBitmap);
+								if (slot == 1) {
+									imgAdd1.setImageBitmap(shown);
+								}else if(slot==2){
+									imgAdd2.setImageBitmap(shown);
+								}else if(slot==3){
+									imgAdd3.setImageBitmap(shown);
 								}
-								reject=-1;
 							}
 						}, 1500);
 					}
