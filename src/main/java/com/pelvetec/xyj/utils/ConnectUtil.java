@@ -166,7 +166,7 @@ public class ConnectUtil {
 		// No network check and no extra fields. The log is written after the request is
 		// dispatched.
 		client.post(url, params, responseHandler);
-		L.i(TAG, url + params.toString());
+		L.i(TAG, url + params);
 	}
 
 	/**
