@@ -67,9 +67,9 @@ public class WebViewInitTool {
 					L.e("wvlog", "检证成功，接下来自己看着办");
 				}
 				L.e("wvlog",url);
-				// Returning true for every URL means the WebView never follows a link by itself;
-				// the URL is only logged.
-				return true;
+				// Returning false lets the WebView follow the link itself after the URL is
+				// logged.
+				return false;
 			}
 		});
 	}
