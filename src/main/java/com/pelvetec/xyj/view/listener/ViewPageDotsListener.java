@@ -35,9 +35,10 @@ public class ViewPageDotsListener implements ViewPager.OnPageChangeListener, Vie
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
+            curPosition = curPosition+1;
             viewPager.setCurrentItem(curPosition);
             if(titleTV != null && titles != null){
-                titleTV.setText(titles.get(curPosition));
+                titleTV.setText(titles.get(curPosition % titles.size()));
             }
         }
     };
@@ -114,9 +115,8 @@ public class ViewPageDotsListener implements ViewPager.OnPageChangeListener, Vie
         @Override
         public void run() {
             synchronized (viewPager) {
-                // Runs on the Timer thread. Only the counter changes here, and the page change is
-                // posted to the handler.
-                curPosition = curPosition+1;
+                // Runs on the Timer thread. The counter and the page change are both handled by
+                // the handler.
                 handler.obtainMessage().sendToTarget();
             }
         }
