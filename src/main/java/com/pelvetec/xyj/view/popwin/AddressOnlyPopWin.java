@@ -46,8 +46,10 @@ public class AddressOnlyPopWin extends CommPopupWindow implements WheelView.OnWh
         if(mData.size() > 0){
             listWv.setItems(mData);
             // sId 0 means no preselection, so the first entry is chosen. A non-zero sId missing
-            // from the list changes neither the selection nor sItem.
+            // from the list also falls back to the first entry.
             if(sId != 0){
+                listWv.setSeletion(0);
+                sItem = mData.get(0);
                 for (int i = 0; i < mData.size(); i++) {
                     if(sId == mData.get(i).getId()){
                         listWv.setSeletion(i);
