@@ -459,6 +459,8 @@ public class ProductBuyPopupWindow extends CommPopupWindow implements View.OnCli
     public void addShopCart(){
         if(selectSkuObj.getStorage() == 0) {
             Tshow.showShort(getmContext(), R.string.shopCartOutOfStockInfo);
+        } else if(count > selectSkuObj.getStorage()) {
+            Tshow.showShort(getmContext(), R.string.productDetailStorageAddError);
         } else {
             if(SpUser.isLogin(getmContext())){
                 addCartHttp();
@@ -542,6 +544,10 @@ public class ProductBuyPopupWindow extends CommPopupWindow implements View.OnCli
 
     @Override
     public void onClick(View v) {
+        if(selectSkuObj == null){
+            Tshow.showShort(getmContext(), R.string.productDetailSkuAttrError);
+            return;
+        }
         switch (v.getId()){
             case R.id.subtractIb:
                 setCountSize(false);
