@@ -183,14 +183,14 @@ public class SelectCouponsPopWin extends CommPopupWindow implements WheelView.On
     }
 
     /**
-     * productsPrice must be non-null because it is unboxed. The list is reloaded only when it is
-     * empty. The popup is displayed here only for a zero price; otherwise the load callback
+     * productsPrice must be non-null because it is unboxed. The list is reloaded when it is empty
+     * or the price is positive. The popup is displayed here only for a zero price; otherwise the load callback
      * auto-selects and reports.
      */
     public void showWinCoupons(View parent, Double productsPrice) {
         this.productsPrice = productsPrice.doubleValue();
 
-        if (mData.isEmpty()) {
+        if (mData.isEmpty() || this.productsPrice > 0) {
             httpCoupons();
         }
 
