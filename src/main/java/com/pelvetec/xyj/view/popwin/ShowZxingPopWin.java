@@ -45,6 +45,7 @@ public class ShowZxingPopWin extends CommPopupWindow implements View.OnClickList
 
 		} catch (WriterException e) {
 			e.printStackTrace();
+			qrOneTv.setText(valueStr + "");
 		}
 	}
 
