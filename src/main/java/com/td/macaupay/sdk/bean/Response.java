@@ -16,7 +16,7 @@ public class Response {
 	private String status_msg = "";
 	private boolean success=false;
 	
-	private static JSONObject jsonObj;
+	private JSONObject jsonObj;
 	
 	private String msg;
 	
@@ -110,6 +110,7 @@ public class Response {
 					res.success = false;
 			} catch (JSONException e) {
 				e.printStackTrace();
+				res.status_code = "-1";
 			}
 		} else {
 			res = null;
@@ -143,7 +144,7 @@ public class Response {
 	}
 
 	public void setJsonObj(JSONObject jsonObj) {
-		Response.jsonObj = jsonObj;
+		this.jsonObj = jsonObj;
 	}
 
 }
