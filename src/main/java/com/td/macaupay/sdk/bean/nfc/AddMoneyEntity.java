@@ -202,4 +202,9 @@ public class AddMoneyEntity {
 		}
 		return flag;
 	}
+	@Override
+	public int hashCode() {
+		return java.util.Arrays.hashCode(new Object[] { cardNo, credidCardNo, maxAddValue, minAddValue,
+				blance, todayBlance, todayAddMoneyLimit, addMoneySN });
+	}
 }
