@@ -63,8 +63,8 @@ public class MPCashierFragment extends MPBasicFragment implements View.OnClickLi
 	private TextView tv_name, tv_no, tv_merchant, tv_amount, tv_account;
 
 	/**
-	 * Both fields are static, so every instance shares them. currentPayway_ drives onClick and the
-	 * screen text, and currentPayway picks which fee createPayOrder and gotoAccountPay send.
+	 * Both fields are static, so every instance shares them. currentPayway_ drives onClick, the
+	 * screen text and the fee gotoAccountPay sends, and currentPayway holds the pay way first chosen by showPayWay.
 	 */
 	public static String currentPayway_;
 	public static String currentPayway;
@@ -253,20 +253,20 @@ public class MPCashierFragment extends MPBasicFragment implements View.OnClickLi
 	 */
 	@Override
 	public void onClick(View v) {
-		// currentPayway_ must already be set by onPaywaySelected. That happens only after
+		// The pay button does nothing until onPaywaySelected sets currentPayway_. That happens only after
 		// showPayWay gets a non-empty list whose first entry is a handled code.
 		if (v.getId() == ids[0]) {// 立即支付按钮
-			if (currentPayway_.equals(PAYWAY_ALIPAY)) {
+			if (PAYWAY_ALIPAY.equals(currentPayway_)) {
 				gotoAlipay();
-			} else if (currentPayway_.equals(PAYWAY_NFC)) {
+			} else if (PAYWAY_NFC.equals(currentPayway_)) {
 				gotoMPPay();
-			} else if (currentPayway_.equals(PAYWAY_ACCOUNT)) {
+			} else if (PAYWAY_ACCOUNT.equals(currentPayway_)) {
 				if (!balancePayEnable) {
 					ss("餘額不足,請選擇其他支付方式");
 				} else {
 					gotoAccountPay();
 				}
-			} else if (currentPayway_.equals(PAYWAY_POINTS)) {
+			} else if (PAYWAY_POINTS.equals(currentPayway_)) {
 				gotoPointPay();
 			}
 		} else if (v.getId() == findId("mpsdk_common_title_more")) {
@@ -336,15 +336,15 @@ public class MPCashierFragment extends MPBasicFragment implements View.OnClickLi
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("usrLgName", user.getMobile());
 
-		// payType comes from currentPayway_, but the fee below is chosen by currentPayway.
+		// payType and the fee below both come from currentPayway_.
 		params.put("payType", currentPayway_);
 		params.put("prdOrdNo", order.getPrdOrdNo());
 		params.put("accAmt", order.getOrdAmt());
 		params.put("mulAmt", "0");
 
-		if (currentPayway.equals(PAYWAY_ACCOUNT)) {
+		if (currentPayway_.equals(PAYWAY_ACCOUNT)) {
 			params.put("fee", fee_accpay);// 虚拟账户的手续费
-		} else if (currentPayway.equals(PAYWAY_POINTS)) {
+		} else if (currentPayway_.equals(PAYWAY_POINTS)) {
 			params.put("fee", fee_point);// 积分支付手续费
 		}
 		params.put("orderAmt", order.getOrdAmt());// 订单金额
@@ -602,13 +602,13 @@ public class MPCashierFragment extends MPBasicFragment implements View.OnClickLi
 		params.put("usrLgName", user.getMobile());
 		params.put("prdOrdNo", order.getPrdOrdNo());
 		params.put("orderAmt", order.getOrdAmt());
-		if (currentPayway.equals(PAYWAY_ACCOUNT)) {
+		if (actiontype.equals(PAYWAY_ACCOUNT)) {
 			params.put("fee", fee_accpay);// 虚拟账户的手续费
-		} else if (currentPayway.equals(PAYWAY_ALIPAY)) {
+		} else if (actiontype.equals(PAYWAY_ALIPAY)) {
 			params.put("fee", fee_alipay);// 支付宝的手续费
-		} else if (currentPayway.equals(PAYWAY_NFC)) {
+		} else if (actiontype.equals(PAYWAY_NFC)) {
 			params.put("fee", fee_nfcpay);// nfc的手续费
-		} else if (currentPayway.equals(PAYWAY_POINTS)) {
+		} else if (actiontype.equals(PAYWAY_POINTS)) {
 			params.put("fee", fee_point);// 积分支付手续费
 		}
 		params.put("merno", order.getMerno());
@@ -737,7 +737,7 @@ public class MPCashierFragment extends MPBasicFragment implements View.OnClickLi
                                         + user.getRealnameStatus());
 								// Only realname status "2" reads the balance. Any other value
 								// disables the pay button and shows the not-activated text.
-								if (user.getRealnameStatus().equals("2")) {
+								if ("2".equals(user.getRealnameStatus())) {
 									String temp = r.getJsonObj().optString(
 											"usrBal");
 									Logger.d("賬戶可用餘額=" + temp);
@@ -921,9 +921,9 @@ public class MPCashierFragment extends MPBasicFragment implements View.OnClickLi
 
 	public void onPaywaySelected(String payway) {
 		currentPayway_ = payway;
-		// The fee lookup uses currentPayway, not the payway just passed in. currentPayway is set
+		// The fee lookup uses the payway just passed in. currentPayway is set
 		// only by showPayWay, while currentPayway_ holds the later selection.
-		calculateFee(currentPayway);
+		calculateFee(payway);
 		if (currentPayway_.equals(PAYWAY_ALIPAY)) {
 			sureButton.setText("立即支付");
 			iv_account_logo
@@ -1119,8 +1119,7 @@ public class MPCashierFragment extends MPBasicFragment implements View.OnClickLi
 									}
 									if (array.length() == 0) {
 										Logger.d("[暫無支付方式配置]");
-										// This text matches no PAYWAY_ constant, so createPayOrder
-										// and gotoAccountPay add no fee entry while it is set.
+										// This text matches no PAYWAY_ constant.
 										currentPayway = "当前无支付方式可用";
 									}
 								} else {
