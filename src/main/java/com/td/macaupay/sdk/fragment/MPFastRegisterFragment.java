@@ -226,6 +226,7 @@ public class MPFastRegisterFragment extends MPBasicFragment implements
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								networkError(statusCode, e);
 							}
 						}
 					}
@@ -264,6 +265,7 @@ public class MPFastRegisterFragment extends MPBasicFragment implements
 							JSONArray array = new JSONArray(new String(body));
 							if (array.length() != 0) {
 								items = new String[array.length()];
+								countrys.clear();
 								for (int i = 0; i < array.length(); i++) {
 									JSONObject obj = array.getJSONObject(i);
 									HashMap<String, String> temp = new HashMap<String, String>();
@@ -335,6 +337,10 @@ public class MPFastRegisterFragment extends MPBasicFragment implements
 				} catch (CodeException e) {
 					e.printStackTrace();
 					PL.d(tag, "[密码控件加密错误]",e);
+					ss(getResources().getString(
+							M.findIdByName(context,
+									"mpsdk_input_pwd", "string")));
+					return;
 				}
 				if (et_pwd.getInputLength() == 0) {
 					ss(getResources().getString(
@@ -352,6 +358,7 @@ public class MPFastRegisterFragment extends MPBasicFragment implements
 					} else {
 
 						HashMap<String, String> params = new HashMap<String, String>();
+						phone = temp;
 						params.put("usrLgName", phone);
 
 						try {
@@ -359,6 +366,8 @@ public class MPFastRegisterFragment extends MPBasicFragment implements
 							params.put("usrPwd", pwd);
 						} catch (Exception e) {
 							e.printStackTrace();
+							PL.d(tag, "[密码加密错误]", e);
+							return;
 						}
 						params.put("area", defaultCode);
 						params.put("verifyCode", code);
@@ -419,6 +428,8 @@ public class MPFastRegisterFragment extends MPBasicFragment implements
 										
 											} catch (Exception e) {
 												e.printStackTrace();
+												PL.d(tag, "[快速注册失败]", e);
+												return;
 											}
 											destory = true;
 											// registration finished
@@ -495,6 +506,9 @@ public class MPFastRegisterFragment extends MPBasicFragment implements
 							byte[] responseBody) {
 						Logger.json(responseBody);
 						Response r = Response.parseEntity(responseBody);
+						if (getActivity() == null) {
+							return;
+						}
 						if (r.isSuccess()) {
 							ss(getActivity().getString(
 									M.findIdByName(getActivity(),
