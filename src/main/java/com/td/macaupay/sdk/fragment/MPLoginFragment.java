@@ -273,12 +273,10 @@ public class MPLoginFragment extends MPBasicFragment implements View.OnClickList
 										e.printStackTrace();
 									}
 									mHandler.sendEmptyMessage(10);
-								}
-								if (json.optString("rspCod").equals("000032")) {
+								} else if (json.optString("rspCod").equals("000032")) {
 									sl(json.optString("rspMsg"));
 									dismissLoadingDialog();
-								}
-								if (json.optString("rspCod").equals("002004")) {
+								} else if (json.optString("rspCod").equals("002004")) {
 									sl(json.optString("rspMsg"));
 									dismissLoadingDialog();
 								} else {
