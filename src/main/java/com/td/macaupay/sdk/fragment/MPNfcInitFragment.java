@@ -151,13 +151,16 @@ public class MPNfcInitFragment extends MPBasicFragment {
 									mHandler.sendEmptyMessage(211);
 								} catch (Exception e) {
 									e.printStackTrace();
+									mHandler.sendEmptyMessage(311);
 								}
 							} else {
 								sl(json.optString("rspMsg") + "");
+								mHandler.sendEmptyMessage(311);
 							}
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(311);
 						}
 
 					}
