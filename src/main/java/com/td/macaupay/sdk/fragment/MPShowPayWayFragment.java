@@ -301,6 +301,7 @@ public class MPShowPayWayFragment extends MPBasicFragment implements View.OnClic
 
 						if(TextUtils.isEmpty(temp) || "0".equals(temp)) {
 							tv_avapoint.setText("0");
+							panel_point.setEnabled(false);
 						} else {
 
 							tv_avapoint.setText(temp);
@@ -308,6 +309,8 @@ public class MPShowPayWayFragment extends MPBasicFragment implements View.OnClic
 
 								// 积分可用
 								panel_point.setEnabled(true);
+							} else {
+								panel_point.setEnabled(false);
 							}
 
 						}
