@@ -94,11 +94,18 @@ public class ValidateCheckCodeFrangment extends MPBasicFragment implements
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (smsCodeCount != null) smsCodeCount.cancel();
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onClick(View arg0) {
 		// 获取短信
 		if (arg0.getId() == findId("smsCodeButton")) {
 			// A click disables the button straight away with a 60000 ms timer ticking every 1000
 			// ms. The request then starts a second timer on success, which replaces the field.
+			if (smsCodeCount != null) smsCodeCount.cancel();
 			smsCodeCount = new SmsCodeCount(60000, 1000);
 			smsCodeCount.start();
 			getVerifyCode(telphone);
@@ -186,6 +193,7 @@ public class ValidateCheckCodeFrangment extends MPBasicFragment implements
 						if (response.getStatus_code().equals("000000")) {
 							Toast.makeText(getActivity(), "短信验证码已发送！", 100)
 									.show();
+							if (smsCodeCount != null) smsCodeCount.cancel();
 							smsCodeCount = new SmsCodeCount(60000, 1000);
 							smsCodeCount.start();
 						} else {
