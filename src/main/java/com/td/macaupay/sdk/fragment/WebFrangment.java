@@ -20,6 +20,9 @@ public class WebFrangment extends MPBasicFragment {
 
 	private Handler handler;
 
+	public WebFrangment() {
+	}
+
 	public WebFrangment(Handler handler) {
 		this.handler = handler;
 	}
@@ -35,7 +38,9 @@ public class WebFrangment extends MPBasicFragment {
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				handler.sendEmptyMessage(322);
+				if (handler != null) {
+					handler.sendEmptyMessage(322);
+				}
 			}
 		});
 		root.addView(back);
