@@ -190,6 +190,7 @@ public class InitMacauPay {
 						@Override
 						public void onFail(Exception e) {
 							dialog.dismiss();
+							listener.onFailed(-2, "初始化失敗");
 						}
 					});
 
@@ -303,9 +304,12 @@ public class InitMacauPay {
 							System.out.println(alipayUrl);
 							InitMacauPay.getTradeStatusEvent().onAlipayTradeStart("-支付寶交易開始-");
 							ctx.startActivity(new Intent(ctx, AliaPayWebView.class).putExtra("data", alipayUrl).putExtra("url", order.getRetUrl()));
+						} else {
+							listener.onFailed(-2, "創建訂單失敗");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						listener.onFailed(-2, "參數解析錯誤!");
 					}
 				}
 			}
