@@ -93,7 +93,7 @@ public class MPNFCReaderActivity extends BaseActivity implements View.OnClickLis
 			sl("請選擇收銀台進入");
 			finish();
 		}
-		if(order==null) finish();
+		if(order==null) { finish(); return; }
 		NfcOperater.initNFC(this);
 		// The launching intent may already carry a tapped tag. Later taps arrive through
 		// onNewIntent.
@@ -541,9 +541,9 @@ class MPStartNfcTrade{
 					}else if(initDataInfo.getErrCode() == 1003){
 						errorMsg = "此卡暫不可用";
 					}else if (initDataInfo.getErrCode() == 2001){
-						// Code 2001 returns with no dialog. It is only logged.
+						// Code 2001 is logged and shown as needing a top-up.
 						PL.d(tag,"消費初始化返回2001，需要調用錢包全村");
-						return;
+						errorMsg = "此卡餘額不足，需先加值后才能消費";
 					}else if (initDataInfo.getErrCode() == 2000) {
 						errorMsg = "此卡餘額不足，需先加值后才能消費";
 					}else {
@@ -551,6 +551,8 @@ class MPStartNfcTrade{
 					}
 				showNfcError(errorMsg,"-1");
 				}
+			} else {
+				showNfcError("讀卡失敗,請重新拍卡", ""+resultCode);
 			}
 		}
 		
@@ -600,7 +602,7 @@ class MPStartNfcTrade{
 					if (r.isSuccess()) {
 						JSONObject obj = CFCAUtilss.decryptJsonData(r.getJsonObj(),context);
 						//成功了
-						Logger.d("TAG",new String(obj.toString()));
+						Logger.d("TAG",String.valueOf(obj));
 						// Success is passed through mHandler, which shows the result and finishes
 						// with code 9999.
 						mHandler.sendEmptyMessage(PAY_FINISH);
