@@ -240,6 +240,8 @@ public class MPSdkMainActivity extends FragmentActivity {
 									messageHandler.sendEmptyMessage(212);
 								} catch (Exception e) {
 									e.printStackTrace();
+									order.setToKen("");
+									messageHandler.sendEmptyMessage(211);
 								}
 							} else {
 								order.setToKen("");
@@ -247,6 +249,8 @@ public class MPSdkMainActivity extends FragmentActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							order.setToKen("");
+							messageHandler.sendEmptyMessage(211);
 						}
 					}
 				}
