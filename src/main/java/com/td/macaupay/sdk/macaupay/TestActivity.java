@@ -149,8 +149,8 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-				// A null body is ignored. Any exception below is only printed, so nothing starts
-				// and the user sees only the dialog close.
+				// A null body is ignored. Any exception below is printed and shown in a toast, and
+				// nothing starts.
 				if (responseBody != null) {
 					try {
 						JSONObject json = new JSONObject(new String(responseBody));
@@ -230,6 +230,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(TestActivity.this, "签名信息错误", Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -352,6 +353,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(TestActivity.this, "签名信息错误", Toast.LENGTH_LONG).show();
 					}
 				}
 			}
