@@ -34,9 +34,10 @@ public class SipEditTextUtil {
         mSipEditText.setHasButtonClickSound(false);//设置是否有按钮的点击音，默认false
         mSipEditText.setNumDisorder(false);// 去掉数字乱序
         if(!Hawk.contains("GET_SERVER_RANDOM")){
-            getServerRandom();
+            getServerRandom(mSipEditText);
+        } else {
+            mSipEditText.setServerRandom(Hawk.get("GET_SERVER_RANDOM","MDEyMzQ1Njc4OWFiY2RlZg==").toString());//设置随机数
         }
-        mSipEditText.setServerRandom(Hawk.get("GET_SERVER_RANDOM","MDEyMzQ1Njc4OWFiY2RlZg==").toString());//设置随机数
     }
 
 
@@ -52,15 +53,16 @@ public class SipEditTextUtil {
         mSipEditText.setHasButtonClickSound(false);//设置是否有按钮的点击音，默认false
         mSipEditText.setNumDisorder(false);// 去掉数字乱序
         if(!Hawk.contains("GET_SERVER_RANDOM")){
-            getServerRandom();
+            getServerRandom(mSipEditText);
+        } else {
+            mSipEditText.setServerRandom(Hawk.get("GET_SERVER_RANDOM","MDEyMzQ1Njc4OWFiY2RlZg==").toString());//设置随机数
         }
-        mSipEditText.setServerRandom(Hawk.get("GET_SERVER_RANDOM","MDEyMzQ1Njc4OWFiY2RlZg==").toString());//设置随机数
     }
 
     /*
     * 获取密码输入控件随机数
     * */
-    private static void getServerRandom() {
+    private static void getServerRandom(final SipEditText target) {
 
         MyHttpClient.post("app/loadRandomKey.do", new AsyncHttpResponseHandler() {
             @Override
@@ -74,6 +76,9 @@ public class SipEditTextUtil {
                         try {
                             Hawk.put("GET_SERVER_RANDOM",CryptUtils.decrypt(data,"0123456789ABCDEF"));
                             Logger.d("GET_SERVER_RANDOM stored");
+                            if (target != null) {
+                                target.setServerRandom(Hawk.get("GET_SERVER_RANDOM","MDEyMzQ1Njc4OWFiY2RlZg==").toString());
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
