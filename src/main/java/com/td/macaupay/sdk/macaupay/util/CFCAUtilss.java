@@ -149,13 +149,13 @@ public class CFCAUtilss {
 
 	private static void cfcaFailed(String message, final String detail) {
 		try {
-			alert = new MyAlert(ctx, 1, message);
-			// The listener reads the shared alert field when clicked, so it dismisses whichever
-			// alert was created last. Confirming sends message 313.
+			final MyAlert current = new MyAlert(ctx, 1, message);
+			alert = current;
+			// The listener dismisses the alert it belongs to. Confirming sends message 313.
 			alert.setConfirmBtnListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					alert.dismiss();
+					current.dismiss();
 					PL.d(tag, "[cfca制证失败]" + detail);
 					mHandler.sendEmptyMessage(313);
 				}
@@ -177,10 +177,11 @@ public class CFCAUtilss {
 			alert = new MyAlert(ctx, 1, ctx.getString(M.findIdByName(
 					ctx, "mpsdk_str_network_error", "string")));
 		}
+		final MyAlert current = alert;
 		alert.setConfirmBtnListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				alert.dismiss();
+				current.dismiss();
 				PL.d(tag, "[cfca初始化失败]：网络错误");
 				mHandler.sendEmptyMessage(313);
 			}
@@ -274,25 +275,24 @@ public class CFCAUtilss {
 									base64String = SCSP.getInstance(act)
 											.envelopeDecryptMessage(str1, str2,
 													str3);
-									Logger.d("base64DataJson" + base64String);
-									System.err.println("--base64DataJson="
-											+ base64String);
+									Logger.d("base64DataJson");
+									System.err.println("--base64DataJson");
 								} catch (Exception e1) {
 									e1.printStackTrace();
 									System.out.println("--异常--");
 								}
 
-								System.out.println("----SCSP---" + base64String);
+								System.out.println("----SCSP---");
 								// The decrypted text is Base64, and decoding it gives JSON in
 								// which SAM_NO is nested under DATA_JSON. If decryption fails,
 								// base64String stays empty, parsing fails in the outer catch, and
 								// SAM_NO is not stored.
 								Map map = new Gson().fromJson(
 										decode(base64String), Map.class);
-								System.out.println("-map={}" + map);
+								System.out.println("-map={}");
 								String samno = (String) (((Map) (map
 										.get("DATA_JSON"))).get("SAM_NO"));
-								System.out.println("----------=" + samno);
+								System.out.println("----------=");
 								Hawk.put("SAM_NO", samno);
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -382,6 +382,10 @@ public class CFCAUtilss {
 											+ "";
 									Hawk.put("ENTERPRISE_PUBLIC_CERTIFICATE",
 											certFile);
+									if (readPersionPublicKey(act) != null
+											&& dialog.isShowing()) {
+										dialog.dismiss();
+									}
 								} catch (JSONException e) {
 									e.printStackTrace();
 									PL.d(tag, "[下载澳门通企业公钥]", e);
@@ -557,6 +561,11 @@ public class CFCAUtilss {
 			}
 		} catch (CodeException e1) {
 			e1.printStackTrace();
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			cfcaFailed("制證失敗", "系統未知異常，請稍後再試.");
+			return;
 		}
 
 		MyHttpClient.post(act, "certificate/createCert.do", params,
@@ -581,20 +590,26 @@ public class CFCAUtilss {
 								// readPersionPublicKey.
 								Hawk.put("PERSION_PUBLIC_DN", map.get(DN).toString());
 								try {
-									// An import failure is only logged. The flow continues, and
-									// the later lookup may then find nothing.
+									// An import failure is logged and reported, and the flow
+									// stops.
 									SCSP.getInstance(act).importCertificate(
 											cert);
 								} catch (CodeException e) {
 									e.printStackTrace();
 									PL.d(tag, "[制证失败]", e);
+									cfcaFailed("制證失敗", "系統未知異常，請稍後再試.");
+									return;
 								}
 
 								Logger.d("[------------导入证书完成-------------]");
 								PL.d(tag, "--[制证完成]--");
-								// This re-reads the store. If no certificate matches the DN yet,
-								// it applies again through getPersionPublicCertificate.
-								initPersionPublicKey(act);
+								// This re-reads the store. If no certificate matches the DN, the
+								// failure is reported instead of applying again.
+								if (readPersionPublicKey(act) == null) {
+									cfcaFailed("制證失敗", "系統未知異常，請稍後再試.");
+								} else {
+									initPersionPublicKey(act);
+								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 								PL.d(tag, "[制证失败]", e);
@@ -650,7 +665,7 @@ public class CFCAUtilss {
 			String base64String = SCSP.getInstance(context)
 					.envelopeDecryptMessage(str1, str2, str3);
 			String decode = decode(base64String);
-			Logger.d("[解密]", "[解密后的json数据]=" + decode);
+			Logger.d("[解密]", "[解密后的json数据]");
 
 			d = !TextUtils.isEmpty(decode) ? new JSONObject(decode) : null;
 		} catch (Exception e) {
