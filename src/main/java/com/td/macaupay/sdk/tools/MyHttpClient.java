@@ -71,11 +71,11 @@ public class MyHttpClient {
 				// 第二步将要发送的数据加密签名
 				String strSource = new Gson().toJson(requestContent);
 				String strEncSource = "";
-				String mpkey = "" + String.valueOf((Object) Hawk.get(Constant.ENTERPRISE_PUBLIC_CERTIFICATE));
+				String mpkey = Hawk.get(Constant.ENTERPRISE_PUBLIC_CERTIFICATE);
 				if(TextUtils.isEmpty(public_key)&&Hawk.contains(Constant.PERSION_PUBLIC_KEY)){
 					public_key=Hawk.get(Constant.PERSION_PUBLIC_KEY);
 				}
-				if(TextUtils.isEmpty(CFCAUtilss.personPubliclyKey)){
+				if(TextUtils.isEmpty(CFCAUtilss.personPubliclyKey) || TextUtils.isEmpty(mpkey)){
 					Toast.makeText(ctx,
 							"CFCA證書錯誤,暫不可用NFC支付.", Toast.LENGTH_LONG).show();
 					return;
@@ -190,6 +190,9 @@ public class MyHttpClient {
 	// 转化成请求字符串
 	public static String toRequest(HashMap<String, String> requestMap) {
 		String params = toUrl(requestMap);
+		if (params == null) {
+			params = "";
+		}
 		String sSign = MD5Util.getMD5Str(params + MD5_KEY_VALUE);
 		StringBuilder strBuf = new StringBuilder(params);
 		strBuf.append("&");
