@@ -119,21 +119,21 @@ public class M1Operate  {
 				throw new Exception("E1004");
 			}
 
-			bytesoneblock = mifareClassic.readBlock(issueIdx * 3 + 1);
+			bytesoneblock = mifareClassic.readBlock(issueIdx * 4);
 			String issueIdx_1block = UtilTools.bytes2HexStr(bytesoneblock);
 			cardType = issueIdx_1block.substring(26, 28);
 
-			bytesoneblock = mifareClassic.readBlock(issueIdx * 3 + 2);
+			bytesoneblock = mifareClassic.readBlock(issueIdx * 4 + 1);
 			String issueIdx_2block = UtilTools.bytes2HexStr(bytesoneblock);
 			cardValidDate = issueIdx_2block.substring(8, 16);
 
-			bytesoneblock = mifareClassic.readBlock(issueIdx * 3 + 3);
+			bytesoneblock = mifareClassic.readBlock(issueIdx * 4 + 2);
 			String issueIdx_3block = UtilTools.bytes2HexStr(bytesoneblock);
 			cardNo = issueIdx_3block.substring(20, 30);
 
 			Log.d(TAG, "cardNo:" + cardNo + " cardType:" + cardType + " cardValidDate:" + cardValidDate);
 
-			Log.d(TAG + "_" + issueIdx + "_" + (issueIdx * 3 + 1) + "block", issueIdx_1block);
+			Log.d(TAG + "_" + issueIdx + "_" + (issueIdx * 4) + "block", issueIdx_1block);
 
 			getKeyAdataStr = directoryUID + spaceSymbol + directory + spaceSymbol + issueIdx_1block + spaceSymbol;
 
@@ -145,7 +145,7 @@ public class M1Operate  {
 			Log.d(TAG + "_M1operate", e.getMessage());
 		} catch (Exception e) {
 			// 讀卡失敗
-			errCode = 1003;
+			errCode = "E1004".equals(e.getMessage()) ? 1004 : 1003;
 			Log.d(TAG + "_M1operate", e.getMessage());
 		}
 
