@@ -168,6 +168,8 @@ public class NfcOperater {
 							resultStr = false;
 						}
 					}
+				} else {
+					resultStr = false;
 				}
 			} else {
 				cardType = 1;
@@ -181,6 +183,8 @@ public class NfcOperater {
 							resultStr = false;
 						}
 					}
+				} else {
+					resultStr = false;
 				}
 			}
 		} else {
@@ -561,9 +565,11 @@ public class NfcOperater {
 				resultBreakPoint.setAddType(transArray[4]);
 			}
 		}
-		// The stored breakpoint is removed whatever the outcome, so it can be resumed at most
-		// once.
-		UtilTools.removeMpPref(mc, KEY_BREAKPOINT);
+		// The stored breakpoint is removed once it matches the present card, so it can be resumed
+		// at most once.
+		if (resultBreakPoint.getErrCode() == 1010) {
+			UtilTools.removeMpPref(mc, KEY_BREAKPOINT);
+		}
 		return resultBreakPoint;
 	}
 
@@ -831,8 +837,9 @@ public class NfcOperater {
 					int msg = CAOperate.getM1KeyA0310(MC, initDataStr);
 					mHandler.sendEmptyMessage(msg);
 				} catch (Exception e) {
-					// If the key request throws, nothing is sent to MMainHandler.
+					// If the key request throws, an error code is still forwarded to MMainHandler.
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(-999);
 				}
 			}
 		};
