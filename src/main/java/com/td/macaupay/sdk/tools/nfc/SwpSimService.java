@@ -32,6 +32,8 @@ public class SwpSimService implements SEService.CallBack {
 	 */
 	private static Channel logicalChannel = null;
 
+	private Channel channel = null;
+
 	private SEService seService;
 
 	public SwpSimService(Context context, SwpSimCallbackListener callBack, int functionId) {
@@ -68,7 +70,8 @@ public class SwpSimService implements SEService.CallBack {
 			/*后台提供的卡应用AID*/			
 			String aidHex = "414D544A41564143415244";
 			byte[] aid = UtilTools.hexStr2Bytes(aidHex);
-			logicalChannel = session.openLogicalChannel(aid);
+			channel = session.openLogicalChannel(aid);
+			logicalChannel = channel;
 
 			/*Select FID, 1001是否允许选中*/
 			String aidHex1001 = generateSelectFIDCommand("1001");
@@ -127,8 +130,11 @@ public class SwpSimService implements SEService.CallBack {
 
 	public void destroy() {
 		try {
-			if (null != logicalChannel) {
-				logicalChannel.close();
+			if (null != channel) {
+				channel.close();
+				if (logicalChannel == channel) {
+					logicalChannel = null;
+				}
 			}
 			if (null != session) {
 				session.close();
