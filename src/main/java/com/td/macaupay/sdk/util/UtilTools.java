@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.util.Base64;
 import android.util.DisplayMetrics;
@@ -22,6 +23,7 @@ import com.td.macaupay.sdk.bean.nfc.TransRecordEntity;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.SecureRandom;
@@ -383,7 +385,7 @@ public class UtilTools {
 	}
 
 	public static void makeToastText(Context context, String textStr) {
-		Toast.makeText(context, textStr, textStr.length()).show();
+		Toast.makeText(context, textStr, Toast.LENGTH_SHORT).show();
 	}
 
 	public static String lpad(String s, int n, String replace) {
@@ -426,9 +428,15 @@ public class UtilTools {
 		if (curDate == null || !curDate.equals(curSysDate)) {
 			URL url = new URL("http://www.cardservice.example/");
 			URLConnection uc = url.openConnection();
-			uc.connect();
-			long ld = uc.getDate();
-			curDate = SDF_DATETIME3.format(new Date(ld));
+			try {
+				uc.connect();
+				long ld = uc.getDate();
+				curDate = SDF_DATETIME3.format(new Date(ld));
+			} finally {
+				if (uc instanceof HttpURLConnection) {
+					((HttpURLConnection) uc).disconnect();
+				}
+			}
 		}
 		return curDate;
 	}
@@ -463,10 +471,11 @@ public class UtilTools {
 		boolean flag = true;
 		ConnectivityManager con = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		boolean wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-				.isConnectedOrConnecting();
-		boolean internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.isConnectedOrConnecting();
+		NetworkInfo wifiInfo = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		boolean wifi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
+		NetworkInfo mobileInfo = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		boolean internet = mobileInfo != null
+				&& mobileInfo.isConnectedOrConnecting();
 
 		if ((wifi | internet) == false) {
 			flag = false;
@@ -719,7 +728,7 @@ public class UtilTools {
 			return false;
 
 		// . cannot immediately follow @
-		if (atCharacter + 1 == email.lastIndexOf('.'))
+		if (atCharacter + 1 == email.indexOf('.', atCharacter))
 			return false;
 
 		// Cannot end with . or @
