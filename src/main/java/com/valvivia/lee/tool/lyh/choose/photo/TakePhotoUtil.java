@@ -60,6 +60,7 @@ public class TakePhotoUtil {
 	 * 显示对话框
 	 */
 	public void showChoiceDialog() {
+		whichChoose = -1;
 		new AlertDialog.Builder(context)
 				.setTitle(getStringId(titleStrId))
 				.setSingleChoiceItems(choiceArr, -1,
