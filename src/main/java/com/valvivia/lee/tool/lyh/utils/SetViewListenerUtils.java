@@ -24,16 +24,18 @@ public class SetViewListenerUtils {
 					KeyEvent event) {
 				boolean handleState = false;
 
-				// Fires on the IME search action or on any Enter key event. The event is null for
-				// plain IME actions.
+				// Fires on the IME search action or once per Enter key press (on key-down). The
+				// event is null for plain IME actions.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH
 						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-					mInterface.editTextImeAction(v, actionId, event);
-					// The keyboard is hidden only when an activity was given and the text is not
-					// blank.
-					if (mActivity != null
-							&& v.getText().toString().trim().length() != 0) {
-						DetectTool.hideSoftInput(mActivity);
+					if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+						mInterface.editTextImeAction(v, actionId, event);
+						// The keyboard is hidden only when an activity was given and the text is not
+						// blank.
+						if (mActivity != null
+								&& v.getText().toString().trim().length() != 0) {
+							DetectTool.hideSoftInput(mActivity);
+						}
 					}
 					// True consumes the action, so the IME's default handling is skipped.
 					handleState = true;
