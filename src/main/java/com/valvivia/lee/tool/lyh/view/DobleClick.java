@@ -17,6 +17,8 @@ public class DobleClick {
 
                 private static final int DOUBLE_CLICK_TIME = 350;
                 boolean waitDouble = true;
+                // Number of waits started so far; read and written while holding this listener.
+                int waitCount;
                 // Created when the listener is registered, so single clicks arrive on that
                 // thread's looper, not on the sleeping thread.
                 Handler handler = new Handler() {
@@ -27,9 +29,11 @@ public class DobleClick {
                 };
 
                 @Override
-                public void onClick(View v) {
+                public synchronized void onClick(View v) {
                     if (waitDouble) {
                         waitDouble = false;
+                        final int count = ++waitCount;
+                        final Object lock = this;
                         // 等待第二次点击，超时则视为单击
                         new Thread() {
                             public void run() {
@@ -40,11 +44,13 @@ public class DobleClick {
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
-                                if (!waitDouble) {
-                                    waitDouble = true;
-                                    Message msg = handler.obtainMessage();
-                                    msg.obj = v;
-                                    handler.sendMessage(msg);
+                                synchronized (lock) {
+                                    if (!waitDouble && count == waitCount) {
+                                        waitDouble = true;
+                                        Message msg = handler.obtainMessage();
+                                        msg.obj = v;
+                                        handler.sendMessage(msg);
+                                    }
                                 }
                             }
                         }.start();
