@@ -149,7 +149,7 @@ public abstract class SortListAdapter<T> extends CommonAdapter<T> implements Sec
         //该字母首次出现的位置
         int position = getPositionForSection(s.charAt(0));
         if (position != -1) {
-            mList.setSelection(position);
+            mList.setSelection(position + mList.getHeaderViewsCount());
         }
 
     }
