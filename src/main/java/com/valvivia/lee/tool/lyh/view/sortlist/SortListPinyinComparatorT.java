@@ -12,6 +12,9 @@ public class SortListPinyinComparatorT<T> implements Comparator<T> {
     public int compare(T o1, T o2) {
         OnGetSortLettersListener l = (OnGetSortLettersListener) o1;
         OnGetSortLettersListener r = (OnGetSortLettersListener) o2;
+        if (l.getSortLetters().equals(r.getSortLetters())) {
+            return 0;
+        }
         if (l.getSortLetters().equals("@")
                 || r.getSortLetters().equals("#")) {
             return -1;
