@@ -230,6 +230,15 @@ public class ShopNewFrag extends BaseFragment implements PullToRefreshLayout.OnR
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				failureCallBack();
+			}
+		}
+
+		@Override
+		protected void failureCallBack() {
+			if (flag == 2) {
+				pageIndex--;
+				mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 			}
 		}
 
