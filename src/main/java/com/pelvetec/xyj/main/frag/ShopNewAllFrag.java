@@ -286,6 +286,15 @@ public class ShopNewAllFrag extends BaseFragment implements PullToRefreshLayout.
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				failureCallBack();
+			}
+		}
+
+		@Override
+		protected void failureCallBack() {
+			if (flag == 2) {
+				pageIndex--;
+				mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 			}
 		}
 
