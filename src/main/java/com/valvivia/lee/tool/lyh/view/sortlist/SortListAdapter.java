@@ -70,9 +70,13 @@ public abstract class SortListAdapter<T> extends CommonAdapter<T> implements Sec
     }
 
     public void upDataList() {
+        updateListView(oData);
         oData = filledData(characterParser);
         Collections.sort(oData, pinyinComparator);
         updateListView(oData);
+        if (mSearchCet != null) {
+            filterData(mSearchCet.getText().toString());
+        }
         this.notifyDataSetChanged();
     }
 
@@ -85,7 +89,7 @@ public abstract class SortListAdapter<T> extends CommonAdapter<T> implements Sec
         for (int i = 0; i < mSortList.size(); i++) {
             OnGetSortLettersListener ogsll = (OnGetSortLettersListener) mSortList.get(i);
             String pinyin = characterParser.getSelling(ogsll.getName());
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            String sortString = pinyin.length() == 0 ? "#" : pinyin.substring(0, 1).toUpperCase();
 
             // 正则表达式，判断首字母是否是字母
             if (sortString.matches("[A-Z]")) {
