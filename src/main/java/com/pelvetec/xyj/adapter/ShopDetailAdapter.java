@@ -98,8 +98,9 @@ public class ShopDetailAdapter extends TabViewPagerFragmentAdapter implements Ta
         iv.setSelected(isSelect);
         tv.setSelected(isSelect);
 
-        // Both selection and unselection move the pager. TabLayout reports the old tab as
-        // unselected before the new tab as selected, so the pager ends on the new tab.
-        mViewpager.setCurrentItem(tab.getPosition(), true);
+        // Only selection moves the pager, so a swipe is not sent back to the old tab's page.
+        if (isSelect) {
+            mViewpager.setCurrentItem(tab.getPosition(), true);
+        }
     }
 }
