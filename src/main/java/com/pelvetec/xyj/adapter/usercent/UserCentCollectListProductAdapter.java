@@ -88,9 +88,9 @@ public class UserCentCollectListProductAdapter extends BaseRecyclerViewAdapter<M
             mParams.setCollectType(2);
             mParams.setpId(dataItem.getpId());
             mParams.setCollectId(dataItem.getId());
-            // The key is the row position as text, e.g. "5". On success it is parsed back to
-            // remove that row.
-            PostHttpData.postCollect(getmContext(), mHcbCollectSFL, mParams, "" + getPosition());
+            // The key is the collect id as text. On success the row with that id is looked up
+            // and removed.
+            PostHttpData.postCollect(getmContext(), mHcbCollectSFL, mParams, "" + dataItem.getId());
         }
     }
 
@@ -100,8 +100,13 @@ public class UserCentCollectListProductAdapter extends BaseRecyclerViewAdapter<M
     @Override
     public void hcbCollectSFn(String getNameStr, Object valueObj, ModelCommState objClass) {
         if (ModelBase.isSuccessModel(objClass)) {
-            int positionValue= GetValueUtil.getObjStrToIntValue(valueObj);
-            removeItem(positionValue);
+            String idStr= String.valueOf(valueObj);
+            for (int i = 0; i < getItemCount(); i++) {
+                if (("" + getModelObj(i).getId()).equals(idStr)) {
+                    removeItem(i);
+                    break;
+                }
+            }
         }
         Tshow.showShort(getmContext(), objClass.getMsgStr(getmContext()));
     }
