@@ -105,6 +105,7 @@ public class PDViewPageDotsListener implements ViewPager.OnPageChangeListener, V
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			curPosition += 1;
 			viewPager.setCurrentItem(curPosition);
 			if(titleTV != null && titles != null && !titles.isEmpty()){
 				titleTV.setText(titles.get(curPosition % titles.size()));
@@ -117,8 +118,7 @@ public class PDViewPageDotsListener implements ViewPager.OnPageChangeListener, V
 		@Override
 		public void run() {
 			synchronized (viewPager) {
-				// Runs on the timer thread, and the page change itself is posted to the handler.
-				curPosition += 1;
+				// Runs on the timer thread; the counter and the page change are both handled by the handler.
 				handler.obtainMessage().sendToTarget();
 			}
 		}
