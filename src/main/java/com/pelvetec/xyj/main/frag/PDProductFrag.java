@@ -255,6 +255,9 @@ public class PDProductFrag extends BaseFragment implements View.OnClickListener,
 				dots.addAll(vpDataHandler.getDots(length));
 			}
 			pager.setAdapter(new ViewPageAdapter(BaseData.imageViews));//设置填充ViewPager页面的适配器
+			if (pageDotsListener != null) {
+				pageDotsListener.timeStop();
+			}
 			pageDotsListener = new PDViewPageDotsListener(dots, pager, null, null);//设置一个监听器，当ViewPager中的页面改变时调用
 			pager.setOnPageChangeListener(pageDotsListener);
 			// The slide timer is stopped in onPause and restarted in onResume.
