@@ -22,6 +22,7 @@ import com.pelvetec.xyj.base.BaseFragment;
 import com.pelvetec.xyj.bean.SearchKeyword;
 import com.pelvetec.xyj.common.pullableview.PullToRefreshLayout;
 import com.pelvetec.xyj.common.pullableview.PullableListView;
+import com.pelvetec.xyj.http.litepal.LitepalSearchKeyWord;
 import com.pelvetec.xyj.main.shop.ProductListActivity;
 import com.pelvetec.xyj.main.search.SearchBrandListActivity;
 import com.pelvetec.xyj.main.search.SearchShopListActivity;
@@ -314,8 +315,10 @@ public class SearchCommonFrag extends BaseFragment implements View.OnClickListen
                 // Deleting any earlier copy of this keyword first keeps one row per keyword and
                 // type. The new save gets a higher id, so the keyword moves to the top under "id
                 // desc".
-                DataSupport.deleteAll(SearchKeyword.class, "keyWord = ? and type = ?", keyWord, String.valueOf(type));
-                info.save();
+                synchronized (LitepalSearchKeyWord.class) {
+                    DataSupport.deleteAll(SearchKeyword.class, "keyWord = ? and type = ?", keyWord, String.valueOf(type));
+                    info.save();
+                }
             }
         }).start();
     }
