@@ -105,6 +105,14 @@ public class ProductDetailsActivity extends BaseFragmentActivity {
 			// This must be assigned before check() below, because check() fires the listener that
 			// begins a fragment transaction.
 			fragmentManager = getSupportFragmentManager();
+			productFrag = (PDProductFrag) fragmentManager.findFragmentByTag("product");
+			detailsFrag = (PDDetailsFrag) fragmentManager.findFragmentByTag("details");
+			evaluateFrag = (PDEvaluateFrag) fragmentManager.findFragmentByTag("evaluate");
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			for (Fragment f : new Fragment[]{productFrag, detailsFrag, evaluateFrag}) {
+				if (f != null) transaction.hide(f);
+			}
+			transaction.commit();
 			// The listener is already registered, so this shows the product tab at startup and
 			// sets cacheFrag.
 			mGroup.check(R.id.details_product);
