@@ -336,8 +336,8 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 				if(flag == 1 || flag == 2 || flag == 3){
 					setDataToListView(object);
 					if(flag == 2){
-						// Finishing the pull animation happens only after the list update returns
-						// without a JSONException.
+						// The pull animation is finished as a success here, after the list update
+						// returns; a JSONException finishes it as failed in the catch below.
 						mPullToRefreshLayout.loadmoreFinish(0);
 					}else if(flag == 3){
 						mPullToRefreshLayout.refreshFinish(0);
@@ -351,6 +351,12 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 				}
 			}catch(JSONException e){
 				e.printStackTrace();
+				if(flag == 2){
+					pageIndex--;
+					mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
+				}else if(flag == 3){
+					mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+				}
 			}
 		}
 	}

@@ -267,8 +267,8 @@ public class BrandListActivity extends Activity implements View.OnClickListener,
 				JSONObject object = result.getJSONObject("data");
 				if(flag == 1 || flag == 2 || flag == 3){
 					setDataToListView(object);
-					// The pull animation is finished only after the list update returns without a
-					// JSONException.
+					// The pull animation is finished as a success here, after the list update
+					// returns; a JSONException finishes it as failed in the catch below.
 					if(flag == 2){
 						mPullToRefreshLayout.loadmoreFinish(0);
 					}else if(flag == 3){
@@ -280,6 +280,12 @@ public class BrandListActivity extends Activity implements View.OnClickListener,
 				}
 			}catch(JSONException e){
 				e.printStackTrace();
+				if(flag == 2){
+					pageIndex--;
+					mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
+				}else if(flag == 3){
+					mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+				}
 			}
 		}
 	}

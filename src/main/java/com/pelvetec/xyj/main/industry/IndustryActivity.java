@@ -323,6 +323,12 @@ public class IndustryActivity extends BaseActivity implements View.OnClickListen
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (flag == 2) {
+					pageIndex--;
+					mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
+				} else if (flag == 3) {
+					mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+				}
 			}
 		}
 
