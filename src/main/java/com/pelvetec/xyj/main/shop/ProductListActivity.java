@@ -43,20 +43,24 @@ public class ProductListActivity extends BaseFragmentActivity {
         brandId = getIntent().getLongExtra("idStr",
                 brandId);
 
-        FragmentTransaction mFragmentTransaction = getSupportFragmentManager()
-                .beginTransaction();
+        mProductListFrag = (ProductListFrag) getSupportFragmentManager()
+                .findFragmentById(R.id.contentFl);
+        if (mProductListFrag == null) {
+            FragmentTransaction mFragmentTransaction = getSupportFragmentManager()
+                    .beginTransaction();
 
-        // Brand types pass the name and id. Search passes only the keyword.
-        if (type == 5
-                || type == 6) {
-            mProductListFrag = (ProductListFrag) ProductListFrag.newInstance(
-                    brandName, brandId, type);
-        } else if (type == 4) {
-            mProductListFrag = (ProductListFrag) ProductListFrag.newInstance(
-                    keyWord, type);
+            // Brand types pass the name and id. Search passes only the keyword.
+            if (type == 5
+                    || type == 6) {
+                mProductListFrag = (ProductListFrag) ProductListFrag.newInstance(
+                        brandName, brandId, type);
+            } else if (type == 4) {
+                mProductListFrag = (ProductListFrag) ProductListFrag.newInstance(
+                        keyWord, type);
+            }
+            mFragmentTransaction.add(R.id.contentFl, mProductListFrag);
+            mFragmentTransaction.commit();
         }
-        mFragmentTransaction.add(R.id.contentFl, mProductListFrag);
-        mFragmentTransaction.commit();
 
     }
 

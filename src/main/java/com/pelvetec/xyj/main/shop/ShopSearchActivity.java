@@ -40,12 +40,15 @@ public class ShopSearchActivity extends BaseFragmentActivity implements SetViewU
 	private void init(){
 		shopId=getIntent().getLongExtra("idStr", shopId);
 		
-		FragmentTransaction transaction=getSupportFragmentManager().beginTransaction();
-		// The list fragment is created without a pager, and the keyword is pushed to it later
-		// through searchKeyWord.
-		mProductListFrag=(ProductListFrag)ProductListFrag.newInstance(shopId, 1);
-		transaction.add(R.id.contentFl, mProductListFrag);
-		transaction.commit();
+		mProductListFrag=(ProductListFrag)getSupportFragmentManager().findFragmentById(R.id.contentFl);
+		if(mProductListFrag==null){
+			FragmentTransaction transaction=getSupportFragmentManager().beginTransaction();
+			// The list fragment is created without a pager, and the keyword is pushed to it later
+			// through searchKeyWord.
+			mProductListFrag=(ProductListFrag)ProductListFrag.newInstance(shopId, 1);
+			transaction.add(R.id.contentFl, mProductListFrag);
+			transaction.commit();
+		}
 	}
 	
 	@Override
