@@ -477,6 +477,8 @@ public class ProductListFrag extends BaseFragment implements View.OnClickListene
                     allBtn.setSelected(true);
                     setViewTopDownDrawableIcon(2,salesTv);
                     setViewTopDownDrawableIcon(2,priceTv);
+                    priceSort = 1;
+                    buySort = 1;
                     break;
 
                 case CONDITION_SALES_TYPE:
