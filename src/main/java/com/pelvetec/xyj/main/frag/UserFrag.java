@@ -338,6 +338,8 @@ public class UserFrag extends BaseFragment implements View.OnClickListener {
 				// the zoom would hand zoomBitmap a recycled bitmap.
 				bitmap.recycle();
 				httpPost(2, getString(R.string.img_uploading));
+			} else {
+				Toast.makeText(getActivity(), getString(R.string.orderSubmitUpLoadImgError), Toast.LENGTH_SHORT).show();
 			}
 
 		}

@@ -276,10 +276,10 @@ public class OrderSubmitBackMoneyActivity extends BaseFragmentActivity implement
 					Uri uri = data.getData();
 					String path = SDCardUtils.getAbsoluteImagePath(mActivity,
 							uri);
-					File file = new File(path);
+					File file = path == null ? null : new File(path);
 					// Files over 1024 * 1024 = 1,048,576 bytes are refused before decoding, and
 					// nothing is uploaded.
-					if (file.length() > 1024 * 1024) {
+					if (file != null && file.length() > 1024 * 1024) {
 						Tshow.showShort(mActivity,
 								R.string.personalDataImgToBig);
 						return;

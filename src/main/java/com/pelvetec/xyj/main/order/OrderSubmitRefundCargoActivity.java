@@ -283,8 +283,8 @@ implements View.OnClickListener, HcbUpLoadImg.HcbUpLoadImgSFL, HcbAddReturnGoods
 				try {
 					Uri uri = data.getData();
 					String path = SDCardUtils.getAbsoluteImagePath(mActivity, uri);
-					File file = new File(path);
-					long siz = file.length();
+					File file = path == null ? null : new File(path);
+					long siz = file == null ? 0 : file.length();
 					// Files over 3 MB (3 * 1024 * 1024 = 3,145,728 bytes) are refused before
 					// decoding.
 					if (siz > (3 * 1024 * 1024)) {

@@ -223,8 +223,8 @@ public class PersonalDataActivity extends BaseFragmentActivity implements
 				try {
 					Uri uri = data.getData();
 					String path = SDCardUtils.getAbsoluteImagePath(mActivity ,uri);
-					File file = new File(path);
-					if(file.length() > 1*1024*1024){
+					File file = path == null ? null : new File(path);
+					if(file != null && file.length() > 1*1024*1024){
 						Tshow.showShort(mActivity, R.string.personalDataImgToBig);
 						return;
 					}
@@ -243,6 +243,8 @@ public class PersonalDataActivity extends BaseFragmentActivity implements
 				currentBitmap = smallBitmap;
 				cameraBitmap.recycle();
 				upLoadImg();
+			}else{
+				Tshow.showShort(mActivity, R.string.orderSubmitUpLoadImgError);
 			}
 		}
 	}
