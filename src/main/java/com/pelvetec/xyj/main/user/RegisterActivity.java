@@ -240,6 +240,9 @@ public class RegisterActivity extends BaseFragmentActivity implements TextWatche
 		if (objClass.getData() == null) {
 			Tshow.showShort(mActivity, R.string.registerGetCodeBindError);
 		} else if (objClass.getData().getState().equals("0001")) {
+			if (time != null) {
+				time.cancel();
+			}
 			time = new TimeCount(this, 60 * 1000, 1000, getBindCodeBtn);
 			bindAccountEt.setEnabled(false);
 			getBindCodeBtn.setClickable(false);
@@ -341,4 +344,11 @@ public class RegisterActivity extends BaseFragmentActivity implements TextWatche
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
 }
