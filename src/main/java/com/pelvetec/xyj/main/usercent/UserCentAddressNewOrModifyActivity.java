@@ -57,8 +57,8 @@ public class UserCentAddressNewOrModifyActivity extends BaseFragmentActivity imp
 
     private AddressOnlyPopWin aopw = null;
     /**
-     * The three picker lists are filled by hcbAreaListSFn with addAll, so a level must be cleared
-     * before its list is fetched again.
+     * The three picker lists are filled by hcbAreaListSFn. The city and county lists are cleared
+     * there before a reply is added, and the province list is only appended to.
      */
     private List<ModelAreaList.AreaListObj> provinceData, cityData, countyData;
 
@@ -297,8 +297,8 @@ public class UserCentAddressNewOrModifyActivity extends BaseFragmentActivity imp
             case 1:/** 省 */
                 if (provinceId != id) {
                     provinceId = id;
-                    // The lists are cleared before the request so the response, appended with
-                    // addAll, does not mix with the previous province's entries.
+                    // The lists are cleared before the request, so entries of the old province
+                    // do not remain while the new list loads.
                     cityData.clear();
                     countyData.clear();
                     tvCityName.setText("");
@@ -398,14 +398,15 @@ public class UserCentAddressNewOrModifyActivity extends BaseFragmentActivity imp
     }
 
     /**
-     * The tag "type,isAuto" is read back in hcbAreaListSFn. type is the level (1 province, 2 city,
-     * 3 county), and isAuto 1 opens that picker on arrival. For example, postAreaList(cityId, 3,
-     * 0) sends pid = cityId with tag "3,0", which fills the county list without opening it.
+     * The tag "type,isAuto,pid" is read back in hcbAreaListSFn. type is the level (1 province, 2
+     * city, 3 county), and isAuto 1 opens that picker on arrival. For example, postAreaList(cityId,
+     * 3, 0) sends pid = cityId with tag "3,0,<cityId>", which fills the county list without opening
+     * it. A city or county reply whose pid is no longer the chosen parent is dropped.
      */
     private void postAreaList(int pid, int type, int isAuto) {
         ParamsAreaList mParams = new ParamsAreaList();
         mParams.setPid(pid);
-        PostHttpData.postAreaList(mActivity, mParams, type + "," + isAuto);
+        PostHttpData.postAreaList(mActivity, mParams, type + "," + isAuto + "," + pid);
     }
 
     @Override
@@ -416,15 +417,24 @@ public class UserCentAddressNewOrModifyActivity extends BaseFragmentActivity imp
                 String[] val = GetValueUtil.getStringSplitCommaArray(valueObj);
                 int valueType = Integer.valueOf(val[0]);
                 int valueIsAuto = Integer.valueOf(val[1]);
+                int valuePid = Integer.valueOf(val[2]);
                 List<ModelAreaList.AreaListObj> mAlData = objClass.getData().getAreaList();
                 if (valueType == 1) {
                     provinceData.addAll(mAlData);
                 } else if (valueType == 2) {
+                    if (valuePid != provinceId) {
+                        return;
+                    }
+                    cityData.clear();
                     cityData.addAll(mAlData);
                     if (valueIsAuto == 1) {
                         cityHandlerFn(null);
                     }
                 } else if (valueType == 3) {
+                    if (valuePid != cityId) {
+                        return;
+                    }
+                    countyData.clear();
                     countyData.addAll(mAlData);
                     if (valueIsAuto == 1) {
                         areaHandlerFn(null);
