@@ -244,7 +244,7 @@ public class ProductDetailInfoFrag extends BaseFragment implements View.OnClickL
     public void onSelectSku(ModelAllTypeSkuAttrsObj selectSkuObj) {
         // Compares by reference, so picking the same object again skips rebuilding the prices and
         // the pager.
-        if (this.selectSkuObj != selectSkuObj) {
+        if (selectSkuObj != null && this.selectSkuObj != selectSkuObj) {
             this.selectSkuObj = selectSkuObj;
 
             selectSkuId = selectSkuObj.getId();
