@@ -167,7 +167,7 @@ public class MPShowPayWayFragment extends MPBasicFragment implements View.OnClic
 
 		// 设置用户可用余额
 		tv_avabal = (TextView) view.findViewById(findId("mpsdk_tv_avabal"));
-		if(user.getRealnameStatus().equals("2")) {
+		if("2".equals(user.getRealnameStatus())) {
 			if(TextUtils.isEmpty(user.getAvliableBal())) {
 				tv_avabal.setText("餘額不足,暫不可用");
 			} else {
