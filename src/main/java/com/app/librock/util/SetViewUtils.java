@@ -101,9 +101,11 @@ public class SetViewUtils {
 			@Override
 			public boolean onEditorAction(TextView v, int id, KeyEvent event) {
 				if (id == actionId || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-					mInterface.editTextImeAction(v, id, event);
-					if (activity != null && v.getText().toString().trim().length() != 0)
-						DetectTool.hideSoftInput(activity);
+					if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+						mInterface.editTextImeAction(v, id, event);
+						if (activity != null && v.getText().toString().trim().length() != 0)
+							DetectTool.hideSoftInput(activity);
+					}
 					return true;
 				}
 				return false;
