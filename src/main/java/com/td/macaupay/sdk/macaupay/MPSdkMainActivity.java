@@ -63,7 +63,9 @@ public class MPSdkMainActivity extends FragmentActivity {
 	/** Called when the activity is first created. */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The flow's fragments take their handler and data in their constructors, so they are not
+		// restored: init() starts the flow again.
+		super.onCreate(null);
 		setContentView(M.findIdByName(this, "mpsdk_main_layout", "layout"));
 		ctx = this;
 		init();
