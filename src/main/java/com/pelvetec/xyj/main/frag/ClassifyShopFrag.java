@@ -43,6 +43,7 @@ public class ClassifyShopFrag extends BaseFragment implements PullToRefreshLayou
 
 	private int pageSize = 10; // 每页的记录数
 	private int pageIndex = 0; // 当前页数
+	private int loadedPageIndex = 0;
 	/**
 	 * Sent unchanged with every page request, as a string.
 	 */
@@ -82,6 +83,10 @@ public class ClassifyShopFrag extends BaseFragment implements PullToRefreshLayou
 			}
 		});
 		refreshLayout.setOnRefreshListener(this, true);
+		this.pageIndex = 0;
+		if (this.adapter != null) {
+			this.lvShop.setAdapter(this.adapter);
+		}
 		// Only this first load shows the loading tip. Refresh and load-more send an empty message.
 		this.httpPost(getString(R.string.loading_tip));
 	}
@@ -109,6 +114,7 @@ public class ClassifyShopFrag extends BaseFragment implements PullToRefreshLayou
 	public void initListView(JSONObject object) throws JSONException {
 		int rowCount = object.getInt("total");
 		JSONArray array = object.getJSONArray("shopList");
+		this.loadedPageIndex = this.pageIndex;
 		if (rowCount >= 1 || this.shopData != null) {
 			// Existing rows are cleared when no rows are reported or page 0 was requested
 			// (refresh). This happens before appending, so a refresh does not duplicate rows.
@@ -167,7 +173,8 @@ public class ClassifyShopFrag extends BaseFragment implements PullToRefreshLayou
 
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-		this.pageIndex += 1;
+		// The index follows the last page that loaded, so a page that failed is requested again.
+		this.pageIndex = this.loadedPageIndex + 1;
 		this.httpPost("");
 	}
 
