@@ -47,6 +47,7 @@ public class ClassifyBrandFrag extends BaseFragment implements PullToRefreshLayo
 
 	private int pageSize = 10; // 每页的记录数
 	private int pageIndex = 0; // 当前页数
+	private int loadedPageIndex = 0;
 	/**
 	 * Sent unchanged with every page request, as a string.
 	 */
@@ -120,6 +121,7 @@ public class ClassifyBrandFrag extends BaseFragment implements PullToRefreshLayo
 	public void initListView(JSONObject object) throws JSONException {
 		int rowCount = object.getInt("total");
 		JSONArray array = object.getJSONArray("brandlist");
+		this.loadedPageIndex = this.pageIndex;
 		if (rowCount >= 1 || this.brandData != null) {
 			// Existing rows are cleared when the server reports no rows or the request was for
 			// page 0 (refresh). This happens before appending, so a refresh never duplicates rows.
@@ -179,7 +181,8 @@ public class ClassifyBrandFrag extends BaseFragment implements PullToRefreshLayo
 
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-		this.pageIndex += 1;
+		// The index follows the last page that loaded, so a page that failed is requested again.
+		this.pageIndex = this.loadedPageIndex + 1;
 		this.httpPost("");
 	}
 
