@@ -157,7 +157,9 @@ public class ShopActivity extends BaseFragmentActivity implements View.OnClickLi
 				// Soft-keyboard actions can pass a null event, so the event is checked before
 				// reading its key code. Returning true consumes the key.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-					searchKeyWord(); // 实行搜索
+					if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+						searchKeyWord(); // 实行搜索
+					}
 					isEnter = true;
 				}
 				return isEnter;
