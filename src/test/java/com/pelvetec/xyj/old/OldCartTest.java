@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,7 +114,7 @@ public class OldCartTest extends OldTest {
     @Test
     public void afterACheckoutDeletingOneLineKeepsTheOthers() throws Exception {
         login(launch(LoginActivity.class, null).get(), "66000002");
-        org.robolectric.android.controller.ActivityController<MainActivity> home = launch(MainActivity.class, null);
+        ActivityController<MainActivity> home = launch(MainActivity.class, null);
         final View root = cartTab(home.get());
         waitFor("the member's cart", () -> shops(root) != null && shops(root).getChildCount() == 2);
         click(line(root, "藍牙耳機 B2"), R.id.dining_cart_CheckBox_layout);
@@ -146,7 +147,7 @@ public class OldCartTest extends OldTest {
         row.setIsSelected("1");
         row.save();
 
-        org.robolectric.android.controller.ActivityController<MainActivity> home = launch(MainActivity.class, null);
+        ActivityController<MainActivity> home = launch(MainActivity.class, null);
         final View root = cartTab(home.get());
         assertEquals(1, shops(root).getChildCount());
         View cake = line(root, "杏仁餅禮盒");
@@ -171,5 +172,35 @@ public class OldCartTest extends OldTest {
         waitFor("the empty cart", () -> root.findViewById(R.id.empty_layout).isShown());
         click(root, R.id.shopcart_to_activity);
         openedIntent(MainTabActivity.class);
+    }
+
+    @Test
+    public void aMembersPhoneCartIsSentToTheServerWhenTheCartTabOpens() throws Exception {
+        // goods put in the phone cart before logging in elsewhere reach the member's cart once and show in it
+        ShopCart row = new ShopCart();
+        row.setProductId("1008");
+        row.setProductName("杏仁餅禮盒");
+        row.setShopId("32");
+        row.setShopName("路環食品店");
+        row.setCompanyId("9");
+        row.setSkuId("5071");
+        row.setSkuString("原味");
+        row.setImgUrl("");
+        row.setPrice(88);
+        row.setSkuStock(200);
+        row.setpCount(3);
+        row.setIsSelected("1");
+        row.save();
+        login(launch(LoginActivity.class, null).get(), "66000001");
+
+        ActivityController<MainActivity> home = launch(MainActivity.class, null);
+        final View root = cartTab(home.get());
+        requestsDone();
+        home.pause().stop().restart().start().resume();
+        requestsDone();
+        assertEquals(3, serverCount(1, 5071));
+        assertEquals(1, state().cartOf(1).size());
+        assertEquals(0, DataSupport.count(ShopCart.class));
+        assertNotNull(find(shops(root), "杏仁餅禮盒"));
     }
 }

@@ -122,6 +122,33 @@ public class OldShopGridTest extends OldShopAreaTest {
         click(root, R.id.tv_confirm);
         returnTo(host, opening, filter.get());
         shows(host.get(), "碎花連衣裙");
+
+        // opened again, a brand chosen first and the range after it: the grid keeps to both
+        tap(host.get().getWindow().getDecorView(), host.get().getString(R.string.shop_filter_screen));
+        opening = openedIntent(ShopFilterActivity.class);
+        filter = launch(ShopFilterActivity.class, opening);
+        root = filter.get().getWindow().getDecorView();
+        tap(root, "品牌");
+        brandOpening = openedIntent(ShopFilterDetailActivity.class);
+        brands = launch(ShopFilterDetailActivity.class, brandOpening).get();
+        final ListView again = (ListView) brands.findViewById(R.id.filter_PullableListView);
+        waitFor("the shop's brands", () -> again.getAdapter() != null && again.getAdapter().getCount() == 2);
+        assertEquals("濠江", String.valueOf(((Map<?, ?>) again.getAdapter().getItem(0)).get("name")));
+        again.performItemClick(null, 0, 0);
+        click(brands.getWindow().getDecorView(), R.id.tv_confirm);
+        returnTo(filter, brandOpening, brands);
+        tap(root, "价格");
+        priceOpening = openedIntent(ShopFilterDetailActivity.class);
+        prices = launch(ShopFilterDetailActivity.class, priceOpening).get();
+        final ListView rangesAgain = (ListView) prices.findViewById(R.id.filter_listview);
+        waitFor("the price ranges", () -> rangesAgain.getAdapter() != null && rangesAgain.getAdapter().getCount() == state().priceRanges().size());
+        rangesAgain.performItemClick(null, 1, 1);
+        click(prices.getWindow().getDecorView(), R.id.tv_confirm);
+        returnTo(filter, priceOpening, prices);
+        assertEquals("濠江", text(root, R.id.tv_brand));
+        click(root, R.id.tv_confirm);
+        returnTo(host, opening, filter.get());
+        shows(host.get(), "休閒牛仔褲");
     }
 
     @Test

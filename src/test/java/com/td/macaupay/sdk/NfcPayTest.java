@@ -111,4 +111,18 @@ public class NfcPayTest extends SdkTest {
         assertTrue(pay.state().orders.get(order.code).paid);
         assertEquals(1, state().order(555).payStatus);
     }
+
+    @Test
+    public void aCardTapWithNoPaymentOpenClosesTheReader() throws Exception {
+        // A card held to the phone with no payment open: the reader closes quietly and the card is not charged.
+        Bundle nfcA = new Bundle();
+        nfcA.putShort(NfcA.EXTRA_SAK, (short) 0x20);
+        nfcA.putByteArray(NfcA.EXTRA_ATQA, new byte[]{4, 0});
+        Tag tag = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{1, 3}, new Bundle[]{nfcA, new Bundle()}, 1);
+        Intent tap = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED, null, RuntimeEnvironment.getApplication(), MPNFCReaderActivity.class)
+                .putExtra(NfcAdapter.EXTRA_TAG, tag);
+        Activity reader = Robolectric.buildActivity(MPNFCReaderActivity.class, tap).setup().get();
+        waitFor("the reader to finish", reader::isFinishing);
+        assertEquals(500000, CardIsoDep.card.balanceCents());
+    }
 }
