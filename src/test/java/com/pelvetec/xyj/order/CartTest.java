@@ -90,6 +90,24 @@ public class CartTest extends OrderTestBase {
         assertFalse(cart.findViewById(R.id.loginBtn).isShown());
     }
 
+    /** A guest deletes the line that is selected: the total drops to 0.00 at once. */
+    @Test
+    public void guestDeleteOfASelectedLineClearsTheTotal() throws Exception {
+        ProductDetailActivity detail = addToCart(1002, 1);
+        root(detail).findViewById(R.id.shopCartIb).performClick();
+        ShopCartActivity cart = opened(ShopCartActivity.class);
+        frames();
+        ViewGroup list = list(cart);
+        row(list, R.id.nameTv, "藍牙耳機 B2").findViewById(R.id.checkBoxBtn).performClick();
+        assertEquals("399.00", text(root(cart), R.id.totalPriceTv));
+        row(list, R.id.nameTv, "藍牙耳機 B2").findViewById(R.id.delbtn).performClick();
+        confirmAlert();
+        frames();
+        assertEquals(null, row(list, R.id.nameTv, "藍牙耳機 B2"));
+        assertEquals(0, LitepalShopCart.getProductCount());
+        assertEquals("0.00", text(root(cart), R.id.totalPriceTv));
+    }
+
     /** Member 2 logs in from the cart of the home menu: lines 901 (1002/5011 x1, 399) and 902 (1005/5042 x2, 99). */
     static ShopCartActivity memberCart() throws Exception {
         MainTabActivity home = show(MainTabActivity.class, null);

@@ -182,6 +182,35 @@ public class CheckoutTest extends OrderTestBase {
         assertEquals(o.code, text(root(pay), R.id.tvOrderCodes));
     }
 
+    /** Pick-up for a member whose default address is outside Macau: the total and the order are the goods alone, no tariff. */
+    @Test
+    public void pickUpPaysNoTariff() throws Exception {
+        // the member's address outside Macau (天河路100號) is the default
+        state().addressesOf(2).get(0).isdefault = 0;
+        state().addressesOf(2).get(1).isdefault = 1;
+        ProductDetailActivity detail = CartTest.openProduct(1008);
+        login(show(LoginActivity.class, null).getIntent(), "66000002");
+        root(detail).findViewById(R.id.skuBtn).performClick();
+        View pop = popup();
+        button(pop, "海苔").performClick();
+        pop.findViewById(R.id.addIb).performClick();
+        pop.findViewById(R.id.addIb).performClick();
+        pop.findViewById(R.id.buyBtn).performClick();
+        ConfigOrderActivity form = opened(ConfigOrderActivity.class);
+        View f = root(form);
+        waitText(f, R.id.wayPhone, "13900139000");
+        assertEquals("路環食品店（十月初五馬路8號）", text(f, R.id.takeAddressTv));
+
+        submit(form);
+        State.Order o = state().ordersOf(2).get(0);
+        assertEquals(2, o.logisticsType);
+        assertEquals(294.0, o.productAmout, 0.001);
+        assertEquals(0.0, o.tariff, 0.001);
+        assertEquals(294.0, o.actPay, 0.001);
+        // the form showed the goods alone to pay, also once the freight answer was in
+        assertEquals("294.00", text(f, R.id.payAmountTv));
+    }
+
     /** Express delivery with no address: the form refuses to submit and no order is made. */
     @Test
     public void formWithoutAnAddressIsRefused() throws Exception {

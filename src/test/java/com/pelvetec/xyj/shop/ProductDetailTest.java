@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 import com.app.librock.view.pull.towframe.TowFrameLayout;
 import com.pelvetec.xyj.R;
 import com.pelvetec.xyj.http.litepal.LitepalProductTrack;
+import com.pelvetec.xyj.http.litepal.LitepalShopCart;
 import com.pelvetec.xyj.http.model.shop.SearchProductListObj;
 import com.pelvetec.xyj.main.shop.ProductDetailActivity;
 
@@ -106,6 +107,22 @@ public class ProductDetailTest extends ShopTestBase {
         pop.findViewById(R.id.dismissWinBtn).performClick();
         assertEquals("已选：白色 128GB", text(root, R.id.skuBtn));
         assertEquals("3499.00", text(root, R.id.mopPriceTv));
+    }
+
+    /** Two counted on a sku with stock, then a sku with one left is picked: add to cart is refused and nothing is added. */
+    @Test
+    public void addToCartAboveTheChosenSkusStockIsRefused() throws Exception {
+        ProductDetailActivity a = openProduct(1001);
+        a.getWindow().getDecorView().findViewById(R.id.skuBtn).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pop.findViewById(R.id.addIb).performClick();
+        assertEquals("2", text(pop, R.id.countTv));
+        radio(pop, "128GB").performClick();
+        radio(pop, "白色").performClick();
+        assertEquals("库存1件", text(pop, R.id.storageTv));
+        pop.findViewById(R.id.addShopCartBtn).performClick();
+        assertEquals(a.getString(R.string.productDetailStorageAddError), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, LitepalShopCart.getProductCount());
     }
 
     @Test
