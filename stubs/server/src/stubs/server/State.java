@@ -45,7 +45,7 @@ public final class State {
         public List<Long> products = new ArrayList<>();
     }
 
-    // ---- the older version's themes, e-coupons, bookings and ximi points (issue 18) ----
+    // ---- the older version's themes, e-coupons, bookings and ximi points ----
     /** A theme (type 0), brand pick (1) or industry (2) grouping shops. */
     public static class Combination {
         public long id;
@@ -243,7 +243,7 @@ public final class State {
         String description = "", dName = "", dMobile = "";
     }
 
-    // ---- the older product and shop screens (issue 15) ----
+    // ---- the older product and shop screens ----
     /** A price range of the older shop filter; its name is "begin-end". */
     public static class PriceRange {
         public long id;
@@ -255,7 +255,7 @@ public final class State {
         return d.priceRanges;
     }
 
-    /** Issue 16: a member whose cancelled orders fill more than one page of the older order list. */
+    /** A member whose cancelled orders fill more than one page of the older order list. */
     static class OlderOrders {
         List<Member> members = new ArrayList<>();
         List<SeedOrder> orders = new ArrayList<>();
@@ -281,7 +281,7 @@ public final class State {
         List<SeedOrder> orders = new ArrayList<>();
         Map<String, List<Cms>> cms = new LinkedHashMap<>();
         List<String> hotKeywords = new ArrayList<>();
-        // the older product and shop screens (issue 15)
+        // the older product and shop screens
         List<PriceRange> priceRanges = new ArrayList<>();
         List<Combination> combinations = new ArrayList<>();
         List<EVolume> eVolumes = new ArrayList<>();

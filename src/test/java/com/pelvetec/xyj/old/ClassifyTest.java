@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 18, jobs 1 and 3: the older classify screens (categories, brands, shops) and where their rows lead. */
+/** The older classify screens (categories, brands, shops) and where their rows lead. */
 public class ClassifyTest extends OldMiscTest {
 
     static void productList(String name, long id, int type) {

@@ -25,7 +25,7 @@ import java.util.Arrays;
 
 import stubs.server.State;
 
-/** Issue 18, job 5: the e-coupons on sale, sorted, one shown and bought through login into the main order form. */
+/** The e-coupons on sale, sorted, one shown and bought through login into the main order form. */
 public class EcouponTest extends OldMiscTest {
 
     @Test
@@ -64,7 +64,7 @@ public class EcouponTest extends OldMiscTest {
         ConfigOrderActivity order = launch(ConfigOrderActivity.class, form).get();
         assertNotNull(find(order.getWindow().getDecorView(), "手信店20元電子券"));
         // submitted without the coupon the form offered (20 off over 100), the server makes its order at its
-        // price with no freight (issue 21); the pay screen follows
+        // price with no freight; the pay screen follows
         requestsDone();
         click(root(order), R.id.delCouponIb);
         submit(order);

@@ -15,7 +15,7 @@ import com.pelvetec.xyj.main.ImagePreviewActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 15, job 3: the image preview pages through the images it is given (the older product detail's) and zooms with two fingers. */
+/** The image preview pages through the images it is given (the older product detail's) and zooms with two fingers. */
 public class ImagePreviewTest extends OldShopAreaTest {
 
     private static MotionEvent touch(long down, int action, float... xs) {

@@ -28,7 +28,7 @@ import android.content.Intent;
 
 import stubs.server.State;
 
-/** Issue 14: the older home's cart tab, with the member's server cart or the guest's phone cart. */
+/** The older home's cart tab, with the member's server cart or the guest's phone cart. */
 public class OldCartTest extends OldTest {
 
     private static ViewGroup shops(View root) {
@@ -98,7 +98,7 @@ public class OldCartTest extends OldTest {
         assertEquals(5011, state().cartOf(2).get(0).skuId);
     }
 
-    /** Issue 21: goods that can be picked up reach the order form with the shop's pick-up address, and are ordered. */
+    /** Goods that can be picked up reach the order form with the shop's pick-up address, and are ordered. */
     @Test
     public void checkoutOfGoodsThatCanBePickedUpOrdersThemForPickUp() throws Exception {
         login(launch(LoginActivity.class, null).get(), "66000002");
@@ -110,7 +110,7 @@ public class OldCartTest extends OldTest {
         assertEquals(1, state().cartOf(2).size());
     }
 
-    /** Issue 21: back from a checkout, the reloaded cart has nothing selected, so deleting one line deletes only it. */
+    /** Back from a checkout, the reloaded cart has nothing selected, so deleting one line deletes only it. */
     @Test
     public void afterACheckoutDeletingOneLineKeepsTheOthers() throws Exception {
         login(launch(LoginActivity.class, null).get(), "66000002");

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import stubs.server.Peek;
 
-/** Issue 17, jobs 3 and 4: the older collections and coupons, each with two tabs. */
+/** The older collections and coupons, each with two tabs. */
 public class OldCollectCouponTest extends OldUserCentreTest {
 
     /** The pager's page (its fragments are added in page order). */

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 16: an order's comments, from the older orders tab to the product's evaluations. */
+/** An order's comments, from the older orders tab to the product's evaluations. */
 public class OldCommentsTest extends OldTest {
 
     private static String status(ListView list) {

@@ -35,7 +35,7 @@ import java.util.Map;
 
 import stubs.server.State;
 
-/** Issue 14: the older home (main.MainActivity), its home-list tab and the home's delayed update check. */
+/** The older home (main.MainActivity), its home-list tab and the home's delayed update check. */
 public class OldHomeTest extends OldTest {
 
     private static MainActivity home() throws Exception {

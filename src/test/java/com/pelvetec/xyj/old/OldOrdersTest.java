@@ -42,7 +42,7 @@ import java.util.Map;
 import stubs.payserver.PayServer;
 import stubs.server.State;
 
-/** Issue 16: the older home's orders tab (OrderFrag, OrderStatusFrag) and the user tab's order lists. */
+/** The older home's orders tab (OrderFrag, OrderStatusFrag) and the user tab's order lists. */
 public class OldOrdersTest extends OldTest {
 
     /** The older home of a logged-in member, on the given tab. */
@@ -147,12 +147,12 @@ public class OldOrdersTest extends OldTest {
         }
         assertEquals("交易完成", text(row(page(root), 558), R.id.tvStatus));
         assertEquals("去评价", text(row(page(root), 558), R.id.tvOp1));
-        // back on 全部, four pages away: its orders still show (issue 22)
+        // back on 全部, four pages away: its orders still show
         click(root, R.id.rBtnAllList);
         waitCodes(page(root), expected);
     }
 
-    /** Issue 22: with two pages loaded, an action loads the list again from its first page. */
+    /** With two pages loaded, an action loads the list again from its first page. */
     @Test
     public void anActionAfterASecondPageLoadsTheFirstPageAgain() throws Exception {
         View root = home("66000004", R.id.tab_order);

@@ -39,7 +39,7 @@ import java.util.Map;
 import stubs.server.Peek;
 import stubs.server.State;
 
-/** Issue 15, jobs 1 and 2: the older product detail with its tabs, and what it does with the chosen sku. */
+/** The older product detail with its tabs, and what it does with the chosen sku. */
 public class OldProductTest extends OldShopAreaTest {
 
     /** The row of the older home's list that links to this product (adLinkType 2), or -1. */
@@ -128,7 +128,7 @@ public class OldProductTest extends OldShopAreaTest {
         assertEquals(1001, line.getpId());
         assertEquals(5001, line.getSkuId());
         assertEquals(1, line.getpCount());
-        // the shop's pick-up address is the starting way (issue 21); the order is made for pick-up
+        // the shop's pick-up address is the starting way; the order is made for pick-up
         assertEquals(5001, submittedForPickUp(launch(ConfigOrderActivity.class, form).get(), 1).lines.get(0).skuId);
     }
 

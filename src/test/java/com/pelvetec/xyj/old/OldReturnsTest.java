@@ -42,7 +42,7 @@ import javax.imageio.ImageIO;
 
 import stubs.server.State;
 
-/** Issue 16: the older return screens, from the user tab's returns entry to the return's logistics. */
+/** The older return screens, from the user tab's returns entry to the return's logistics. */
 public class OldReturnsTest extends OldTest {
 
     /** The list of a page of the returns screen: 0 orders that may be returned, 1 return records. */

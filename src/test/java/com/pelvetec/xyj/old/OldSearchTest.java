@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Issue 18, job 2: the older search screen with its keyword history, and its brand and shop results. */
+/** The older search screen with its keyword history, and its brand and shop results. */
 public class OldSearchTest extends OldMiscTest {
 
     /** The view of the search tab that is shown (the other tabs' views stay in the screen, hidden). */

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Issue 17, jobs 5 and 6: account safety, the mobile changed with two SMS codes, the password changed. */
+/** Account safety, the mobile changed with two SMS codes, the password changed. */
 public class OldSecurityTest extends OldUserCentreTest {
 
     /** Asks for a code: the button counts down while the code is valid. */

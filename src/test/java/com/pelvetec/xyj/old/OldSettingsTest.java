@@ -35,7 +35,7 @@ import java.nio.file.Paths;
 import stubs.server.Peek;
 import stubs.server.State;
 
-/** Issue 17, jobs 7 and 8: the older settings, its addresses, about pages, feedback and logout. */
+/** The older settings, its addresses, about pages, feedback and logout. */
 public class OldSettingsTest extends OldUserCentreTest {
 
     /** Picks the item with this title in the area picker the tap on the field opens, once its areas have come. */
@@ -182,7 +182,7 @@ public class OldSettingsTest extends OldUserCentreTest {
         assertEquals(1, Peek.feedback(state()).get(0).get("mid").getAsLong());
         assertEquals("感謝您的反饋", toast());
 
-        // the update row runs the update check: a newer version is offered (issue 22)
+        // the update row runs the update check: a newer version is offered
         state().publishApp(2, "0", "新版本");
         tapText(settings, R.string.member_center_check_update_label);
         assertEquals("新版本", text(shownDialog(R.id.update_content).getWindow().getDecorView(), R.id.update_content));

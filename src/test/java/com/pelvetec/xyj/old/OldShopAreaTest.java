@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Helpers of the tests of the older product and shop screens (issue 15). */
+/** Helpers of the tests of the older product and shop screens. */
 public abstract class OldShopAreaTest extends OldTest {
 
     /** The older product detail of a product, opened with the extras its callers give it, once the product has loaded. */

@@ -35,7 +35,7 @@ import java.util.Map;
 import stubs.server.State;
 
 /**
- * Issue 15, jobs 6 and 7: the older shop grids, whose only host stays out of the build (a plain screen hosts them
+ * The older shop grids, whose only host stays out of the build (a plain screen hosts them
  * here with the arguments they read), and the shop filter they open.
  */
 public class OldShopGridTest extends OldShopAreaTest {

@@ -35,7 +35,7 @@ import java.util.List;
 
 import stubs.server.Peek;
 
-/** Issue 15, jobs 4 and 5: the older shop page (opened with the extras it reads), its menu and its card. */
+/** The older shop page (opened with the extras it reads), its menu and its card. */
 public class OldShopTest extends OldShopAreaTest {
 
     /** The older shop page of shop 30, opened with the extras of a shop list row. */
@@ -86,14 +86,14 @@ public class OldShopTest extends OldShopAreaTest {
 
         // the tabs: the shop's featured products, all its goods, its newest goods, its information
         tab(shop, 0, R.id.titleTv, Arrays.asList("智能手機 X1", "藍牙耳機 B2"));
-        // the index tab's "more" shows all goods (issue 22)
+        // the index tab's "more" shows all goods
         ViewPager pager = (ViewPager) shop.findViewById(R.id.id_stickynavlayout_viewpager);
         ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.mordBtn).performClick();
         assertEquals(1, pager.getCurrentItem());
         List<String> goods = Arrays.asList("智能手機 X1", "藍牙耳機 B2", "行動電源 P3");
         tab(shop, 1, R.id.item_product_name, goods);
         tab(shop, 2, R.id.item_product_name, goods);
-        // the info tab's share, as on the main shop page (issue 22)
+        // the info tab's share, as on the main shop page
         ((TabLayout) shop.findViewById(R.id.mTabLayout)).getTabAt(3).select();
         frames();
         tap(root, shop.getString(R.string.shopShareBtn));

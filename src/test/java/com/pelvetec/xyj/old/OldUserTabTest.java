@@ -27,10 +27,10 @@ import java.time.Duration;
 
 import stubs.server.Peek;
 
-/** Issue 17, jobs 1 and 2: the older home's user tab and the account info it opens. */
+/** The older home's user tab and the account info it opens. */
 public class OldUserTabTest extends OldUserCentreTest {
 
-    /** Job 1: a guest is sent to the main login; a member's header, its refresh, the avatar, the update check. */
+    /** A guest is sent to the main login; a member's header, its refresh, the avatar, the update check. */
     @Test
     public void guestIsSentToLoginThenTheHeaderShowsTheServersCountsRefreshesAndTheAvatarIsUploaded() throws Exception {
         // logged out: the header is blank, the update check still answers (a newer version is offered)
@@ -79,7 +79,7 @@ public class OldUserTabTest extends OldUserCentreTest {
         assertEquals(40, shown.getWidth());
     }
 
-    /** Job 2: account info, nickname and sex saved on the server; an empty or short nickname is refused. */
+    /** Account info, nickname and sex saved on the server; an empty or short nickname is refused. */
     @Test
     public void nicknameAndSexAreSavedAndAnEmptyNicknameIsRefused() throws Exception {
         View root = userTab("66000001");

@@ -41,7 +41,7 @@ import java.util.Map;
 import stubs.server.State;
 
 /**
- * Issue 16: the older order form's helpers, whose only host (the older order form) is out of the build: each opened
+ * The older order form's helpers, whose only host (the older order form) is out of the build: each opened
  * with the extras its code reads, showing its data and handing its choice back as its code returns it.
  */
 public class OrderFormHelpersTest extends OldTest {

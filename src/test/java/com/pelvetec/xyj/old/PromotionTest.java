@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Issue 18, jobs 6 and 7: promotions with their banner, a promotion's page and goods; the bookable goods. */
+/** Promotions with their banner, a promotion's page and goods; the bookable goods. */
 public class PromotionTest extends OldMiscTest {
 
     private static ActivityDetails details(Intent i) throws Exception {

@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Issue 18, job 4: themes, brand picks and industries with their sorts and cover banner; their shops. */
+/** Themes, brand picks and industries with their sorts and cover banner; their shops. */
 public class ThemesTest extends OldMiscTest {
 
     private static <T extends Activity> AdapterView<?> open(Class<T> cls, int list, int rows) throws Exception {
@@ -86,7 +86,7 @@ public class ThemesTest extends OldMiscTest {
         final AdapterView<?> list = open(BrandListActivity.class, R.id.feature_PullableGridView, 4);
         assertEquals(Arrays.asList("星河", "濠江", "蓮花", "海風"), values(list, "name"));
         bannerShown();
-        // its sorts as on the brand page (issue 22)
+        // its sorts as on the brand page
         click(list.getRootView(), R.id.brand_hot);
         waitFor("the popular order", () -> values(list, "name").equals(Arrays.asList("海風", "蓮花", "星河", "濠江")));
         click(list.getRootView(), R.id.brand_synthesize);

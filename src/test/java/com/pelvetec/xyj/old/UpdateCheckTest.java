@@ -28,7 +28,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Issue 14: the update check the older home runs after its start, against the version the server publishes. */
+/** The update check the older home runs after its start, against the version the server publishes. */
 public class UpdateCheckTest extends OldTest {
 
     /** The older home, five seconds on: the update dialog, if the server offers a newer version. */

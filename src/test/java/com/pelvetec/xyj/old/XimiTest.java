@@ -35,7 +35,7 @@ import java.util.List;
 
 import stubs.server.State;
 
-/** Issue 18, jobs 8 and 9: shaking for ximi points, the points history, and spreading points and coupons over goods. */
+/** Shaking for ximi points, the points history, and spreading points and coupons over goods. */
 public class XimiTest extends OldMiscTest {
 
     /** Member 66000001 (100 points) logged in, on the older home's user tab (which loads the member's points). */

@@ -19,7 +19,7 @@ import java.util.List;
 
 import stubs.server.Peek;
 
-/** Issue 5: about us and its info pages, feedback, sharing the app, the service call. */
+/** About us and its info pages, feedback, sharing the app, the service call. */
 public class AboutTest extends UserTest {
 
     private static UserCentAboutUsActivity openAbout(UserCentActivity uc) {

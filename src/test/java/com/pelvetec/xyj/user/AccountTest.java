@@ -15,7 +15,7 @@ import com.pelvetec.xyj.utils.SpUser;
 
 import org.junit.Test;
 
-/** Issue 4: account and safety: change password, change the mobile, log out. */
+/** Account and safety: change password, change the mobile, log out. */
 public class AccountTest extends UserTest {
 
     private AccountOrSafetyActivity openAccount(String account, String pwd) throws Exception {

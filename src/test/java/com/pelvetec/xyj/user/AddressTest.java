@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 5: the address book: add, edit, set the default, delete, the area picker. */
+/** The address book: add, edit, set the default, delete, the area picker. */
 public class AddressTest extends UserTest {
 
     private ActivityController<UserCentAddressListActivity> openList() throws Exception {

@@ -28,7 +28,7 @@ import stubs.server.Peek;
 import stubs.server.State;
 
 /**
- * Issue 5 (and job 10): collect a product from its detail and a shop from its page, both reached from the
+ * Collect a product from its detail and a shop from its page, both reached from the
  * home screen's tab row; both collection lists; uncollect; the browsing track.
  */
 public class CollectTest extends UserTest {

@@ -21,7 +21,7 @@ import java.util.List;
 
 import stubs.server.State;
 
-/** Issue 5: my coupons in two tabs (not used, used) and the coupon help. */
+/** My coupons in two tabs (not used, used) and the coupon help. */
 public class CouponTest extends UserTest {
 
     /** The face values of the member's coupons the server has for a tab: 0 usable, 1 used. */

@@ -9,7 +9,7 @@ import com.pelvetec.xyj.main.user.LoginActivity;
 
 import org.junit.Test;
 
-/** Issue 4: a new password through an SMS code, then login with it. */
+/** A new password through an SMS code, then login with it. */
 public class FindPwdTest extends UserTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: login, its refusals, and the login guard of the user centre's entries. */
+/** Login, its refusals, and the login guard of the user centre's entries. */
 public class LoginTest extends UserTest {
 
     @Test

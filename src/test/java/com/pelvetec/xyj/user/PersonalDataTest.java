@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Issue 4: personal data: nickname, sex, avatar. */
+/** Personal data: nickname, sex, avatar. */
 public class PersonalDataTest extends UserTest {
 
     private PersonalDataActivity open() throws Exception {

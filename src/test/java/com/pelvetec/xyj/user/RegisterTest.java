@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import stubs.server.State;
 
-/** Issue 4: registration with an SMS code, then the Macau Pay member binding it offers. */
+/** Registration with an SMS code, then the Macau Pay member binding it offers. */
 public class RegisterTest extends UserTest {
 
     private RegisterActivity openRegister() {

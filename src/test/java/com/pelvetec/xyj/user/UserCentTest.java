@@ -14,7 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.Peek;
 
-/** Issue 4: the user centre reached from the bottom menu. */
+/** The user centre reached from the bottom menu. */
 public class UserCentTest extends UserTest {
 
     @Test
