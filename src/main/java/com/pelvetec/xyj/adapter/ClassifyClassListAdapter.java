@@ -50,7 +50,7 @@ public class ClassifyClassListAdapter extends CommExpandableListAdapter implemen
 	public View getChildView(int groupPosition,  int childPosition,  boolean isLastChild,
 			View convertView,  ViewGroup parent) {
 		ViewHolder viewHolder = getViewHolder(groupPosition, convertView, parent, getChildLayoutId());
-		convertChild(viewHolder, ((ExpandableListModel) getmData().get(groupPosition)).getmChildData(), childPosition, isLastChild);
+		convertChild(viewHolder, getmData().get(groupPosition).getmChildData(), childPosition, isLastChild);
 		return viewHolder.getmConvertView();
 	}
 
@@ -101,7 +101,7 @@ public class ClassifyClassListAdapter extends CommExpandableListAdapter implemen
 	@Override
 	public void configureTreeHeader(View header, int groupPosition, int childPosition, int alpha) {
 		TextView tv = (TextView) header.findViewById(R.id.titleTv);
-		ExpandableListModel elm = (ExpandableListModel) getmData().get(groupPosition);
+		ExpandableListModel elm = getmData().get(groupPosition);
 		tv.setText(elm.getName());
 		// The pinned header always shows the expanded icon, whatever the group's state.
 		Drawable drawable = UiSetStyle.getDrawableIcon(mContext, R.drawable.cbx_img02);

@@ -88,14 +88,14 @@ public class HomeFeatureFragAdapter extends CommExpandableListAdapter implements
     public int getChildrenCount(int groupPosition) {
         // Returns at most one child, since the whole child list is drawn as a single grid row. A
         // null or empty list gives no child row.
-        return (((ExpandableListModel)getmData().get(groupPosition)).getmChildData()==null || ((ExpandableListModel)getmData().get(groupPosition)).getmChildData().isEmpty())?0:1;
+        return (getmData().get(groupPosition).getmChildData()==null || getmData().get(groupPosition).getmChildData().isEmpty())?0:1;
     }
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         ViewHolder viewHolder=getViewHolder(groupPosition, convertView, parent, getChildLayoutId());
         // The child receives the group's entire child list, not one element.
-        convertChild(viewHolder, ((ExpandableListModel)getmData().get(groupPosition)).getmChildData(), groupPosition, childPosition, isLastChild);
+        convertChild(viewHolder, getmData().get(groupPosition).getmChildData(), groupPosition, childPosition, isLastChild);
         return  viewHolder.getmConvertView();
     }
 
@@ -137,7 +137,7 @@ public class HomeFeatureFragAdapter extends CommExpandableListAdapter implements
 
     public void gotoShop(int position,boolean isHomeFeature){
         // The shop id is parsed from the group ad's adDesc text.
-        long id= GetValueUtil.getObjStrToLongValue(((ModelCmsadList.CmsdateListModel)((ExpandableListModel)getmData().get(position)).getmGroupData()).getAdDesc());
+        long id= GetValueUtil.getObjStrToLongValue(((ModelCmsadList.CmsdateListModel) getmData().get(position).getmGroupData()).getAdDesc());
         ShopActivity.goActivity(mActivity,id);
     }
 

@@ -43,7 +43,7 @@ public class ShopCaidanListAdapter extends CommExpandableListAdapter {
         ViewHolder viewHolder = getViewHolder(groupPosition, convertView, parent, getChildLayoutId());
         // Passes the group's entire child data, not an element at childPosition, because
         // convertChild casts the item to the full list of maps.
-        convertChild(viewHolder, ((ExpandableListModel) getmData().get(groupPosition)).getmChildData(), childPosition, isLastChild);
+        convertChild(viewHolder, getmData().get(groupPosition).getmChildData(), childPosition, isLastChild);
         return viewHolder.getmConvertView();
     }
 

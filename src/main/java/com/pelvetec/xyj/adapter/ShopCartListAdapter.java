@@ -136,13 +136,13 @@ public class ShopCartListAdapter extends CommExpandableListAdapter implements Sw
 	@SuppressWarnings("unchecked")
 	public GetCartProductListObj getGroupObj(int pos)
 	{
-		return (GetCartProductListObj) ((ExpandableListModel) getmData().get(pos)).getmGroupData();
+		return (GetCartProductListObj) getmData().get(pos).getmGroupData();
 	}
 
 	@SuppressWarnings("unchecked")
 	public List<GetCartProductObj> getChildListObj(int gPos)
 	{
-		return (List<GetCartProductObj>) ((ExpandableListModel) getmData().get(gPos)).getmChildData();
+		return (List<GetCartProductObj>) getmData().get(gPos).getmChildData();
 	}
 
 	/**
@@ -167,7 +167,7 @@ public class ShopCartListAdapter extends CommExpandableListAdapter implements Sw
 	@SuppressWarnings("unchecked")
 	public GetCartProductObj getChildObj(int gPos, int cPos)
 	{
-		return (GetCartProductObj) ((ExpandableListModel) getmData().get(gPos)).getmChildData().get(cPos);
+		return (GetCartProductObj) getmData().get(gPos).getmChildData().get(cPos);
 	}
 
 	/**
@@ -287,13 +287,13 @@ public class ShopCartListAdapter extends CommExpandableListAdapter implements Sw
 				// B, C give "A , C". With no list, getLogisticsStr is shown instead.
 				for (int i = 0; i < jb.getLogisticsList().size(); i++)
 				{
-					if (((LogisticsListObj) jb.getLogisticsList().get(i)).getId()!=0)
+					if (jb.getLogisticsList().get(i).getId()!=0)
 					{
 						if (!wayStr0.equals(""))
 						{
 							wayStr0+=" , ";
 						}
-						wayStr0 += ((LogisticsListObj) jb.getLogisticsList().get(i)).getName();
+						wayStr0 += jb.getLogisticsList().get(i).getName();
 					}
 				}
 			}else
@@ -340,7 +340,7 @@ public class ShopCartListAdapter extends CommExpandableListAdapter implements Sw
 			}
 			// A group with a single item is removed whole, so no shop header is left without
 			// products.
-			if (((ExpandableListModel) getmData().get(groupPosition)).getmChildData().size() == 1)
+			if (getmData().get(groupPosition).getmChildData().size() == 1)
 			{
 				getmData().remove(groupPosition);
 				HashSet<Integer> shifted = new HashSet<Integer>();
@@ -360,7 +360,7 @@ public class ShopCartListAdapter extends CommExpandableListAdapter implements Sw
 			}
 			else
 			{
-				((ExpandableListModel) getmData().get(groupPosition)).getmChildData().remove(childPosition);
+				getmData().get(groupPosition).getmChildData().remove(childPosition);
 			}
 
 			// The stored cart count drops by one for every removed row.
@@ -776,7 +776,7 @@ public class ShopCartListAdapter extends CommExpandableListAdapter implements Sw
 	@Override
 	public void configureTreeHeader(View header, int groupPosition, int childPosition, int alpha)
 	{
-		ExpandableListModel elm = (ExpandableListModel) getmData().get(groupPosition);
+		ExpandableListModel elm = getmData().get(groupPosition);
 		// The pinned header is drawn with the same code as a group row, so both show the same
 		// name, check and edit state.
 		setGroupView(header, elm, groupPosition);

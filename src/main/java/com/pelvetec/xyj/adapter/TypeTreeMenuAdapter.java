@@ -91,7 +91,7 @@ public class TypeTreeMenuAdapter extends CommExpandableListAdapter implements Rl
     public void configureTreeHeader(View header, int groupPosition, int childPosition, int alpha) {
         // The pinned header is drawn with the same grid as the group row so its highlight stays in
         // step.
-        ExpandableListModel elm = (ExpandableListModel) getmData().get(groupPosition);
+        ExpandableListModel elm = getmData().get(groupPosition);
         setGroupView(header, elm, groupPosition);
     }
 
@@ -122,7 +122,7 @@ public class TypeTreeMenuAdapter extends CommExpandableListAdapter implements Rl
                 // The previous group's children are cleared first so at most one group has a child
                 // row.
                 if(clickGroupPosition != -1){
-                    ((ExpandableListModel) getmData().get(clickGroupPosition)).setmChildData(null);
+                    getmData().get(clickGroupPosition).setmChildData(null);
                 }
                 clickGroupPosition = gPosition;
                 clickChildPosition = position;
@@ -133,10 +133,10 @@ public class TypeTreeMenuAdapter extends CommExpandableListAdapter implements Rl
                 ExpandableListModel elm = new ExpandableListModel();
                 elm.setmChildData(cclo);
                 elmList.add(elm);
-                ((ExpandableListModel) getmData().get(clickGroupPosition)).setmChildData(elmList);
+                getmData().get(clickGroupPosition).setmChildData(elmList);
             } else if (clickGroupPosition == gPosition
                     && clickChildPosition == position) {
-                ((ExpandableListModel) getmData().get(clickGroupPosition)).setmChildData(null);
+                getmData().get(clickGroupPosition).setmChildData(null);
                 initDataValuePosition();
             }
             // Runs after every click so the backgrounds of all grids are redrawn.

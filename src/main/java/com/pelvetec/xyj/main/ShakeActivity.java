@@ -55,7 +55,7 @@ public class ShakeActivity extends BaseActivity{
 				finish();
 			}
 		});
-		ViewSetUtil.setBackground(this, (View)this.findViewById(R.id.include_header), android.R.color.transparent);
+		ViewSetUtil.setBackground(this, this.findViewById(R.id.include_header), android.R.color.transparent);
 	}
 	
 	private void initView() {

@@ -51,8 +51,8 @@ public class PullAnimator implements PullLayout.OnPullScrollHeightListener {
 
     /**获取控件*/
     private void initView(View pView) {
-        rlPullLoadLiv = (View) GetViewUtils.getView(pView, R.id.refreshing_icon);
-        rlPullArrowIv = (View) GetViewUtils.getView(pView, R.id.pull_icon);
+        rlPullLoadLiv = GetViewUtils.getView(pView, R.id.refreshing_icon);
+        rlPullArrowIv = GetViewUtils.getView(pView, R.id.pull_icon);
         rlPullContntTv = (TextView) GetViewUtils.getView(pView, R.id.state_tv);
         rlPullTypeIv = (ImageView) GetViewUtils.getView(pView, R.id.state_iv);
         // Reset on every call, so a success or failure icon left by the last finish is hidden once

@@ -725,7 +725,7 @@ public class OrderListAdapter extends BaseRecyclerViewAdapter<ModelOrderList.Ord
         @Override
         public void popWinOnClickConfirm() {
             // The item is read back through getDataItem() because this callback has no arguments.
-            ModelOrderList.OrderListObj dataItem = (ModelOrderList.OrderListObj) getDataItem();
+            ModelOrderList.OrderListObj dataItem = getDataItem();
             ParamsAddReturnMoney mParams = new ParamsAddReturnMoney();
             mParams.setMeberId(SpUser.getMid(getmContext()));
             mParams.setOrderCode(dataItem.getOrderCode());

@@ -106,7 +106,7 @@ public class HomeFrag extends BaseFragment implements View.OnClickListener {
 				.findViewById(R.id.home_ScrollView);
 		
 		titleLayout = (RelativeLayout) view.findViewById(R.id.home_title);
-		alphaView = (View) view.findViewById(R.id.alphaView);
+		alphaView = view.findViewById(R.id.alphaView);
 		
 		mListView = (MyListView) view.findViewById(R.id.frag_main_listview);
 		mActivityListView = (MyListView) view.findViewById(R.id.frag_main_activity_listview);

@@ -266,7 +266,7 @@ public class ShopCartFrag extends BaseFragment implements View.OnClickListener {
 			// and rely on that match.
 			for (int i = 0; i < len; i++) {
 				final int k = i;
-				final JSONObject object = (JSONObject) cartListShow.getJSONObject(i);
+				final JSONObject object = cartListShow.getJSONObject(i);
 				View shopView = inflater.inflate(R.layout.item_shopcart_shop, contetLayout, false);
 				TextView shopTV = (TextView) shopView.findViewById(R.id.shopcart_shop_item_name);
 				boolean isShopSelectAll = true;
@@ -663,7 +663,7 @@ public class ShopCartFrag extends BaseFragment implements View.OnClickListener {
 			// their cartList order.
 			Iterator<String> iterator = mSet.iterator();
 			while (iterator.hasNext()) {
-				String shopId = (String) iterator.next();
+				String shopId = iterator.next();
 				JSONObject object = new JSONObject();
 				JSONArray pArray = new JSONArray();
 				String arrayShopId = null;

@@ -144,7 +144,7 @@ public class OrderSubmitCommentActivity extends BaseFragmentActivity implements
 			}
 
 			// 跳转商品
-			View productLayout = (View) GetViewUtils.getView(viewObj,
+			View productLayout = GetViewUtils.getView(viewObj,
 					R.id.productLayout);
 			productLayout.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -93,7 +93,7 @@ implements View.OnClickListener, HcbUpLoadImg.HcbUpLoadImgSFL, HcbAddReturnGoods
 			rejectType = savedInstanceState.getInt(Reject_STR);
 			// Uploaded images come back as server records and are shown again from their URLs.
 			// This needs initView to have filled upLoadImgView first.
-			ImgObj imgObj = (ImgObj) GetValueUtil.getJsonStrToObj(savedInstanceState.getString(IMG_STR, "[]"), ImgObj.class);
+			ImgObj imgObj = GetValueUtil.getJsonStrToObj(savedInstanceState.getString(IMG_STR, "[]"), ImgObj.class);
 			if (!ModelBase.isListEmpty(imgObj.getUpLoadImgData())) {
 				upLoadImgData = imgObj.getUpLoadImgData();
 				for (int i = 0; i < upLoadImgData.size(); i++) {
@@ -122,7 +122,7 @@ implements View.OnClickListener, HcbUpLoadImg.HcbUpLoadImgSFL, HcbAddReturnGoods
 	}
 	private void getInitData() {
 		String dataJsonStr = getIntent().getStringExtra("dataJsonStr");
-		mDataObj = (OrderDetailObj) GetValueUtil.getJsonStrToObj(dataJsonStr, OrderDetailObj.class);
+		mDataObj = GetValueUtil.getJsonStrToObj(dataJsonStr, OrderDetailObj.class);
 		if (mDataObj == null) {
 			Tshow.showShort(mActivity, R.string.putExtraError);
 			this.finish();

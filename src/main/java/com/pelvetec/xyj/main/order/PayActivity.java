@@ -62,7 +62,7 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
 	}
 	private void getIntentData() {
 		String jsonStr = getIntent().getStringExtra("dataJsonStr");
-		mData = (OrderBuyData) GetValueUtil.getJsonStrToObj(jsonStr, OrderBuyData.class);
+		mData = GetValueUtil.getJsonStrToObj(jsonStr, OrderBuyData.class);
 	}
 	private void initView() {
 		tvOrderCodes = (TextView) getViewObj(R.id.tvOrderCodes);

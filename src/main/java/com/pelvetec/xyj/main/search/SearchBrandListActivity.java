@@ -209,7 +209,7 @@ public class SearchBrandListActivity extends BaseActivity implements
 	private void showPage(int rowCount) {
 		// With a total of 25, ceil(2.5) - 1 = 2 is the last page index, so pull-up stays on while
 		// pageIndex < 2. A total of 0 gives -1.
-		int totalPage = (int) Math.ceil((double) ((double) rowCount / pageSize)) - 1;
+		int totalPage = (int) Math.ceil((double) rowCount / pageSize) - 1;
 		if (totalPage > pageIndex) {
 			lvBrand.setPullUp(true);
 		} else {

@@ -203,7 +203,7 @@ public class SearchShopListActivity extends BaseActivity implements
 	private void showPage(int rowCount) {
 		// With a total of 25, ceil(2.5) - 1 = 2 is the last page index, so pull-up stays on while
 		// pageIndex < 2. A total of 0 gives -1.
-		int totalPage = (int) Math.ceil((double) ((double) rowCount / pageSize)) - 1;
+		int totalPage = (int) Math.ceil((double) rowCount / pageSize) - 1;
 		if (totalPage > pageIndex) {
 			lvShop.setPullUp(true);
 		} else {

@@ -210,7 +210,7 @@ public class ConfigOrderLogisticsHttpPopWin extends CommPopupWindow implements
 		ParamsGetLogcTemplate mParams = new ParamsGetLogcTemplate();
 		mParams.setMidValue(getmContext());
 		mParams.setAddressId(addressId);
-		mParams.setProductId(((GetCartProductObj) pDataList.getCartList().get(0)).getpId());
+		mParams.setProductId(pDataList.getCartList().get(0).getpId());
 		PostHttpData.postGetLogcTemplate(
 				getmContext(), this, mParams,null);
 	}

@@ -163,7 +163,7 @@ public class ProductBuyPopupWindow extends CommPopupWindow implements View.OnCli
             if(ModelBase.isListEmpty(selectSkuObj.getImgList())){//图片为空
                 productIv.setImageResource(R.mipmap.left_nav_head);
             }else {
-                String shareImageUrl = ((ModelImgObj) selectSkuObj.getImgList().get(0)).getImgurl();
+                String shareImageUrl = selectSkuObj.getImgList().get(0).getImgurl();
                 BaseApplication.imageLoader.displayImage(shareImageUrl,productIv,
                         BaseApplication.headOptions);
             }

@@ -58,7 +58,7 @@ public class MPNfcInitFragment extends MPBasicFragment {
 			getServerRandom();
 		} else {
 			if (Hawk.contains("acc") && Hawk.contains("pwd")) {
-				if (!((String)Hawk.get("acc","")).equals(phone)) {
+				if (!Hawk.get("acc","").equals(phone)) {
 					mHandler.sendEmptyMessage(211);
 				} else {
 					mHandler.sendEmptyMessage(211);

@@ -128,7 +128,7 @@ public class CFCAUtilss {
 			Logger.d(tag, "[-----------读取到个人公钥-----------]");
 			PL.d(tag, "[读取到个人公钥]");
 			// Hawk is written only when the encoded certificate differs from the stored one.
-			if (!((String) Hawk.get("PERSION_PUBLIC_KEY", "")).equals(personPubliclyKey)) {
+			if (!Hawk.get("PERSION_PUBLIC_KEY", "").equals(personPubliclyKey)) {
 				Hawk.put("PERSION_PUBLIC_KEY", personPubliclyKey);
 			}
 			Date notAfter = personCertificates.getNotAfter();

@@ -58,7 +58,7 @@ public class SCAPUtil {
     protected static String getPersonPubKey(Context context) {
         String personPubKey = "";
         if (getScsp(context) != null && getScsp(context).getCertificates() != null) {
-            personPubKey = ((CFCACertificate) getScsp(context).getCertificates().get(CERT_POSITION)).getCertEncode();
+            personPubKey = getScsp(context).getCertificates().get(CERT_POSITION).getCertEncode();
         }
         return personPubKey;
     }
