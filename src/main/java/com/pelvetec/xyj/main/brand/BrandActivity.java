@@ -338,9 +338,9 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 					if(flag == 2){
 						// The pull animation is finished as a success here, after the list update
 						// returns; a JSONException finishes it as failed in the catch below.
-						mPullToRefreshLayout.loadmoreFinish(0);
+						mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					}else if(flag == 3){
-						mPullToRefreshLayout.refreshFinish(0);
+						mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}
 				else if(flag == 4){ // 取精选主题广告

@@ -270,9 +270,9 @@ public class BrandListActivity extends Activity implements View.OnClickListener,
 					// The pull animation is finished as a success here, after the list update
 					// returns; a JSONException finishes it as failed in the catch below.
 					if(flag == 2){
-						mPullToRefreshLayout.loadmoreFinish(0);
+						mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					}else if(flag == 3){
-						mPullToRefreshLayout.refreshFinish(0);
+						mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}
 				else if(flag == 4){ // 取精选主题广告

@@ -158,9 +158,9 @@ public class EcouponActivity extends BaseActivity implements View.OnClickListene
                     // The list is updated before the pull gesture is finished. Flag 1 does not
                     // come from a gesture, so there is nothing to finish.
                     if (flag == 2)
-                        mPullToRefreshLayout.loadmoreFinish(0);
+                        mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     else if (flag == 3)
-                        mPullToRefreshLayout.refreshFinish(0);
+                        mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

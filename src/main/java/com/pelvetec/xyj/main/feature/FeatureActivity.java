@@ -349,9 +349,9 @@ public class FeatureActivity extends BaseActivity implements View.OnClickListene
 					// catch below. Flag 1 has no pull gesture to finish.
 					setDataToListView(object);
 					if (flag == 2) {// 加载更多
-						mPullToRefreshLayout.loadmoreFinish(0);
+						mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					} else if (flag == 3) {// 最新数据
-						mPullToRefreshLayout.refreshFinish(0);
+						mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}
 				// 中间广告

@@ -399,9 +399,9 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                         || flag == 5 || flag == 8 || flag == 9) {
 
                     if (flag == 2) {
-                        mPullToRefreshLayout.loadmoreFinish(0);
+                        mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     } else if (flag == 3) {
-                        mPullToRefreshLayout.refreshFinish(0);
+                        mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                     setDataToListView(object);
                 }

@@ -399,9 +399,9 @@ public class ShopFilterDetailActivity extends BaseActivity implements View.OnCli
 				if(flag == 1 || flag == 2 || flag ==3 || flag ==4){
 					setDataToListView(data,flag);
 					if(flag == 3){
-						mPullToRefreshLayout.loadmoreFinish(0);
+						mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					}else if(flag == 4){
-						mPullToRefreshLayout.refreshFinish(0);
+						mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}
 			} catch (JSONException e) {

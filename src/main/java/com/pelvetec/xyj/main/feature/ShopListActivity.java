@@ -224,9 +224,9 @@ public class ShopListActivity extends BaseActivity implements PullToRefreshLayou
 				if(flag == 1 || flag == 2 || flag ==3){
 					setDataToListView(data);
 					if (flag == 2) {
-						mPullToRefreshLayout.loadmoreFinish(0);
+						mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					} else if (flag == 3) {
-						mPullToRefreshLayout.refreshFinish(0);
+						mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}
 			} catch (JSONException e) {

@@ -217,10 +217,10 @@ public class BookFrag extends BaseFragment implements
 						setDataToListView(object);
 						if (flag == 2) {// 上拉
 							mPullToRefreshLayout
-									.loadmoreFinish(0);
+									.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 						} else if (flag == 3) {// 下拉
 							mPullToRefreshLayout
-									.refreshFinish(0);
+									.refreshFinish(PullToRefreshLayout.SUCCEED);
 						}
 					}
 				} else {

@@ -199,7 +199,7 @@ public class ClassifyBrandFrag extends BaseFragment implements PullToRefreshLayo
 				JSONObject data = result.getJSONObject("data");
 				// Runs only after "data" parsed. If "data" is missing, this handler does not
 				// finish the refresh indicator.
-				refreshLayout.refreshFinish(0);
+				refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				initListView(data);
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -98,7 +98,7 @@ public class ClassifyClassListFrag extends BaseFragment implements PullToRefresh
 					protected void resultCallBack(JSONObject result) {
 						super.resultCallBack(result);
 						try {
-							refreshLayout.refreshFinish(0);
+							refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 							initData(result.getJSONObject("data"));
 						} catch (JSONException e) {
 							e.printStackTrace();

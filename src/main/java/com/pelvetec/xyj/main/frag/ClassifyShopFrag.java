@@ -191,7 +191,7 @@ public class ClassifyShopFrag extends BaseFragment implements PullToRefreshLayou
 				JSONObject data = result.getJSONObject("data");
 				// Reached only when "data" parsed. Otherwise the refresh indicator is not finished
 				// here.
-				refreshLayout.refreshFinish(0);
+				refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				initListView(data);
 			} catch (JSONException e) {
 				e.printStackTrace();

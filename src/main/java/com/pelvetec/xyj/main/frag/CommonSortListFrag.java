@@ -201,7 +201,7 @@ public class CommonSortListFrag extends BaseFragment implements
 				JSONObject data = result.getJSONObject("data");
 				// If "data" is missing, the exception skips both refreshFinish and dataList;
 				// onFinish still runs the no-data check.
-				refreshLayout.refreshFinish(0);
+				refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				dataList(data);
 			} catch (JSONException e) {
 				e.printStackTrace();

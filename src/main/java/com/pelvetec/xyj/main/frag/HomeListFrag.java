@@ -243,8 +243,8 @@ public class HomeListFrag extends BaseFragment implements View.OnClickListener,O
 		@Override
 		public void onFinish() {
 			super.onFinish();
-			// Every request in the chain calls refreshFinish(0), not only the last one.
-			refreshLayout.refreshFinish(0);
+			// Every request in the chain calls refreshFinish(PullToRefreshLayout.SUCCEED), not only the last one.
+			refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			// The chain goes on from flag 3's result, once the list is cleared, and from flag 4's
 			// finish, so rows are appended in the order 3, 4, 5.
 			if(flag == 4){

@@ -259,7 +259,7 @@ public class MyCollectionFrag extends BaseFragment implements View.OnClickListen
 				if (flag == 1) {
 					// Ends the pull indicator before parsing, so a failure inside initListView
 					// does not leave it running.
-					refreshLayout.refreshFinish(0);
+					refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					initListView(json);
 				} else if (flag == 2) {
 					String state = json.getString("state");

@@ -199,7 +199,7 @@ public class MyCouponsFrag extends BaseFragment implements PullToRefreshLayout.O
 			try {
 				JSONObject json = result.getJSONObject("data");
 				// Stops the pull indicator before the list is parsed.
-				refreshLayout.refreshFinish(0);
+				refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				initListView(json);
 			} catch (JSONException e) {
 				e.printStackTrace();

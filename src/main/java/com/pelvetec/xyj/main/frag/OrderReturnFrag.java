@@ -351,7 +351,7 @@ public class OrderReturnFrag extends BaseFragment implements
                 // refresh header.
                 if (isRefreeshing) {
                     isRefreeshing = false;
-                    refreshLayout.refreshFinish(0);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }
 
                 initListView(data);

@@ -223,7 +223,7 @@ public class OrderStatusFrag extends BaseFragment implements PullToRefreshLayout
 							isRefreeshing=false;
 							// Ends the pull animation only for loads started by a pull gesture.
 							// Loads from refreshData() never set isRefreeshing.
-							refreshLayout.refreshFinish(0);
+							refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 						}
 						initListView(result.getJSONObject("data"));
 					}else{

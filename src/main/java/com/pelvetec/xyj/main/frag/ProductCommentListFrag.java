@@ -101,7 +101,7 @@ public class ProductCommentListFrag extends BaseFragment implements
 				try {
 					// Finished before parsing so the pull indicator stops even when the data
 					// lookup throws.
-					refreshLayout.refreshFinish(0);
+					refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					initData(result.getJSONObject("data"));
 				} catch (JSONException e) {
 					e.printStackTrace();

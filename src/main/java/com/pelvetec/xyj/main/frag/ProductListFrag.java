@@ -272,7 +272,7 @@ public class ProductListFrag extends BaseFragment implements
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} finally {
-				listLayout.refreshFinish(0);
+				listLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				listLayout.checkListViewNoData();
 				checkDataView();
 			}

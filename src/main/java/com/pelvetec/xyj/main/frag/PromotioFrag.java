@@ -303,9 +303,9 @@ public class PromotioFrag extends BaseFragment implements PullToRefreshLayout.On
                         // Flag 1 has no pull gesture to finish; only load-more and refresh must
                         // close their indicators.
                         if (flag == 2) {
-                            mPullToRefreshLayout.loadmoreFinish(0);
+                            mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         } else if (flag == 3) {
-                            mPullToRefreshLayout.refreshFinish(0);
+                            mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         }
                         break;
                     case 4:

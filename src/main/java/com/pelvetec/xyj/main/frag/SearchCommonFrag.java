@@ -246,7 +246,7 @@ public class SearchCommonFrag extends BaseFragment implements View.OnClickListen
         pageIndex = 0;
         initOrUpdateListView();
         // 下拉刷新操作
-        refreshLayout.refreshFinish(0);
+        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
 
@@ -259,7 +259,7 @@ public class SearchCommonFrag extends BaseFragment implements View.OnClickListen
         pageIndex++;
         initOrUpdateListView();
         // 千万别忘了告诉控件加载完毕了哦！
-        refreshLayout.refreshFinish(0);
+        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     /**

@@ -186,9 +186,9 @@ public class ShopAllFrag extends BaseFragment implements PullToRefreshLayout.OnR
 						isScreen=true;
 					}
 					if (flag == 2) {
-						mPullToRefreshLayout.loadmoreFinish(0);
+						mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					} else if (flag == 3) {
-						mPullToRefreshLayout.refreshFinish(0);
+						mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}
 				} 
 			} catch (JSONException e) {

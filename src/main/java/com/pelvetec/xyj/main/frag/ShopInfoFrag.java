@@ -229,9 +229,9 @@ public class ShopInfoFrag extends BaseFragment implements PullToRefreshLayout.On
 					// The indicator is finished before parsing, so a JSONException from
 					// setDataToListView does not leave it spinning.
 					if (flag == 2) {
-						mPullToRefreshLayout.loadmoreFinish(0);
+						mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					} else if (flag == 3) {
-						mPullToRefreshLayout.refreshFinish(0);
+						mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}
 					setDataToListView(categoryCallBackJsonObj);
 				} 

@@ -279,9 +279,9 @@ public class ShopNewAllFrag extends BaseFragment implements PullToRefreshLayout.
 						isScreen = true;
 					}
 					if (flag == 2) {
-						mPullToRefreshLayout.loadmoreFinish(0);
+						mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					} else if (flag == 3) {
-						mPullToRefreshLayout.refreshFinish(0);
+						mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}
 			} catch (JSONException e) {

@@ -223,9 +223,9 @@ public class ShopNewFrag extends BaseFragment implements PullToRefreshLayout.OnR
 						|| flag == 2) {
 					setDataToListView(categoryCallBackJsonObj);
 					if (flag == 2) {
-						mPullToRefreshLayout.loadmoreFinish(0);
+						mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					} else if (flag == 3) {
-						mPullToRefreshLayout.refreshFinish(0);
+						mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}
 			} catch (JSONException e) {

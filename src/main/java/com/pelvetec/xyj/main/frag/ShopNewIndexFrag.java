@@ -226,7 +226,7 @@ public class ShopNewIndexFrag extends BaseFragment implements PullToRefreshLayou
                 if(flag == 3){
                     setDataToListView(data , 3);
                 }
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 refreshLayout.checkListViewNoData();
             } catch (JSONException e) {
                 e.printStackTrace();

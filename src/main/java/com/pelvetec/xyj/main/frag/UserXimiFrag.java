@@ -192,7 +192,7 @@ public class UserXimiFrag extends BaseFragment implements
 				JSONObject data = result.getJSONObject("data");
 				// The refresh animation is stopped before parsing, so a missing total or
 				// capitaList still ends it.
-				refreshLayout.refreshFinish(0);
+				refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				initListView(data);
 			} catch (JSONException e) {
 				e.printStackTrace();

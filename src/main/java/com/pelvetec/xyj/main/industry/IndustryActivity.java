@@ -312,9 +312,9 @@ public class IndustryActivity extends BaseActivity implements View.OnClickListen
 				if (flag == 1 || flag == 2 || flag == 3) {
 					setDataToListView(object);
 					if (flag == 2)
-						mPullToRefreshLayout.loadmoreFinish(0);
+						mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					else if (flag == 3)
-						mPullToRefreshLayout.refreshFinish(0);
+						mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				}  else if (flag == 4) {
 					advDataHandler(object);
 				}else if(flag == 5){

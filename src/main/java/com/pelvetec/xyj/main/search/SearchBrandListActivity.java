@@ -194,7 +194,7 @@ public class SearchBrandListActivity extends BaseActivity implements
 				JSONObject data = result.getJSONObject("data");
 				// The indicator is stopped before parsing, so a bad list still ends the refresh. A
 				// missing "data" skips it.
-				refreshLayout.refreshFinish(0);	
+				refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);	
 				pageIndex = requestIndex;
 				initListView(data);					
 			} catch (JSONException e) {

@@ -190,7 +190,7 @@ public class SearchShopListActivity extends BaseActivity implements
 				JSONObject data = result.getJSONObject("data");
 				// The indicator is stopped before parsing, so a bad list still ends the refresh. A
 				// missing "data" skips it.
-				refreshLayout.refreshFinish(0);	
+				refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);	
 				initListView(data);					
 			} catch (JSONException e) {
 				e.printStackTrace();
