@@ -34,7 +34,6 @@ import com.pelvetec.xyj.http.model.ModelBase;
 import com.pelvetec.xyj.http.model.ModelCommState;
 import com.pelvetec.xyj.http.model.cart.GetCartProductListObj;
 import com.pelvetec.xyj.http.model.cart.GetCartProductObj;
-import com.pelvetec.xyj.http.model.cart.LogisticsListObj;
 import com.pelvetec.xyj.http.model.cart.ModelProductCart;
 import com.pelvetec.xyj.http.params.ParamsCollect;
 import com.pelvetec.xyj.http.params.cart.ParamsProductCartCount;

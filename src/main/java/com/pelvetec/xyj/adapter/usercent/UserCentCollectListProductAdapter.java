@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.app.librock.util.GetValueUtil;
 import com.pelvetec.xyj.utils.Tshow;
 import com.app.librock.view.lists.utils.AdapterViewOnClick;
 import com.app.librock.view.recycle.BaseRecyclerViewAdapter;

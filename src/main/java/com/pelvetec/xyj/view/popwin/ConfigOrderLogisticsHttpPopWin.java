@@ -18,7 +18,6 @@ import com.pelvetec.xyj.http.PostHttpData;
 import com.pelvetec.xyj.http.callback.configorder.HcbGetLogcTemplate;
 import com.pelvetec.xyj.http.model.ModelBase;
 import com.pelvetec.xyj.http.model.cart.GetCartProductListObj;
-import com.pelvetec.xyj.http.model.cart.GetCartProductObj;
 import com.pelvetec.xyj.http.model.configorder.GetLogcTemplateObj;
 import com.pelvetec.xyj.http.model.configorder.ModelGetLogcTemplate;
 import com.pelvetec.xyj.http.params.configorder.ParamsGetLogcTemplate;

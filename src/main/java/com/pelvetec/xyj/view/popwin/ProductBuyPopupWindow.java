@@ -29,7 +29,6 @@ import com.pelvetec.xyj.http.model.cart.GetCartProductObj;
 import com.pelvetec.xyj.http.model.cart.LogisticsListObj;
 import com.pelvetec.xyj.http.model.cart.ModelProductCart;
 import com.pelvetec.xyj.http.model.product.ModelAllTypeSkuAttrsObj;
-import com.pelvetec.xyj.http.model.product.ModelImgObj;
 import com.pelvetec.xyj.http.model.product.ModelProductDetail;
 import com.pelvetec.xyj.http.model.product.ModelSkuAttrsChildObj;
 import com.pelvetec.xyj.http.model.product.ModelSkuAttrsObj;

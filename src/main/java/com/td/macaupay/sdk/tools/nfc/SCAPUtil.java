@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import cfca.mobile.exception.CodeException;
-import cfca.mobile.scsp.CFCACertificate;
 import cfca.mobile.scsp.SCSP;
 
 /**
