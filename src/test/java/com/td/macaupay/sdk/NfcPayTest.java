@@ -65,6 +65,8 @@ public class NfcPayTest extends SdkTest {
         login(sdk, "66881234", "abc123");
         View cashier = screen(sdk, MPCashierFragment.class);
         waitFor("the amount", () -> text(cashier, "tv_order_amount").equals(" MOP" + yuan()));
+        // the cashier's own first pay way is answered before another is chosen
+        waitFor("the first pay way", () -> !text(cashier, "mpsdk_pay_type").isEmpty());
         click(cashier, "mpsdk_panel_payway");
         View ways = screen(sdk, MPShowPayWayFragment.class);
         waitFor("the NFC way", () -> find(ways, "mpsdk_panel_mppay").getVisibility() == View.VISIBLE);
