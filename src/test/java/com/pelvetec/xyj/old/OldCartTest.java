@@ -132,20 +132,7 @@ public class OldCartTest extends OldTest {
     @Test
     public void guestCartIsSentToTheServerAfterLoginAndAnEmptyCartGoesHome() throws Exception {
         // the phone cart as the older product detail keeps it for a guest
-        ShopCart row = new ShopCart();
-        row.setProductId("1008");
-        row.setProductName("杏仁餅禮盒");
-        row.setShopId("32");
-        row.setShopName("路環食品店");
-        row.setCompanyId("9");
-        row.setSkuId("5071");
-        row.setSkuString("原味");
-        row.setImgUrl("");
-        row.setPrice(88);
-        row.setSkuStock(200);
-        row.setpCount(3);
-        row.setIsSelected("1");
-        row.save();
+        savePhoneCartRow();
 
         ActivityController<MainActivity> home = launch(MainActivity.class, null);
         final View root = cartTab(home.get());
@@ -177,6 +164,22 @@ public class OldCartTest extends OldTest {
     @Test
     public void aMembersPhoneCartIsSentToTheServerWhenTheCartTabOpens() throws Exception {
         // goods put in the phone cart before logging in elsewhere reach the member's cart once and show in it
+        savePhoneCartRow();
+        login(launch(LoginActivity.class, null).get(), "66000001");
+
+        ActivityController<MainActivity> home = launch(MainActivity.class, null);
+        final View root = cartTab(home.get());
+        requestsDone();
+        home.pause().stop().restart().start().resume();
+        requestsDone();
+        assertEquals(3, serverCount(1, 5071));
+        assertEquals(1, state().cartOf(1).size());
+        assertEquals(0, DataSupport.count(ShopCart.class));
+        assertNotNull(find(shops(root), "杏仁餅禮盒"));
+    }
+
+    /** Three 杏仁餅禮盒 (sku 5071) in the phone cart, as the older product detail keeps them for a guest. */
+    private static void savePhoneCartRow() {
         ShopCart row = new ShopCart();
         row.setProductId("1008");
         row.setProductName("杏仁餅禮盒");
@@ -191,16 +194,5 @@ public class OldCartTest extends OldTest {
         row.setpCount(3);
         row.setIsSelected("1");
         row.save();
-        login(launch(LoginActivity.class, null).get(), "66000001");
-
-        ActivityController<MainActivity> home = launch(MainActivity.class, null);
-        final View root = cartTab(home.get());
-        requestsDone();
-        home.pause().stop().restart().start().resume();
-        requestsDone();
-        assertEquals(3, serverCount(1, 5071));
-        assertEquals(1, state().cartOf(1).size());
-        assertEquals(0, DataSupport.count(ShopCart.class));
-        assertNotNull(find(shops(root), "杏仁餅禮盒"));
     }
 }

@@ -94,28 +94,15 @@ public class OldShopGridTest extends OldShopAreaTest {
         View root = filter.get().getWindow().getDecorView();
 
         // the price ranges are the server's; the chosen one comes back with its bounds
-        tap(root, "价格");
-        Intent priceOpening = openedIntent(ShopFilterDetailActivity.class);
-        ShopFilterDetailActivity prices = launch(ShopFilterDetailActivity.class, priceOpening).get();
-        final ListView ranges = (ListView) prices.findViewById(R.id.filter_listview);
-        waitFor("the price ranges", () -> ranges.getAdapter() != null && ranges.getAdapter().getCount() == state().priceRanges().size());
         State.PriceRange range = state().priceRanges().get(1);
-        ranges.performItemClick(null, 1, 1);
-        click(prices.getWindow().getDecorView(), R.id.tv_confirm);
+        ShopFilterDetailActivity prices = pick(filter, "价格", R.id.filter_listview, state().priceRanges().size(), 1);
         assertEquals("100", shadowOf(prices).getResultIntent().getStringExtra("beginPrice"));
-        returnTo(filter, priceOpening, prices);
         assertEquals(range.name, text(root, R.id.tv_price));
 
         // the brands are those of the shop's goods
-        tap(root, "品牌");
-        Intent brandOpening = openedIntent(ShopFilterDetailActivity.class);
-        ShopFilterDetailActivity brands = launch(ShopFilterDetailActivity.class, brandOpening).get();
-        final ListView list = (ListView) brands.findViewById(R.id.filter_PullableListView);
-        waitFor("the shop's brands", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        ShopFilterDetailActivity brands = pick(filter, "品牌", R.id.filter_PullableListView, 2, 1);
+        ListView list = (ListView) brands.findViewById(R.id.filter_PullableListView);
         assertEquals("葡韻", String.valueOf(((Map<?, ?>) list.getAdapter().getItem(1)).get("name")));
-        list.performItemClick(null, 1, 1);
-        click(brands.getWindow().getDecorView(), R.id.tv_confirm);
-        returnTo(filter, brandOpening, brands);
         assertEquals("葡韻", text(root, R.id.tv_brand));
 
         // confirmed, the grid asks for the shop's goods of that brand in that range
@@ -128,27 +115,26 @@ public class OldShopGridTest extends OldShopAreaTest {
         opening = openedIntent(ShopFilterActivity.class);
         filter = launch(ShopFilterActivity.class, opening);
         root = filter.get().getWindow().getDecorView();
-        tap(root, "品牌");
-        brandOpening = openedIntent(ShopFilterDetailActivity.class);
-        brands = launch(ShopFilterDetailActivity.class, brandOpening).get();
-        final ListView again = (ListView) brands.findViewById(R.id.filter_PullableListView);
-        waitFor("the shop's brands", () -> again.getAdapter() != null && again.getAdapter().getCount() == 2);
-        assertEquals("濠江", String.valueOf(((Map<?, ?>) again.getAdapter().getItem(0)).get("name")));
-        again.performItemClick(null, 0, 0);
-        click(brands.getWindow().getDecorView(), R.id.tv_confirm);
-        returnTo(filter, brandOpening, brands);
-        tap(root, "价格");
-        priceOpening = openedIntent(ShopFilterDetailActivity.class);
-        prices = launch(ShopFilterDetailActivity.class, priceOpening).get();
-        final ListView rangesAgain = (ListView) prices.findViewById(R.id.filter_listview);
-        waitFor("the price ranges", () -> rangesAgain.getAdapter() != null && rangesAgain.getAdapter().getCount() == state().priceRanges().size());
-        rangesAgain.performItemClick(null, 1, 1);
-        click(prices.getWindow().getDecorView(), R.id.tv_confirm);
-        returnTo(filter, priceOpening, prices);
+        pick(filter, "品牌", R.id.filter_PullableListView, 2, 0);
+        pick(filter, "价格", R.id.filter_listview, state().priceRanges().size(), 1);
         assertEquals("濠江", text(root, R.id.tv_brand));
         click(root, R.id.tv_confirm);
         returnTo(host, opening, filter.get());
         shows(host.get(), "休閒牛仔褲");
+    }
+
+    /** Taps the filter's row, picks row i of the list it opens (of count rows) and confirms, back on the filter. */
+    private static ShopFilterDetailActivity pick(ActivityController<ShopFilterActivity> filter, String row, int listId,
+            int count, int i) throws Exception {
+        tap(filter.get().getWindow().getDecorView(), row);
+        Intent opening = openedIntent(ShopFilterDetailActivity.class);
+        ShopFilterDetailActivity detail = launch(ShopFilterDetailActivity.class, opening).get();
+        final ListView list = (ListView) detail.findViewById(listId);
+        waitFor("the filter's " + row, () -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        list.performItemClick(null, i, i);
+        click(detail.getWindow().getDecorView(), R.id.tv_confirm);
+        returnTo(filter, opening, detail);
+        return detail;
     }
 
     @Test

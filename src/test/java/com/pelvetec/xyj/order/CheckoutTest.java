@@ -149,12 +149,7 @@ public class CheckoutTest extends OrderTestBase {
     @Test
     public void buyNowOrdersTheChosenSku() throws Exception {
         ProductDetailActivity detail = CartTest.openProduct(1008);
-        root(detail).findViewById(R.id.skuBtn).performClick();
-        View pop = popup();
-        button(pop, "海苔").performClick();
-        pop.findViewById(R.id.addIb).performClick();
-        pop.findViewById(R.id.addIb).performClick();
-        pop.findViewById(R.id.buyBtn).performClick();
+        View pop = buyThreeNori(detail);
         assertEquals(detail.getString(R.string.loginBackExecute), toast());
         login(openedIntent(LoginActivity.class), "66000002");
 
@@ -190,12 +185,7 @@ public class CheckoutTest extends OrderTestBase {
         state().addressesOf(2).get(1).isdefault = 1;
         ProductDetailActivity detail = CartTest.openProduct(1008);
         login(show(LoginActivity.class, null).getIntent(), "66000002");
-        root(detail).findViewById(R.id.skuBtn).performClick();
-        View pop = popup();
-        button(pop, "海苔").performClick();
-        pop.findViewById(R.id.addIb).performClick();
-        pop.findViewById(R.id.addIb).performClick();
-        pop.findViewById(R.id.buyBtn).performClick();
+        buyThreeNori(detail);
         ConfigOrderActivity form = opened(ConfigOrderActivity.class);
         View f = root(form);
         waitText(f, R.id.wayPhone, "13900139000");
@@ -234,5 +224,16 @@ public class CheckoutTest extends OrderTestBase {
         assertEquals(form.getString(R.string.outPayAlertTitle), text(popup(), R.id.contentTv));
         confirmAlert();
         assertTrue(form.isFinishing());
+    }
+
+    /** Opens the buy popup of the product shown, picks 海苔, counts three and taps buy now; gives the popup. */
+    private static View buyThreeNori(ProductDetailActivity detail) throws Exception {
+        root(detail).findViewById(R.id.skuBtn).performClick();
+        View pop = popup();
+        button(pop, "海苔").performClick();
+        pop.findViewById(R.id.addIb).performClick();
+        pop.findViewById(R.id.addIb).performClick();
+        pop.findViewById(R.id.buyBtn).performClick();
+        return pop;
     }
 }
