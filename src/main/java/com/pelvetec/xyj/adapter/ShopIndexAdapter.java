@@ -116,20 +116,7 @@ public class ShopIndexAdapter extends BaseAdapter {
                     // adds or removes buttons to match the current list.
                     for (int i = 0; i < hm.getItemList().size(); i++) {
 
-                        ImageButton couponChild = (ImageButton) mInflater.inflate(R.layout.item_shop_index_coupon_child, null);
-
-                        //给优惠券每一项设置权重使其平均填充布局
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                        // Equal weights share the row equally, so three coupons each take a third
-                        // of the width minus margins.
-                        params.weight = 1.0f;
-                        // Margins are raw pixels: 5 px on each side.
-                        params.leftMargin = 5;
-                        params.rightMargin = 5;
-                        couponChild.setLayoutParams(params);
-
-                        view.addView(couponChild);
+                        view.addView(newCouponChild());
 
                     }
                 }
@@ -219,6 +206,25 @@ public class ShopIndexAdapter extends BaseAdapter {
     }
 
     /**
+     * 一个优惠券按钮
+     */
+    private ImageButton newCouponChild() {
+        ImageButton couponChild = (ImageButton) mInflater.inflate(R.layout.item_shop_index_coupon_child, null);
+
+        //给优惠券每一项设置权重使其平均填充布局
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        // Equal weights share the row equally, so three coupons each take a third
+        // of the width minus margins.
+        params.weight = 1.0f;
+        // Margins are raw pixels: 5 px on each side.
+        params.leftMargin = 5;
+        params.rightMargin = 5;
+        couponChild.setLayoutParams(params);
+        return couponChild;
+    }
+
+    /**
      * 优惠券数据初始化
      *
      * @param hm
@@ -232,14 +238,7 @@ public class ShopIndexAdapter extends BaseAdapter {
             couponLayout.removeViewAt(couponLayout.getChildCount() - 1);
         }
         while (couponLayout.getChildCount() < couponCount) {
-            ImageButton couponChild = (ImageButton) mInflater.inflate(R.layout.item_shop_index_coupon_child, null);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            params.weight = 1.0f;
-            params.leftMargin = 5;
-            params.rightMargin = 5;
-            couponChild.setLayoutParams(params);
-            couponLayout.addView(couponChild);
+            couponLayout.addView(newCouponChild());
         }
 
         // The coupon block is hidden when the list is null or empty.
