@@ -108,6 +108,26 @@ public class CartTest extends OrderTestBase {
         assertEquals("0.00", text(root(cart), R.id.totalPriceTv));
     }
 
+    /** A guest's two goods of one shop stand in one group, under the shop's name. */
+    @Test
+    public void guestGoodsOfOneShopShareOneGroup() throws Exception {
+        addToCart(1002, 1);
+        ProductDetailActivity detail = addToCart(1003, 1);
+        root(detail).findViewById(R.id.shopCartIb).performClick();
+        ShopCartActivity cart = opened(ShopCartActivity.class);
+        frames();
+        ViewGroup list = list(cart);
+        int groups = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.shopNameTv) != null) {
+                groups++;
+            }
+        }
+        assertEquals(1, groups);
+        assertEquals("澳門數碼館", text(list, R.id.shopNameTv));
+        assertEquals(2, LitepalShopCart.getProductCount());
+    }
+
     /** Member 2 logs in from the cart of the home menu: lines 901 (1002/5011 x1, 399) and 902 (1005/5042 x2, 99). */
     static ShopCartActivity memberCart() throws Exception {
         MainTabActivity home = show(MainTabActivity.class, null);

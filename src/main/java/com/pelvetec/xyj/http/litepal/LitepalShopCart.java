@@ -104,16 +104,16 @@ public class LitepalShopCart {
      * @return
      */
     public static List<GetCartProductListObj> getCartList(){
-        // Groups cart rows by product id pId. HashMap order is not insertion order, so groups come
-        // back in no fixed order.
+        // Groups cart rows by shop, through companyId. HashMap order is not insertion order, so
+        // groups come back in no fixed order.
         HashMap<Long,List<GetCartProductObj>> allList=new HashMap<>();
         for (GetCartProductObj pObj : getCartProductList()) {
-            long pid = pObj.getpId();
-            if(!allList.containsKey(pid)){
+            long companyId = pObj.getCompanyId();
+            if(!allList.containsKey(companyId)){
                 List<GetCartProductObj> itemList=new ArrayList<>();
-                allList.put(pid,itemList);
+                allList.put(companyId,itemList);
             }
-            allList.get(pid).add(pObj);
+            allList.get(companyId).add(pObj);
         }
         List<GetCartProductListObj> gList = new ArrayList<>();
         Iterator<Map.Entry<Long, List<GetCartProductObj>>> iter = allList.entrySet().iterator();
