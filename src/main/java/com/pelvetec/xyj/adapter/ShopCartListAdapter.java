@@ -198,11 +198,11 @@ public class ShopCartListAdapter extends CommExpandableListAdapter implements Sw
 	{
 		SwipeLayout sl=(SwipeLayout)helper.getmConvertView();
 
-		// Rows of a group in edit mode are opened to show their swipe buttons; all other rows are
-		// closed, since recycled rows keep their last swipe state.
-		if (editGroupPosition.contains(groupPosition)&&!mItemManger.isOpen(childPosition))
+		// Rows of a group in edit mode are opened to show their swipe buttons, and an open one stays
+		// open; all other rows are closed, since recycled rows keep their last swipe state.
+		if (editGroupPosition.contains(groupPosition))
 		{
-			sl.open(true);
+			if (!mItemManger.isOpen(childPosition)) sl.open(true);
 		}
 		else
 		{
