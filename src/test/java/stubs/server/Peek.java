@@ -24,6 +24,18 @@ public final class Peek {
         return n;
     }
 
+    /** The member collects these products, as the detail's collect button does. */
+    public static void collect(State st, long mid, long... pIds) {
+        for (long pId : pIds) {
+            State.Collect c = new State.Collect();
+            c.id = st.nextId();
+            c.mid = mid;
+            c.type = 1;
+            c.pId = pId;
+            st.d.collects.add(c);
+        }
+    }
+
     public static String shopName(State st, long id) {
         return st.shop(id).name;
     }

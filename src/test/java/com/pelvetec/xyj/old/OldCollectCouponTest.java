@@ -11,7 +11,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.pelvetec.xyj.R;
+import com.pelvetec.xyj.common.pullableview.PullToRefreshLayout;
 import com.pelvetec.xyj.main.feature.ProductDetailsActivity;
+import com.pelvetec.xyj.main.frag.MyCollectionFrag;
 import com.pelvetec.xyj.main.shop.ShopActivity;
 import com.pelvetec.xyj.main.usercent.CouponsUseHelpActivity;
 import com.pelvetec.xyj.main.usercent.MyCollectionActivity;
@@ -19,6 +21,7 @@ import com.pelvetec.xyj.main.usercent.MyCouponsListActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.Peek;
 
@@ -77,6 +80,43 @@ public class OldCollectCouponTest extends OldUserCentreTest {
         row(shops, "澳門數碼館").findViewById(R.id.tvCancelCollect).performClick();
         waitFor("the empty shop list", () -> rows(shops) == 0);
         assertEquals(0, Peek.collects(state(), 2, 2));
+    }
+
+    /** Uncollected after a second page was loaded: the list is loaded again from its first page. */
+    @Test
+    public void anUncollectAfterTheSecondPageShowsTheFirstPageAgain() throws Exception {
+        Peek.collect(state(), 2, 1002, 1003, 1004, 1005, 1006, 1007, 1009, 1010, 1011, 1012);
+        View root = userTab("66000002");
+        MyCollectionActivity coll = tap(root, R.id.user_center_btn_collect_goods, MyCollectionActivity.class);
+        final ListView goods = page(coll, 0, R.id.lvMyCollection);
+        waitFor("the first page", () -> rows(goods) == 10);
+        ((MyCollectionFrag) coll.getSupportFragmentManager().getFragments().get(0))
+                .onLoadMore((PullToRefreshLayout) page(coll, 0).findViewById(R.id.layoutCollectList));
+        waitFor("both pages", () -> rows(goods) == 12);
+        row(goods, "純棉T恤").findViewById(R.id.tvCancelCollect).performClick();
+        waitFor("the server's 11 collects", () -> Peek.collects(state(), 2, 1) == 11);
+        requestsDone();
+        assertEquals(10, rows(goods));
+        assertNull(find(goods, "純棉T恤"));
+    }
+
+    /** Re-created by the system, as on a rotation, each screen's tabs keep their own lists. */
+    @Test
+    public void reCreatedCollectionsAndCouponsKeepTheirTabs() throws Exception {
+        View root = userTab("66000002");
+        click(root, R.id.user_center_btn_collect_goods);
+        ActivityController<MyCollectionActivity> coll = launch(MyCollectionActivity.class, openedIntent(MyCollectionActivity.class));
+        requestsDone();
+        coll.recreate();
+        final ListView goods = page(coll.get(), 0, R.id.lvMyCollection), shops = page(coll.get(), 1, R.id.lvMyCollection);
+        waitFor("both lists", () -> rows(goods) == 2 && rows(shops) == 1);
+
+        click(root, R.id.member_center_coupon);
+        ActivityController<MyCouponsListActivity> coupons = launch(MyCouponsListActivity.class, openedIntent(MyCouponsListActivity.class));
+        requestsDone();
+        coupons.recreate();
+        assertEquals(View.VISIBLE, page(coupons.get(), 0).findViewById(R.id.tvCouponHelp).getVisibility());
+        assertEquals(View.GONE, page(coupons.get(), 1).findViewById(R.id.tvCouponHelp).getVisibility());
     }
 
     @Test

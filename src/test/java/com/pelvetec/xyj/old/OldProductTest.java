@@ -101,6 +101,27 @@ public class OldProductTest extends OldShopAreaTest {
         assertNull(find(comments(root, 1, 2), "電池一般。"));
     }
 
+    /** Re-created by the system, as on a rotation, the evaluate tab still lists the product's own evaluations. */
+    @Test
+    public void aReCreatedDetailStillListsTheProductsEvaluations() throws Exception {
+        ActivityController<ProductDetailsActivity> c = fromHomeList(launch(MainActivity.class, null).get(), 1001);
+        click(c.get().getWindow().getDecorView(), R.id.details_evaluate);
+        comments(c.get().getWindow().getDecorView(), 0, 3);
+        c.recreate();
+        View root = c.get().getWindow().getDecorView();
+        click(root, R.id.details_evaluate);
+        ViewPager pager = (ViewPager) root.findViewById(R.id.vPagerComments);
+        waitFor("the product's 3 evaluations", () -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                ListView list = (ListView) pager.getChildAt(i).findViewById(R.id.lvComment);
+                if (list.getAdapter() != null && list.getAdapter().getCount() == 3) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
     @Test
     public void aGuestsSkuGoesToThePhoneCartAndBuyNowGoesThroughLoginToTheOrderForm() throws Exception {
         MainActivity home = launch(MainActivity.class, null).get();

@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -120,6 +122,21 @@ public class OldReturnsTest extends OldTest {
             frames();
             return shown.getDrawable() != null;
         });
+    }
+
+    /** Re-created by the system, as on a rotation, the returns screen keeps each page's own list. */
+    @Test
+    public void aReCreatedReturnsScreenKeepsItsTwoLists() throws Exception {
+        View user = OldOrdersTest.home("66000002", R.id.tab_user);
+        click(user, R.id.user_center_return);
+        ActivityController<OrderReturnActivity> screen = launch(OrderReturnActivity.class, openedIntent(OrderReturnActivity.class));
+        requestsDone();
+        screen.recreate();
+        List<Fragment> pages = screen.get().getSupportFragmentManager().getFragments();
+        waitFor("the returnable orders", () -> OldOrdersTest.codes((ListView) pages.get(0).getView().findViewById(R.id.lv_order_return))
+                .equals(OldOrdersTest.codes(558)));
+        waitFor("the return records", () -> OldOrdersTest.codes((ListView) pages.get(1).getView().findViewById(R.id.lv_order_return))
+                .equals(OldOrdersTest.codes(561)));
     }
 
     @Test

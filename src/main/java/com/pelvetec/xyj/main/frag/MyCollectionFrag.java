@@ -55,12 +55,21 @@ public class MyCollectionFrag extends BaseFragment implements View.OnClickListen
 	private String rowCount = "1";
 	private int type;		// 收藏的类型,1:商品,2:店铺
 	
+	public MyCollectionFrag() {
+	}
+
+	// The system re-creates a restored fragment through the empty constructor; the arguments bring its
+	// type back.
 	public MyCollectionFrag(int type) {
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		type = getArguments().getInt("type");
 		view = inflater.inflate(R.layout.frag_my_collection, container,false);
 		initView();
 		return view;
@@ -266,8 +275,10 @@ public class MyCollectionFrag extends BaseFragment implements View.OnClickListen
 					String msg = json.getString("msg");
 					// The server's msg is shown whatever the state is.
 					Toast.makeText(activity, msg, 2000).show();
-					if (state.equals("0")) // 取消收藏成功,刷新界面
+					if (state.equals("0")) { // 取消收藏成功,刷新界面
+						pageIndex = 0;
 						httpPost(1, getString(R.string.update_tip), null, null);
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

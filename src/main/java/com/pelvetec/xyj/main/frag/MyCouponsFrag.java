@@ -49,12 +49,21 @@ public class MyCouponsFrag extends BaseFragment implements PullToRefreshLayout.O
 	private String rowCount = "1";
 	private int type;	// 优惠券的状态
 	
+	public MyCouponsFrag() {
+	}
+
+	// The system re-creates a restored fragment through the empty constructor; the arguments bring its
+	// type back.
 	public MyCouponsFrag(int type) {
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		type = getArguments().getInt("type");
 		view = inflater.inflate(R.layout.frag_my_coupons, container, false);
 		initView();
 		return view;

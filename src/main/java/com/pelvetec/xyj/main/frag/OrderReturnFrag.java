@@ -53,16 +53,24 @@ public class OrderReturnFrag extends BaseFragment implements
 
     /**
      * Type 1 means apply for a return and type 2 means return records. It selects the endpoint,
-     * the row labels and the click target.
+     * the row labels and the click target. It is kept in the arguments too: the system re-creates a
+     * restored fragment through the empty constructor.
      */
     public OrderReturnFrag(int i) {
         type = i;
+        Bundle args = new Bundle();
+        args.putInt("type", i);
+        setArguments(args);
+    }
+
+    public OrderReturnFrag() {
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        type = getArguments().getInt("type");
         view = inflater.inflate(R.layout.frag_order_return, container, false);
         initView();
         return view;

@@ -47,14 +47,24 @@ public class ProductCommentListFrag extends BaseFragment implements
 	private String pLevel;
 	private String pid;
 
+	// The system re-creates a restored fragment through the empty constructor; the arguments bring its
+	// pLevel and pid back.
 	public ProductCommentListFrag(String pLevel, String pid) {
 		this.pLevel = pLevel;
 		this.pid = pid;
+		Bundle args = new Bundle();
+		args.putString("pLevel", pLevel);
+		args.putString("pid", pid);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			pLevel = getArguments().getString("pLevel");
+			pid = getArguments().getString("pid");
+		}
 		view = inflater.inflate(R.layout.frag_product_comment_list, container,
 				false);
 		initView();
@@ -85,8 +95,8 @@ public class ProductCommentListFrag extends BaseFragment implements
 			object.put("pageSize", String.valueOf(pageSize));
 			object.put("pageIndex", String.valueOf(pageIndex));
 			object.put("rowCount", rowCount);
-			// When the no-argument constructor is used, pid and pLevel are null and org.json
-			// leaves these keys out.
+			// A fragment made with the no-argument constructor and no arguments has pid and
+			// pLevel null, and org.json leaves these keys out.
 			object.put("pid", pid);
 			object.put("pelevel", pLevel);
 			params.put("param", object);
