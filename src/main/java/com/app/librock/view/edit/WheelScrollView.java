@@ -88,12 +88,13 @@ public class WheelScrollView extends RelativeLayout {
 					super.handleMessage(msg);
 					View scroller = (View) msg.obj;
 					if (msg.what == touchEventId) {
-						// Polls every 1 ms after release until scrollY stops changing, so the snap
-						// waits for any fling to finish.
+						// Polls every 50 ms after release until scrollY stops changing, so the snap
+						// waits for any fling to finish. The poll is longer than a frame, since a
+						// fling moves scrollY only once a frame.
 						if (lastY == scroller.getScrollY()) {
 							stopScroll(lastY);
 						} else {
-							handler.sendMessageDelayed(handler.obtainMessage(touchEventId, scroller), 1);
+							handler.sendMessageDelayed(handler.obtainMessage(touchEventId, scroller), 50);
 							lastY = scroller.getScrollY();
 						}
 					}
@@ -177,6 +178,9 @@ public class WheelScrollView extends RelativeLayout {
 						// maxItemHeight only ever grows, including across later setData calls.
 						if (maxItemHeight < h) maxItemHeight = h;
 					}
+					// Runs until a layout has measured the rows (those of a hidden wheel measure
+					// 0), so a later layout or setData does not scroll back to this position.
+					if (maxItemHeight > 0) mScrollView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 					// The view shows exactly showSelectCount rows.
 					mRelativeLayout.getLayoutParams().height = maxItemHeight * showSelectCount;
 					for (int i = 0; i < rlWheelContentLayout.getChildCount(); i++) {
