@@ -16,9 +16,11 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.pelvetec.xyj.R;
 import com.td.macaupay.sdk.fragment.MPCashierFragment;
 import com.td.macaupay.sdk.fragment.MPShowPayWayFragment;
 import com.td.macaupay.sdk.macaupay.MPNFCReaderActivity;
+import com.td.macaupay.sdk.tools.Constant;
 import com.td.macaupay.sdk.tools.storage.Hawk;
 
 import org.junit.Before;
@@ -60,8 +62,8 @@ public class NfcPayTest extends SdkTest {
 
     private Intent readerIntent;
 
-    /** Logs in, picks the NFC way, presses pay, holds the card to the reader; returns the reader once it is done. */
-    private Activity payByCard(FragmentActivity sdk) throws Exception {
+    /** Logs in, picks the NFC way, presses pay, holds the card to the reader (after beforeTap); returns the reader. */
+    private Activity payByCard(FragmentActivity sdk, Runnable beforeTap) throws Exception {
         login(sdk, "66881234", "abc123");
         View cashier = screen(sdk, MPCashierFragment.class);
         waitFor("the amount", () -> text(cashier, "tv_order_amount").equals(" MOP" + yuan()));
@@ -77,6 +79,7 @@ public class NfcPayTest extends SdkTest {
         waitFor("the reader", () -> (readerIntent = shadowOf(sdk).getNextStartedActivity()) != null);
         ActivityController<MPNFCReaderActivity> reader = Robolectric.buildActivity(MPNFCReaderActivity.class, readerIntent).setup();
         waitFor("the SAM number", () -> Hawk.contains("SAM_NO"));
+        beforeTap.run();
         Bundle nfcA = new Bundle();
         nfcA.putShort(NfcA.EXTRA_SAK, (short) 0x20);
         nfcA.putByteArray(NfcA.EXTRA_ATQA, new byte[]{4, 0});
@@ -88,7 +91,7 @@ public class NfcPayTest extends SdkTest {
     @Test
     public void theReaderReadsTheCardAndThePaymentIsRefused() throws Exception {
         FragmentActivity sdk = startTrade();
-        Activity reader = payByCard(sdk);
+        Activity reader = payByCard(sdk, () -> { });
         waitDialog("支付未完成：付款被拒絕");
         pressInDialog("返回收銀台");
         assertTrue(reader.isFinishing());
@@ -103,7 +106,7 @@ public class NfcPayTest extends SdkTest {
     public void theCardIsDebitedWhenTheTestSwitchesTheBillingServiceToPaid() throws Exception {
         pay.switchToPaidForTests(true);
         FragmentActivity sdk = startTrade();
-        Activity reader = payByCard(sdk);
+        Activity reader = payByCard(sdk, () -> { });
         waitFor("the reader to finish", reader::isFinishing);
         assertEquals(9999, shadowOf(reader).getResultCode());
         shadowOf(sdk).receiveResult(readerIntent, 9999, shadowOf(reader).getResultIntent());
@@ -112,6 +115,16 @@ public class NfcPayTest extends SdkTest {
         assertEquals(500000 - Math.round(order.actPay * 100), CardIsoDep.card.balanceCents());
         assertTrue(pay.state().orders.get(order.code).paid);
         assertEquals(1, state().order(555).payStatus);
+    }
+
+    /** The company's certificate cannot seal the payment: no request is sent, and the reader tells so. */
+    @Test
+    public void aPaymentThatCannotBeSealedEndsTheReadersWait() throws Exception {
+        FragmentActivity sdk = startTrade();
+        payByCard(sdk, () -> Hawk.put(Constant.ENTERPRISE_PUBLIC_CERTIFICATE, "not a certificate"));
+        waitToast(RuntimeEnvironment.getApplication().getString(R.string.mpsdk_str_network_timeout));
+        assertEquals(500000, CardIsoDep.card.balanceCents());
+        assertFalse(pay.state().orders.get(order.code).paid);
     }
 
     @Test

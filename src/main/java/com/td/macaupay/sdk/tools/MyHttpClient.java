@@ -78,6 +78,8 @@ public class MyHttpClient {
 				if(TextUtils.isEmpty(CFCAUtilss.personPubliclyKey) || TextUtils.isEmpty(mpkey)){
 					Toast.makeText(ctx,
 							"CFCA證書錯誤,暫不可用NFC支付.", Toast.LENGTH_LONG).show();
+					// No request is sent, so the caller's handler is told of the failure.
+					responseHandler.sendFailureMessage(0, null, null, null);
 					return;
 				}else{
 					try {
@@ -101,6 +103,7 @@ public class MyHttpClient {
 							responseHandler);
 					} catch (Exception e) {
 						e.printStackTrace();
+						responseHandler.sendFailureMessage(0, null, null, e);
 					}
 				}
 				
