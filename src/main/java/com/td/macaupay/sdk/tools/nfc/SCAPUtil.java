@@ -23,8 +23,14 @@ public class SCAPUtil {
      */
     private static final int CERT_ALG = 1;
 
+    /** Seals plaintext in a digital envelope to the company's certificate; null when that fails. */
     protected static String envelopeEncryptMessage(Context context, byte[] plaintext) {
-        return new String(plaintext);
+        try {
+            return new String(getScsp(context).envelopeEncryptMessage(plaintext, companyPubKeyBase64, CERT_ALG));
+        } catch (Exception e) {
+            Log.d(TAG, "envelopeEncryptMessage: " + e);
+            return null;
+        }
     }
 
 
