@@ -14,8 +14,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,7 +22,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelvetec.xyj.R;
-import com.pelvetec.xyj.adapter.usercent.CommFragmentPagerAdapter;
 import com.pelvetec.xyj.main.usercent.OrderReturnActivity;
 import com.pelvetec.xyj.main.usercent.ReturnApplyServiceActivity;
 import com.pelvetec.xyj.main.usercent.ReturnRecordDetailActivity;
@@ -38,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -48,9 +45,9 @@ import stubs.server.State;
 public class OldReturnsTest extends OldTest {
 
     /** The list of a page of the returns screen: 0 orders that may be returned, 1 return records. */
-    private static ListView page(Activity returns, int i) {
-        CommFragmentPagerAdapter a = (CommFragmentPagerAdapter) ((ViewPager) returns.findViewById(R.id.viewPager_return)).getAdapter();
-        return (ListView) a.getItem(i).getView().findViewById(R.id.lv_order_return);
+    private static ListView page(FragmentActivity returns, int i) {
+        // the pager adds its fragments in page order; a re-created screen restores them in that order
+        return (ListView) returns.getSupportFragmentManager().getFragments().get(i).getView().findViewById(R.id.lv_order_return);
     }
 
     /**
@@ -132,11 +129,8 @@ public class OldReturnsTest extends OldTest {
         ActivityController<OrderReturnActivity> screen = launch(OrderReturnActivity.class, openedIntent(OrderReturnActivity.class));
         requestsDone();
         screen.recreate();
-        List<Fragment> pages = screen.get().getSupportFragmentManager().getFragments();
-        waitFor("the returnable orders", () -> OldOrdersTest.codes((ListView) pages.get(0).getView().findViewById(R.id.lv_order_return))
-                .equals(OldOrdersTest.codes(558)));
-        waitFor("the return records", () -> OldOrdersTest.codes((ListView) pages.get(1).getView().findViewById(R.id.lv_order_return))
-                .equals(OldOrdersTest.codes(561)));
+        waitFor("the returnable orders", () -> OldOrdersTest.codes(page(screen.get(), 0)).equals(OldOrdersTest.codes(558)));
+        waitFor("the return records", () -> OldOrdersTest.codes(page(screen.get(), 1)).equals(OldOrdersTest.codes(561)));
     }
 
     @Test
