@@ -95,7 +95,8 @@ public class OldCollectCouponTest extends OldUserCentreTest {
         waitFor("both pages", () -> rows(goods) == 12);
         row(goods, "純棉T恤").findViewById(R.id.tvCancelCollect).performClick();
         waitFor("the server's 11 collects", () -> Peek.collects(state(), 2, 1) == 11);
-        requestsDone();
+        // the reload is sent once the uncollect's answer is handled: its rows are waited for
+        waitFor("the reloaded first page", () -> rows(goods) == 10);
         assertEquals(10, rows(goods));
         assertNull(find(goods, "純棉T恤"));
     }
