@@ -24,6 +24,7 @@ import com.pelvetec.xyj.main.usercent.UserXimiActivity;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -104,6 +105,16 @@ public class XimiTest extends OldMiscTest {
         assertEquals(Arrays.asList("訂單抵扣 -20", "註冊贈送 +120"), page(screen, 0, R.id.rBtnXimiAll));
         assertEquals(Arrays.asList("註冊贈送 +120"), page(screen, 1, R.id.rBtnXimiGet));
         assertEquals(Arrays.asList("訂單抵扣 -20"), page(screen, 2, R.id.rBtnXimiCost));
+    }
+
+    @Test
+    public void aReCreatedPointsHistoryKeepsItsTabs() throws Exception {
+        click(userTab(), R.id.user_center_btn_my_ximi);
+        ActivityController<UserXimiActivity> screen = launch(UserXimiActivity.class, openedIntent(UserXimiActivity.class));
+        requestsDone();
+        screen.recreate();
+        assertEquals(Arrays.asList("註冊贈送 +120"), page(screen.get(), 1, R.id.rBtnXimiGet));
+        assertEquals(Arrays.asList("訂單抵扣 -20"), page(screen.get(), 2, R.id.rBtnXimiCost));
     }
 
     private static void ximi(AdapterView<?> rows, int row, String typed) {

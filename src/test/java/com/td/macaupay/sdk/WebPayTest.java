@@ -2,6 +2,7 @@ package com.td.macaupay.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.webkit.WebView;
 
 import com.pelvetec.xyj.R;
+import com.pelvetec.xyj.main.order.PayActivity;
 import com.td.macaupay.sdk.macaupay.AliaPayWebView;
 import com.td.macaupay.sdk.tools.M;
 
@@ -53,5 +55,16 @@ public class WebPayTest extends SdkTest {
         assertFalse(payScreen.isFinishing());
         assertFalse(pay.state().orders.get(order.code).paid);
         assertEquals(0, state().order(555).payStatus);
+    }
+
+    @Test
+    public void anOrderThatCannotBeCreatedIsReportedAsFailed() throws Exception {
+        PayActivity p = payScreen();
+        pay.stop();
+        p.findViewById(R.id.payAlipayRb).performClick();
+        pressButton(p, p.getString(R.string.payBtn));
+        waitToast("創建訂單失敗");
+        assertFalse(p.isFinishing());
+        assertNull(shadowOf(p).getNextStartedActivity());
     }
 }

@@ -47,13 +47,22 @@ public class UserXimiFrag extends BaseFragment implements
 	private String rowCount = "1";
 	private int type;
 
+	public UserXimiFrag() {
+	}
+
+	// The system re-creates a restored fragment through the empty constructor; the arguments bring its
+	// type back.
 	public UserXimiFrag(int type) {
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
+		type = getArguments().getInt("type");
 		view = inflater.inflate(R.layout.frag_my_ximi, container, false);
 		initView();
 		return view;

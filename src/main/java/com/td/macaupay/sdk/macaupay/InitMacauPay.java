@@ -327,6 +327,7 @@ public class InitMacauPay {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				listener.onFailed(-2, "創建訂單失敗");
 				try {
 					if (dialog != null && dialog.isShowing()) {
 						dialog.dismiss();

@@ -396,7 +396,7 @@ public class CPUOperate {
 				if (trEntity != null) {
 					tranList.add(trEntity);
 				}
-				trList = UtilTools.tranEntityToTransRecord(tranList);
+				trList.addAll(UtilTools.tranEntityToTransRecord(tranList));
 			}
 
 			trInfo.setTransRecordList(trList);

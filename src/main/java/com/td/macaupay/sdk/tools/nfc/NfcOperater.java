@@ -374,9 +374,9 @@ public class NfcOperater {
 			if (errCode == 1000) {
 				String[] strArry = UtilTools.getMPstrArray(backDateStr);
 				InitDataInfo mpInitDataInfo = null;
-				// 1006 stops at once. A 1010 on an earlier command is downgraded to 1006 and the
-				// loop goes on, so only a 1010 on the last command is kept. Any other code moves
-				// on to the next command.
+				// 1006 stops at once. A 1010 on an earlier command is downgraded to 1006 and also
+				// stops, so only a 1010 on the last command is kept. Any other code moves on to the
+				// next command.
 				for (int i = 0; i < strArry.length; i++) {
 					mpInitDataInfo = CPUOperate.writeCard(cpu, strArry[i]);
 					if (mpInitDataInfo.getErrCode() == 1006) {
@@ -384,7 +384,7 @@ public class NfcOperater {
 					} else if (mpInitDataInfo.getErrCode() == 1010) {
 						if (i != strArry.length - 1) {
 							mpInitDataInfo.setErrCode(1006);
-							continue;
+							break;
 						} else {
 							break;
 						}
@@ -506,7 +506,7 @@ public class NfcOperater {
 			if (errCode == 1000) {
 				String[] strArry = UtilTools.getMPstrArray(backDateStr);
 				InitDataInfo mpInitDataInfo = null;
-				// Unlike walletLoad, any 1010 ends the loop. It is kept only when it comes from
+				// As in walletLoad, any 1010 ends the loop. It is kept only when it comes from
 				// the last command.
 				for (int i = 0; i < strArry.length; i++) {
 					mpInitDataInfo = CPUOperate.writeCard(cpu, strArry[i]);

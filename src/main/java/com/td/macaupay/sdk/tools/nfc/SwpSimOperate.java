@@ -747,13 +747,13 @@ public class SwpSimOperate {
             if (initDataInfo.getErrCode() == 1006) {
                 break;
             } else if (initDataInfo.getErrCode() == 1010) {
-                // Unlike walletPurchase, there is no break here. The loop keeps sending the
-                // remaining commands, and a later result replaces this one in initDataInfo. So
-                // only the last command's outcome reaches the check below.
+                // As in walletPurchase, an unanswered earlier command is turned into 1006 and ends
+                // the loop, so a 1010 is kept only when it comes from the last command.
                 if (i == commandHexArray.length - 1) {// 写入最后一条指令时
 
                 } else {
                     initDataInfo.setErrCode(1006);
+                    break;
                 }
             }
         }
