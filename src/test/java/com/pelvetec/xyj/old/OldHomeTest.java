@@ -179,7 +179,8 @@ public class OldHomeTest extends OldTest {
         final ListView activities = (ListView) frag.getView().findViewById(R.id.frag_main_activity_listview);
         waitFor("the activity rows", () -> activities.getAdapter() != null && activities.getAdapter().getCount()
                 == state().cms("mobile_index2").size() + state().cms("mobile_index3").size());
-        assertEquals(state().cms("shuffling_index").size(),
-                ((android.view.ViewGroup) frag.getView().findViewById(R.id.frag_main_dot_border)).getChildCount());
+        final android.view.ViewGroup dots = (android.view.ViewGroup) frag.getView().findViewById(R.id.frag_main_dot_border);
+        waitFor("the banner's dots", () -> dots.getChildCount() > 0);
+        assertEquals(state().cms("shuffling_index").size(), dots.getChildCount());
     }
 }

@@ -21,6 +21,8 @@ public class AccountTest extends UserTest {
     private AccountOrSafetyActivity openAccount(String account, String pwd) throws Exception {
         loginAs(account, pwd);
         UserCentActivity uc = userCentFromHome().get();
+        // the centre's member request is answered before the account screen opens, so no late answer stores it again
+        waitFor("the member's header", () -> !text(uc, R.id.nameTv).isEmpty());
         clickText(uc, R.string.userCentAccountOrSafetyTitle);
         return next(uc, AccountOrSafetyActivity.class);
     }
