@@ -384,10 +384,8 @@ public class NfcOperater {
 					} else if (mpInitDataInfo.getErrCode() == 1010) {
 						if (i != strArry.length - 1) {
 							mpInitDataInfo.setErrCode(1006);
-							break;
-						} else {
-							break;
 						}
+						break;
 					} else {
 						continue;
 					}
